@@ -1,0 +1,32 @@
+package ru.valdazo.ticktime.core.di
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+
+/**
+ * Every lifecycle callback gets an empty body, so an implementer overrides only the events it
+ * needs instead of all seven.
+ */
+interface DefaultActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+    }
+
+    override fun onActivityStarted(activity: Activity) {
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+    }
+
+    override fun onActivityPaused(activity: Activity) {
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+    }
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
+    }
+}

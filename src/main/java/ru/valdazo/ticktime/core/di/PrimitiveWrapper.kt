@@ -1,0 +1,6 @@
+package ru.valdazo.ticktime.core.di
+
+/**
+ * Holds one value. Being a data class, its equality and hashCode follow that value.
+ */
+data class PrimitiveWrapper<T>(val value: T)

@@ -1,0 +1,4 @@
+package ru.valdazo.ticktime.data.entity.dto
+
+/* synthetic */ class `UserDTO$$ExternalSyntheticBackport0` {
+}

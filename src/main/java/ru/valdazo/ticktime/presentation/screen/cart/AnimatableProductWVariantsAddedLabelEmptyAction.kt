@@ -1,0 +1,6 @@
+package ru.valdazo.ticktime.presentation.screen.cart
+
+/**
+ * A no-op action, usable wherever a () -> Unit callback is required.
+ */
+val AnimatableProductWVariantsAddedLabelEmptyAction = {}

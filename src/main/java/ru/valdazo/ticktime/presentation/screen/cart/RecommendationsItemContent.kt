@@ -1,0 +1,22 @@
+package ru.valdazo.ticktime.presentation.screen.cart
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.res.stringResource
+
+import ru.valdazo.ticktime.R
+
+@Composable
+private fun RecommendationsItemContent(
+    formattedPrice: String,
+    onAddClick: () -> Unit,
+    isAddedLabelVisible: MutableState<Boolean>,
+) {
+    PriceButton(
+        text = stringResource(R.string.menu_title_no_variants_price, formattedPrice),
+        true,
+        onClick = { onAddClick() },
+    )
+    // Nothing here resets the flag, so the caller must hide the label itself.
+    AnimatableAddedLabel(isVisible = isAddedLabelVisible.value)
+}

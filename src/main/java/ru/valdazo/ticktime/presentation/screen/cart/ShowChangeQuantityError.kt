@@ -1,0 +1,15 @@
+package ru.valdazo.ticktime.presentation.screen.cart
+
+/**
+ * Sends a quantity validation error effect tied to the given product id.
+ */
+private class ShowChangeQuantityError(
+    private val model: CartViewModel,
+    private val id: String
+) : () -> Unit {
+    override fun invoke() = model.sendEffect(
+        CartViewModel.Effect.ShowError(
+            CartErrorType.CustomErrorsGroup.ProductError.ChangeQuantityValidation(id)
+        )
+    )
+}

@@ -1,0 +1,8 @@
+package ru.valdazo.ticktime.presentation.screen.makingOrder.addressMap
+
+/**
+ * Shared no-op callback for the dropdown's empty action.
+ */
+private object MapScreenTextWithDropDownEmptyAction : () -> Unit {
+    override operator fun invoke() = Unit
+}

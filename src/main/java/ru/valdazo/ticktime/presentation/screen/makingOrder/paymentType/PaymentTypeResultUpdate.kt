@@ -1,0 +1,12 @@
+package ru.valdazo.ticktime.presentation.screen.makingOrder.paymentType
+
+private class PaymentTypeResultUpdate(
+    private val viewModel: PaymentTypeViewModel,
+) : () -> Unit {
+    /**
+     * Asks for the result info to be refreshed with the ForResult reason.
+     */
+    override fun invoke() {
+        viewModel.updateResultInfo(PaymentTypeUpdateResultReason.ForResult)
+    }
+}

@@ -1,0 +1,168 @@
+package ru.valdazo.ticktime.presentation.screen.menu
+
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import ru.valdazo.ticktime.R
+import ru.valdazo.ticktime.data.entity.local.ReceivingMethod
+import ru.valdazo.ticktime.data.entity.local.product.Banner
+import ru.valdazo.ticktime.data.entity.local.product.Product
+import ru.valdazo.ticktime.data.entity.local.product.ProductFilter
+import ru.valdazo.ticktime.presentation.screen.menu.AvailableMenuItem.CategoryMenuItem
+import ru.valdazo.ticktime.presentation.screen.menu.AvailableMenuItem.EmptyMenuItem
+import ru.valdazo.ticktime.presentation.screen.menu.AvailableMenuItem.ProductMenuItem
+import ru.valdazo.ticktime.presentation.views.MenuProductView
+
+// Builds the menu list: franchise label, banners, sticky category header, filters and menu items.
+@OptIn(ExperimentalFoundationApi::class)
+private class MenuContentListScope(
+    private val banners: List<Banner>,
+    private val filters: List<ProductFilter>,
+    private val isOnlyEmptyCategories: Boolean,
+    private val onBannerClicked: (Long) -> Unit,
+    private val menuItems: List<MenuItem>,
+    private val headerHeight: MutableIntState,
+    private val currentFilter: MenuFilterVariant,
+    private val onFilterSelected: (MenuFilterVariant) -> Unit,
+    private val availableItems: State<List<AvailableMenuItem>>,
+    private val scrollToColumnItem: (Int, Int, Long, (() -> Unit)?) -> Unit,
+    private val upperItems: Int,
+    private val contentOffset: Int,
+    private val currentCategoryId: MutableLongState,
+    private val isAuthorized: Boolean,
+    private val onResetScroll: () -> Unit,
+    private val receivingMethod: ReceivingMethod,
+    private val onProductSelect: (Product, Long) -> Unit,
+    private val onAddProductToCart: (Product) -> Unit,
+    private val onFavoriteStateChanged: (Product) -> Unit
+) : Function1<LazyListScope, Unit> {
+
+    /**
+     * Each call adds the entries in a fixed order: label, banners, pinned category header,
+     * filters, then content.
+     */
+    override fun invoke(lazyColumn: LazyListScope) {
+        // The franchise label is always the first entry, under a constant key.
+        lazyColumn.item(key = "franchise label", content = `ComposableSingletons$MenuScreenKt`.lambda1)
+        // With no banners the entry is left out entirely rather than shown empty, so positions
+        // below it shift up by one.
+        if (banners.isNotEmpty()) {
+            lazyColumn.item(key = "banners", content = bannersContent(banners, onBannerClicked))
+        }
+        // The header stays pinned while scrolling. It gets the shared headerHeight, upperItems and
+        // contentOffset so that scrollToColumnItem can place a category just below it.
+        lazyColumn.stickyHeader(
+            key = "categories",
+            content = categoriesHeader(
+                menuItems = menuItems,
+                headerHeight = headerHeight,
+                currentFilter = currentFilter,
+                onFilterSelected = onFilterSelected,
+                availableItems = availableItems,
+                scrollToColumnItem = scrollToColumnItem,
+                upperItems = upperItems,
+                contentOffset = contentOffset,
+                currentCategoryId = currentCategoryId
+            )
+        )
+        // The filter row exists only when filters are present, which also changes the positions of
+        // the entries after it.
+        if (filters.isNotEmpty()) {
+            lazyColumn.item(
+                key = "filters",
+                content = filtersContent(
+                    filters = filters,
+                    currentFilterVariant = currentFilter,
+                    isAuth = isAuthorized,
+                    onFilterSelected = onFilterSelected
+                )
+            )
+        }
+        // When every category is empty, one unkeyed entry replaces the whole item list, so none of
+        // availableItems is laid out.
+        if (isOnlyEmptyCategories) {
+            lazyColumn.item(
+                content = emptyFilterContent(
+                    currentFilterVariant = currentFilter,
+                    onFilterSelected = onFilterSelected
+                )
+            )
+        } else {
+            // Stable keys keep each item's state when the list changes, and contentType lets
+            // compositions be reused only between items of the same kind.
+            lazyColumn.items(
+                items = availableItems.value,
+                key = menuItemKey,
+                contentType = menuItemContentType
+            ) { availableItem ->
+                if (availableItem.isVisible) {
+                    // Items with isVisible false still occupy their slot and emit nothing, so
+                    // their positions in availableItems stay unchanged.
+                    when (availableItem) {
+                        is CategoryMenuItem -> {
+                            val categoryItem = availableItem
+                            CategoryNameView(
+                                text = categoryItem.productCategory.name,
+                                modifier = Modifier
+                                    .padding(horizontal = 16.dp)
+                                    .padding(top = 30.dp)
+                            )
+                        }
+
+                        is ProductMenuItem -> {
+                            val productItem = availableItem
+                            // Only filters whose id appears in the product's filter ids are
+                            // passed, in the order of the screen's filter list.
+                            MenuProductView(
+                                product = productItem.product,
+                                favoriteUIState = productItem.uiFavoriteState,
+                                filters = filters.filter { filter ->
+                                    availableItem.product.filters.contains(filter.id)
+                                },
+                                previewRes = R.drawable.ic_pizza_preview,
+                                enabled = productItem.isEnabled,
+                                receivingMethod = receivingMethod,
+                                onSelect = productSelectAction(onProductSelect, productItem, availableItem),
+                                onAddProductToCart = addToCartAction(onAddProductToCart, productItem),
+                                onFavoriteStateChanged = favoriteToggleAction(onFavoriteStateChanged, productItem),
+                                modifier = Modifier
+                                    .padding(top = 16.dp)
+                                    .padding(horizontal = 16.dp)
+                            )
+                        }
+
+                        else -> {
+                            // Only EmptyMenuItem draws anything here; any other item type renders
+                            // blank.
+                            if (availableItem is EmptyMenuItem) {
+                                // Under the All filter there is nothing to reset, so no reset
+                                // action is offered.
+                                if (currentFilter == MenuFilterVariant.All) {
+                                    EmptyCategoryLabel(
+                                        descriptionRes = R.string.menu_empty_category_with_all_filter_text,
+                                        modifier = Modifier.padding(horizontal = 16.dp),
+                                        onReset = null
+                                    )
+                                } else {
+                                    EmptyCategoryLabel(
+                                        descriptionRes = R.string.menu_empty_category_text,
+                                        modifier = Modifier.padding(horizontal = 16.dp),
+                                        onReset = resetFilterAction(onFilterSelected, onResetScroll)
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package ru.valdazo.ticktime.presentation.screen.product
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Both the Long and Int arguments go straight through to onAmountChanged.
+ */
+@Composable
+internal fun LazyItemScope.IngredientsForAddItem(
+    ingredientsForAdd: List<PickableIngredient>,
+    onIngredientForAddAmountChanged: (Long, Int) -> Unit
+): @Composable LazyItemScope.() -> Unit = {
+    IngredientsForAdd(
+        ingredients = ingredientsForAdd,
+        onAmountChanged = onIngredientForAddAmountChanged
+    )
+}

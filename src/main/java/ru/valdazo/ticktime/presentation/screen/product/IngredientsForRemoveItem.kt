@@ -1,0 +1,18 @@
+package ru.valdazo.ticktime.presentation.screen.product
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * The Long argument goes straight through to onIngredientSelected without any filtering.
+ */
+@Composable
+internal fun LazyItemScope.IngredientsForRemoveItem(
+    ingredientsForRemove: List<SelectableIngredient>,
+    onIngredientForRemoveSelected: (Long) -> Unit
+): @Composable LazyItemScope.() -> Unit = {
+    IngredientsForRemove(
+        ingredients = ingredientsForRemove,
+        onIngredientSelected = onIngredientForRemoveSelected
+    )
+}

@@ -1,0 +1,11 @@
+package ru.valdazo.ticktime.presentation.screen.product
+
+class TotalQuantityChange(
+        private val quantity: Int
+) : (BaseProductDetailsViewModel.State) -> BaseProductDetailsViewModel.State {
+
+    override fun invoke(state: BaseProductDetailsViewModel.State): BaseProductDetailsViewModel.State {
+        // Stores the quantity as given, with no clamping to maxTotalQuantity here.
+        return state.copy(totalQuantity = quantity)
+    }
+}

@@ -1,0 +1,9 @@
+package ru.valdazo.ticktime.presentation.screen.profileflow.userinformation
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+/**
+ * Each call builds a new false state, so one field's flag leaves others unchanged.
+ */
+internal object NameInvalidState : () -> MutableState<Boolean> by { mutableStateOf(false) }

@@ -1,0 +1,6 @@
+package ru.valdazo.ticktime.presentation.screen.profileflow.userinformation
+
+/**
+ * Gives every item the same null content type, whatever the item.
+ */
+private val NoItemContentType = { _: Any? -> null }

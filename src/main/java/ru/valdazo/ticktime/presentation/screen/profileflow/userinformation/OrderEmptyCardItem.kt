@@ -1,0 +1,29 @@
+package ru.valdazo.ticktime.presentation.screen.profileflow.userinformation
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import ru.valdazo.ticktime.core.basemvi.LoadingState
+
+private class OrderEmptyCardItem(
+    private val dataLoadingState: LoadingState,
+    private val onNavigateToMenu: () -> Unit,
+) {
+    @Composable
+    @Suppress("UnusedReceiverParameter")
+    fun LazyItemScope.Content() {
+        // The menu button is hidden only in the Nothing state; loading and every other state show
+        // it.
+        OrderEmptyCard(
+            isShowMenuButton = dataLoadingState != LoadingState.Nothing,
+            onNavigateToMenu = onNavigateToMenu,
+            modifier = Modifier
+                .fillMaxWidth()
+                .heightIn(min = 64.dp),
+        )
+    }
+}

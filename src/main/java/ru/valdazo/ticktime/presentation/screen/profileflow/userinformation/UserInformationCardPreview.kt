@@ -1,0 +1,31 @@
+package ru.valdazo.ticktime.presentation.screen.profileflow.userinformation
+
+import androidx.compose.runtime.Composable
+
+import kotlinx.datetime.Instant
+
+import ru.valdazo.ticktime.core.basemvi.LoadingState
+import ru.valdazo.ticktime.utils.DateTimeUtils
+
+@Composable
+@Suppress("unused")
+private fun UserInformationCardPreview() {
+    // The far-future date goes to birthDate. Built from a constant Instant, the input never
+    // depends on the current clock.
+    val address = DateTimeUtils.dateForUserInformationFormat(Instant.DISTANT_FUTURE)
+    val nothing = LoadingState.Nothing
+
+    // The long name tests wrapping. Both subscription flags get LoadingState.Nothing.
+    UserInformationCard(
+        name = "Testov loooooooooooooooooooooooooooooong, llooooooooooooooooooooooong",
+        birthDate = address,
+        phoneNumber = "+70000000000",
+        email = "user@mail.example",
+        promoCode = "22",
+        subscribedToPermanentDiscounts = LoadingState.Nothing,
+        subscribedToMailingList = nothing,
+        onChangePromoCode = { },
+        onPermanentDiscountsChange = { },
+        onMailingListChange = { }
+    )
+}

@@ -1,0 +1,13 @@
+package ru.valdazo.ticktime.presentation.screen.sberPayentScreen
+
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletonsSberPaymentScreen {
+
+    /**
+     * Shared content that shows only the payment-in-progress state.
+     */
+    internal var lambda1: @Composable () -> Unit = {
+        PaymentInProgress()
+    }
+}

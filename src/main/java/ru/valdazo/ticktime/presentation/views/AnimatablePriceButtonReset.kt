@@ -1,0 +1,12 @@
+package ru.valdazo.ticktime.presentation.views
+
+import kotlinx.coroutines.delay
+
+/**
+ * Waits one second before clearing the flag. If the coroutine is cancelled during the delay, the
+ * flag stays set.
+ */
+internal suspend fun animatablePriceButtonReset(onChangeAnimationState: (Boolean) -> Unit) {
+    delay(1000)
+    onChangeAnimationState(false)
+}

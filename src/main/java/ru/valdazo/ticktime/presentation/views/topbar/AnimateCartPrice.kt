@@ -1,0 +1,15 @@
+package ru.valdazo.ticktime.presentation.views.topbar
+
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.delay
+
+private suspend fun animateCartPrice(
+    cartPrice: Float,
+    animationSettings: MutableState<TickTimeAnimationSettings>,
+    onAnimCartPrice: MutableFloatState,
+) {
+    // Price applies after changePriceDelay; a zero or negative delay applies it at once.
+    delay(timeMillis = animationSettings.value.changePriceDelay.toLong())
+    onAnimCartPrice.floatValue = cartPrice
+}

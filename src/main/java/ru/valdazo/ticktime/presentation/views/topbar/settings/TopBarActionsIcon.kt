@@ -1,0 +1,21 @@
+package ru.valdazo.ticktime.presentation.views.topbar.settings
+
+import androidx.compose.ui.graphics.Color
+
+import ru.valdazo.ticktime.presentation.theme.getColorCadetBlue
+import ru.valdazo.ticktime.presentation.theme.getColorJasper
+
+sealed class TopBarActionsIcon {
+
+    object CartIcon: TopBarActionsIcon()
+
+    /**
+     * Exit icons differ only in tint, so each new exit variant must pass its color here.
+     */
+    sealed class ExitIconGroup(val color: Color): TopBarActionsIcon() {
+        object DefaultExitIcon: ExitIconGroup(getColorCadetBlue())
+        object RedExitIcon: ExitIconGroup(getColorJasper())
+    }
+
+    object EmptyIcon: TopBarActionsIcon()
+}
