@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -91,7 +91,7 @@ fun <T> Observable<T>.async(): Observable<T> = subscribeOn(Schedulers.io())
  * listener once. The caller must dispose the result to stop listening.
  */
 fun View.onClick(listener: () -> Unit): Disposable =
-    RxView.clicks(this)
+    clicks()
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe { listener.invoke() }
 

@@ -5,7 +5,7 @@ import ru.valdazo.ticktime.data.entity.local.ServerRequestStatus
 /**
  * Only the success payload is converted; error variants are rebuilt with the same message.
  */
-fun <T, R> ServerRequestStatus<T>.convertTo(
+fun <T, R : Any> ServerRequestStatus<T>.convertTo(
     successStatusConverter: (T) -> R
 ): ServerRequestStatus<R> = when (this) {
     is ServerRequestStatus.SuccessStatus -> ServerRequestStatus.SuccessStatus(

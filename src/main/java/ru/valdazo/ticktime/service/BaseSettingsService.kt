@@ -7,7 +7,7 @@ abstract class BaseSettingsService(
     private val context: Context
 ) {
 
-    fun load(param: String, defValue: String = "") =
+    fun load(param: String, defValue: String? = "") =
         PreferenceManager.getDefaultSharedPreferences(context).getString(param, defValue)
 
     fun load(param: String, defValue: Boolean) =

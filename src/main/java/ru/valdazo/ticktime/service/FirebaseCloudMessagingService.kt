@@ -54,7 +54,7 @@ class FirebaseCloudMessagingService @Inject constructor(
 
         Timber.d("FCM TOKEN: trySaveToken")
 
-        return if (authRepository.isAuthorized()) {
+        return if (authRepository.isAuthorized() && deviceToken != null) {
             Timber.d("FCM TOKEN: user authorized")
             apiService.registerCloudMessagingToken(deviceToken).switchMapCompletable { token ->
                 Timber.d("FCM TOKEN: token saved - ${token.toInt()}")

@@ -2,6 +2,7 @@ package ru.valdazo.ticktime.service
 
 import android.app.Activity
 import android.graphics.Color
+import android.view.View
 import android.widget.TextView
 import androidx.annotation.StringRes
 import com.google.android.material.snackbar.Snackbar
@@ -18,27 +19,27 @@ class SnackbarService @Inject constructor(
     val activity: Activity? = activityProvider.get()
 
     fun snackbar(@StringRes messageRes: Int) = activity?.let {
-        Snackbar.make(it.findViewById(android.R.id.content), messageRes, Snackbar.LENGTH_SHORT)
+        Snackbar.make(it.findViewById<View>(android.R.id.content)!!, messageRes, Snackbar.LENGTH_SHORT)
             .also { snackbar -> snackbar.fixColor() }
     }
 
     fun snackbar(message: String) = activity?.let {
-        Snackbar.make(it.findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT)
+        Snackbar.make(it.findViewById<View>(android.R.id.content)!!, message, Snackbar.LENGTH_SHORT)
             .also { snackbar -> snackbar.fixColor() }
     }
 
     fun snackbarLong(@StringRes messageRes: Int) = activity?.let {
-        Snackbar.make(it.findViewById(android.R.id.content), messageRes, Snackbar.LENGTH_LONG)
+        Snackbar.make(it.findViewById<View>(android.R.id.content)!!, messageRes, Snackbar.LENGTH_LONG)
             .also { snackbar -> snackbar.fixColor() }
     }
 
     fun snackbarLong(message: String) = activity?.let {
-        Snackbar.make(it.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG)
+        Snackbar.make(it.findViewById<View>(android.R.id.content)!!, message, Snackbar.LENGTH_LONG)
             .also { snackbar -> snackbar.fixColor() }
     }
 
     private fun Snackbar.fixColor() {
-        view.findViewById<TextView>(R.id.snackbar_text).setTextColor(
+        view.findViewById<TextView>(R.id.snackbar_text)?.setTextColor(
             Color.WHITE
         )
     }

@@ -15,13 +15,12 @@ import ru.valdazo.ticktime.core.basemvi.interfaces.ViewState
 
 abstract class BaseMviViewModel<DataState : ViewState, Event : ViewEvent, Effect : ViewSideEffect> :
     ViewModel() {
-    protected abstract val initialState: DataState
+    protected abstract fun getInitialState(): DataState
 
     /**
-     * Lazy because a subclass's initialState override is not yet set while this base constructor
-     * runs.
+     * Lazy because a subclass's state is not yet set up while this base constructor runs.
      */
-    private val _state: MutableState<DataState> by lazy { mutableStateOf(initialState) }
+    private val _state: MutableState<DataState> by lazy { mutableStateOf(getInitialState()) }
     val state: State<DataState> by lazy { _state }
 
     private val _event = MutableSharedFlow<Event>()

@@ -3,6 +3,7 @@ package ru.valdazo.ticktime.data.repository
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import retrofit2.Response
 import ru.valdazo.ticktime.api.ApiService
 import ru.valdazo.ticktime.data.SimpleDataFlowManager
@@ -26,8 +27,8 @@ class AddressRepository @Inject constructor(
         private const val MIN_ADDRESS_SEARCH_LENGTH = 3
     }
 
-    fun getReceivingDetailsFlow(): Flow<ReceivingDetails> = receivingDetailsDataFlowManager.dataFlow
-    fun getReceivingDetailsLastValue(): ReceivingDetails = receivingDetailsDataFlowManager.lastValue
+    fun getReceivingDetailsFlow(): Flow<ReceivingDetails> = receivingDetailsDataFlowManager.dataFlow.filterNotNull()
+    fun getReceivingDetailsLastValue(): ReceivingDetails = receivingDetailsDataFlowManager.lastValue!!
 
     suspend fun updateReceivingDetailsFlow(receivingDetails: ReceivingDetails) {
         receivingDetailsDataFlowManager.updateFlowData(receivingDetails)
@@ -50,7 +51,7 @@ class AddressRepository @Inject constructor(
         updateReceivingDetailsFlow(
             getReceivingDetailsLastValue().copy(
                 addressId = address.id,
-                address = address.formatAddressForReceivingDetails()
+                addressName = address.formatAddressForReceivingDetails()
             )
         )
     }
@@ -77,8 +78,8 @@ class AddressRepository @Inject constructor(
         orderCost: Float
     ): List<PaymentType> {
         val response = apiService.fetchPaymentTypes(
-            restaurantId = restaurantId,
-            customerId = addressId,
+            shopId = restaurantId,
+            addressId = addressId,
             orderCost = orderCost
         )
         return response?.body()?.map { it.toLocalEntity() } ?: emptyList()
@@ -95,8 +96,8 @@ class AddressRepository @Inject constructor(
         deliveryType: Int
     ): List<ShopWorkingTime> {
         val response = apiService.fetchWorkingTimes(
-            restaurantId = shopId,
-            orderAddressType = deliveryType
+            shopId = shopId,
+            deliveryType = deliveryType
         )
         return response?.body()
             ?.map { it.toLocalEntity() }
@@ -106,7 +107,7 @@ class AddressRepository @Inject constructor(
     /**
      * The raw response is returned, so the caller checks whether the delete succeeded.
      */
-    suspend fun deleteAddress(id: Long): Response<Unit> {
+    suspend fun deleteAddress(id: Long): Response<Unit>? {
         return apiService.deleteAddress(id)
     }
 
@@ -127,8 +128,8 @@ class AddressRepository @Inject constructor(
         house: String
     ): StreetCoordinates? {
         return apiService.fetchAddressCoordinates(
-            streetId = street,
-            houseNum = house
+            street = street,
+            house = house
         )?.body()?.toLocalEntity()
     }
 

@@ -41,6 +41,17 @@ class AuthRepository @Inject constructor(
     val isAuthorized: Boolean
         get() = _isAuthorizedState.value
 
+    // The same three values for callers that call them as functions; the JVM names keep them
+    // apart from the property getters.
+    @JvmName("isAuthorizedStateFun")
+    fun isAuthorizedState(): StateFlow<Boolean> = isAuthorizedState
+
+    @JvmName("isAuthorizedChangeFun")
+    fun isAuthorizedChange(): Observable<Boolean> = isAuthorizedChange
+
+    @JvmName("isAuthorizedFun")
+    fun isAuthorized(): Boolean = isAuthorized
+
     /**
      * Settings are cleared before emitting false, so observers never see the old token while
      * unauthorized.

@@ -50,8 +50,8 @@ class CartApiRepository @Inject constructor(
 
         // Returns null when the call result or its body is null.
         return apiService.checkCartFilling(
-            addressId = addressIdToSend,
-            body = dto
+            shopId = addressIdToSend,
+            cartFilling = dto
         )?.body()?.toLocalEntity()
     }
 }

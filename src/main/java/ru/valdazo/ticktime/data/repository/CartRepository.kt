@@ -27,8 +27,8 @@ class CartRepository @Inject constructor(private val tickDatabase: TickDatabase)
      * or a sale entry.
      */
     suspend fun removeProduct(id: String) {
-        tickDatabase.defaultCartProductDao().removeProducts(id)
-        tickDatabase.saleCartProductDao().removeProducts(id)
+        tickDatabase.defaultCartProductDao().removeProducts(arrayOf(id))
+        tickDatabase.saleCartProductDao().removeProducts(arrayOf(id))
     }
 
     /**

@@ -50,7 +50,7 @@ class LogInRepository @Inject constructor(
             )
         )
         val authData: LoginResponse? = response?.body()
-        if (authData?.token != null && response.isSuccessful) {
+        if (authData?.token != null && response?.isSuccessful == true) {
             authRepository.saveAuthData(
                 token = authData.token,
                 refreshToken = authData.refreshToken,

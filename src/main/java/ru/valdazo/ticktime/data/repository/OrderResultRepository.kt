@@ -13,7 +13,7 @@ class OrderResultRepository @Inject constructor(
     private val settingsService: SettingsRepository
 ) {
     fun getFcmTokenId(): Int? {
-        return settingsService.getFcmTokenId()
+        return settingsService.fcmTokenId
     }
 
     suspend fun fetchUserTickets(): Int {

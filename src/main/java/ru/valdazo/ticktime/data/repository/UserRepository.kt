@@ -60,7 +60,7 @@ class UserRepository @Inject constructor(private val apiService: ApiService) {
             EditUserDTO(
                 phoneNumber = phoneNumber,
                 birthDay = birthDay,
-                firstName = if (name.isNullOrEmpty()) null else name,
+                name = if (name.isNullOrEmpty()) null else name,
                 email = if (email.isNullOrEmpty()) null else email
             )
         )

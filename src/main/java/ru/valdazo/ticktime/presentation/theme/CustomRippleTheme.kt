@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package ru.valdazo.ticktime.presentation.theme
 
 import androidx.compose.material.ripple.RippleAlpha

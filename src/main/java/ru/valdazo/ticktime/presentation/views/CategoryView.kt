@@ -71,7 +71,7 @@ fun ShortCategoryViewContent(
 private fun PreviewSelectedCategoryView() {
     TickTimeTheme() {
         CategoryView(
-                productCategory = ProductCategory.DOUGH,
+                productCategory = ProductCategory(id = 0L, name = "Pizza", imageUrl = "", position = 0, forCart = false),
                 isSelected = true
         )
     }
@@ -82,7 +82,7 @@ private fun PreviewSelectedCategoryView() {
 private fun PreviewUnselectedCategoryView() {
     TickTimeTheme() {
         CategoryView(
-                productCategory = ProductCategory.DOUGH,
+                productCategory = ProductCategory(id = 0L, name = "Pizza", imageUrl = "", position = 0, forCart = false),
                 isSelected = false
         )
     }

@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.LocalMinimumInteractiveComponentEnforcement
 import androidx.compose.material.Text
@@ -57,9 +58,8 @@ import kotlinx.coroutines.launch
 
 import ru.valdazo.ticktime.R
 import ru.valdazo.ticktime.data.entity.local.ReceivingMethod
-import ru.valdazo.ticktime.data.entity.local.product.FullFillData
-import ru.valdazo.ticktime.data.entity.local.product.FullfillmentCondition
 import ru.valdazo.ticktime.data.entity.local.product.Product
+import ru.valdazo.ticktime.data.entity.local.product.ProductCategory
 import ru.valdazo.ticktime.data.entity.local.product.ProductFilter
 import ru.valdazo.ticktime.presentation.theme.ColorCadetBlue
 import ru.valdazo.ticktime.presentation.theme.ColorCarminePink
@@ -209,6 +209,7 @@ fun MenuProductView(
 /**
  * Price button without animation: one tap either opens variant selection or adds to the cart.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun DefaultPriceButtonContainer(
     data: Product.VariantsDependableData,
@@ -218,12 +219,12 @@ private fun DefaultPriceButtonContainer(
 ) {
     val fPrice = NumberFormatUtils.formatPrice(price = data.price)
     // The free label takes priority. The price is still formatted, but unused, for free products.
-    val priceTitle = if (data.isFree()) {
+    val priceTitle = if (data.isFree) {
         stringResource(id = R.string.sale_free)
     } else {
         // Products with several variants and single-variant products use different price
         // templates; both take the formatted price as the only argument.
-        val resId = if (data.isMultipleVariants()) {
+        val resId = if (data.isMultipleVariants) {
             R.string.menu_title_price
         } else {
             R.string.menu_title_no_variants_price
@@ -250,6 +251,7 @@ private fun DefaultPriceButtonContainer(
  * Same price title rules as DefaultPriceButtonContainer, plus an "added" button that slides over
  * the price after a direct add to cart.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun MenuPriceButtonContainer(
     data: Product.VariantsDependableData,
@@ -258,10 +260,10 @@ private fun MenuPriceButtonContainer(
     modifier: Modifier = Modifier,
 ) {
     val fPrice = NumberFormatUtils.formatPrice(price = data.price)
-    val priceTitle = if (data.isFree()) {
+    val priceTitle = if (data.isFree) {
         stringResource(id = R.string.sale_free)
     } else {
-        val resId = if (data.isMultipleVariants()) {
+        val resId = if (data.isMultipleVariants) {
             R.string.menu_title_price
         } else {
             R.string.menu_title_no_variants_price
@@ -505,9 +507,9 @@ private fun LikeButton(
             Icon(
                 painter = painterResource(
                     id = when (state) {
-                        // Any state other than Favorite, including Default, gets the empty heart
+                        // Any state other than Favorite, including NonFavorite, gets the empty heart
                         // and the neutral tint.
-                        UIFavoriteState.Default -> R.drawable.ic_favorite_empty
+                        UIFavoriteState.NonFavorite -> R.drawable.ic_favorite_empty
                         UIFavoriteState.Favorite -> R.drawable.ic_favorite
                         else -> R.drawable.ic_favorite_empty
                     }
@@ -517,7 +519,7 @@ private fun LikeButton(
                     .clickable(enabled = true,
                         onClick = { onFavoriteStateChanged() }),
                 tint = when (state) {
-                    UIFavoriteState.Default -> ColorCadetBlue
+                    UIFavoriteState.NonFavorite -> ColorCadetBlue
                     UIFavoriteState.Favorite -> ColorJasper
                     else -> ColorCadetBlue
                 }
@@ -583,22 +585,28 @@ private fun ProductViewPreview() {
     TickTimeTheme {
         ProductView(
             product = Product(
-                "1",
-                Product.Category("cat1"),
-                "desc",
-                "ProductImageUrl",
-                null,
-                "ProductName",
-                FullFillData.Sync(
-                    fulfillmentCondition = FullfillmentCondition.Default,
-                    variantsDependableData = null,
-                    provider = Product.ProductProvider.Default,
-                )
+                id = 1L,
+                name = "ProductName",
+                description = "desc",
+                imageUrl = "ProductImageUrl",
+                variantsDependableData = Product.VariantsDependableData(
+                    id = 1L,
+                    price = 299.99f,
+                    receivingMethods = listOf(),
+                    inaccessibleShops = listOf(),
+                    hasVariants = false,
+                    isMultipleVariants = false,
+                    isFree = false,
+                ),
+                position = 0,
+                isFavorite = false,
+                isPromoted = false,
+                categories = listOf(ProductCategory(1L, "cat1", "", 0, false)),
             ),
-            uiFavoriteState = UIFavoriteState.Default,
+            uiFavoriteState = UIFavoriteState.NonFavorite,
             productFilters = listOf(
-                ProductFilter("test1", "", listOf()),
-                ProductFilter("test2", "", listOf()),
+                ProductFilter(1L, "test1", "", 0, ""),
+                ProductFilter(2L, "test2", "", 1, ""),
             ),
             imageResId = R.drawable.pizza_special,
             isEnabled = true,
@@ -616,17 +624,23 @@ private fun ProductViewPreviewFavorite() {
     TickTimeTheme {
         ProductView(
             product = Product(
-                "1",
-                Product.Category("cat1"),
-                "desc",
-                "ProductImageUrl",
-                null,
-                "ProductName",
-                FullFillData.Sync(
-                    fulfillmentCondition = FullfillmentCondition.Default,
-                    variantsDependableData = null,
-                    provider = Product.ProductProvider.Default,
-                )
+                id = 1L,
+                name = "ProductName",
+                description = "desc",
+                imageUrl = "ProductImageUrl",
+                variantsDependableData = Product.VariantsDependableData(
+                    id = 1L,
+                    price = 299.99f,
+                    receivingMethods = listOf(),
+                    inaccessibleShops = listOf(),
+                    hasVariants = false,
+                    isMultipleVariants = false,
+                    isFree = false,
+                ),
+                position = 0,
+                isFavorite = false,
+                isPromoted = false,
+                categories = listOf(ProductCategory(1L, "cat1", "", 0, false)),
             ),
             uiFavoriteState = UIFavoriteState.Favorite,
             productFilters = listOf(),

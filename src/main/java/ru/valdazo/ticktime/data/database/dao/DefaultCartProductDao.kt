@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import ru.valdazo.ticktime.data.entity.local.product.cart.DefaultCartProduct
 
 @Dao
-internal interface DefaultCartProductDao {
+interface DefaultCartProductDao {
 
     /**
      * REPLACE means inserting an item whose id already exists overwrites that row instead of

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import ru.valdazo.ticktime.data.entity.local.product.cart.PromoCodeCartProduct
 
 @Dao
-internal interface PromoCodeCartProductDao {
+interface PromoCodeCartProductDao {
 
     /**
      * REPLACE on the promoCodeId key overwrites an existing promo code with the same id.

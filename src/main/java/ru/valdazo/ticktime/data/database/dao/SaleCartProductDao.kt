@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import ru.valdazo.ticktime.data.entity.local.product.cart.SaleCartProduct
 
 @Dao
-internal interface SaleCartProductDao {
+interface SaleCartProductDao {
 
     /**
      * REPLACE overwrites an existing row with the same id rather than failing.

@@ -17,9 +17,9 @@ data class CartFillingDTO(
      * Maps each list element by element, keeping order and size, into the local cart form.
      */
     fun toLocalEntity() = CartFilling(
-        items = items.map { it.toLocalEntity() },
-        promotions = promotions.map { it.toLocalEntity() },
-        promocodes = promocodes.map { it.toLocalEntity() },
+        products = items.map { it.toLocalEntity() },
+        sales = promotions.map { it.toLocalEntity() },
+        promoCodes = promocodes.map { it.toLocalEntity() },
         hasChanges = hasChanges ?: false
     )
 
@@ -42,7 +42,7 @@ data class CartFillingDTO(
         val presents: List<Long>
     ) {
         fun toLocalEntity() = CartFilling.PromoCode(
-            promocodeValueId = promocodeValueId,
+            promoCodeValueId = promocodeValueId,
             presents = presents,
         )
     }

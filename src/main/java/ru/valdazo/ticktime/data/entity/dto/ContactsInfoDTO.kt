@@ -7,7 +7,7 @@ import ru.valdazo.ticktime.data.entity.local.ContactsInfo
  * All three fields lack defaults, so a missing key fails deserialization.
  */
 @Serializable
-internal data class ContactsInfoDTO(
+data class ContactsInfoDTO(
     val email: String,
     val orderPhone: String,
     val servicePhone: String

@@ -7,8 +7,7 @@ data class ErrorsDTO(
     val message: String? = null,
     val errors: List<String>? = null
 ) {
-    fun getErrorMessage(): String {
+    val errorMessage: String
         // First error wins, then message, else an empty string.
-        return errors?.firstOrNull() ?: message ?: ""
-    }
+        get() = errors?.firstOrNull() ?: message ?: ""
 }

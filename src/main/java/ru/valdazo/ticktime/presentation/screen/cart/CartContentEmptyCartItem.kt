@@ -15,7 +15,7 @@ class CartContentEmptyCartItem(
     @Composable
     operator fun LazyItemScope.invoke() {
         EmptyCartCard(
-            onNavigateToMenu = onNavigateToMenu
+            onMenuOpenClick = onNavigateToMenu
         )
     }
 

@@ -30,13 +30,13 @@ class CartContentPaymentItem(
         PaymentCard(
             totalPrice = totalPrice,
             productsQuantity = productsQuantity,
-            totalDiscount = totalDiscount,
+            discount = totalDiscount,
             promoCodeValue = promoCodeValue,
             isPromoCodeActive = activePromoCode != null,
             orderMinPrice = orderMinPrice,
             onPromoCodeChanged = onPromoCodeChanged,
-            onApplyPromoCode = onApplyPromoCode,
-            onRemovePromoCode = onRemovePromoCode
+            onApplyPromoCodeClick = onApplyPromoCode,
+            onClearPromoCode = onRemovePromoCode
         )
     }
 

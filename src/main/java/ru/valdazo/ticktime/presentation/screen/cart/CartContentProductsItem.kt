@@ -27,7 +27,7 @@ class CartContentProductsItem(
         // A null activePromoCode is handed on as is, and ProductsCard handles its absence.
         ProductsCard(
             defaultProducts = defaultProducts,
-            saleCartProducts = saleCartProducts,
+            saleProducts = saleCartProducts,
             activePromoCode = activePromoCode,
             onQuantityChanged = onQuantityChanged,
             onRemoveProduct = onRemoveProduct,

@@ -59,9 +59,9 @@ class CartContentRecommendationsItem(
             // category is passed on unchanged, and the default products and update reason go along
             // with the recommended list.
             RecommendationsCard(
-                availableCategories = availableRecommendationsCategories,
-                currentCategory = recommendationsCategory,
-                lazyRowState = lazyRecommendationsRowState,
+                availableRecommendationsCategories = availableRecommendationsCategories,
+                recommendationsCategory = recommendationsCategory,
+                lazyRecommendationsRowState = lazyRecommendationsRowState,
                 defaultProducts = defaultProducts,
                 recommendedProducts = recommendedProducts,
                 cartUpdateReason = cartUpdateReason,

@@ -1,6 +1,7 @@
 package ru.valdazo.ticktime.presentation.screen.cart
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -37,6 +38,7 @@ import ru.valdazo.ticktime.extension.contains
 import ru.valdazo.ticktime.extension.isOnlyLettersOrDigits
 import ru.valdazo.ticktime.presentation.screen.cart.CartErrorType.ApiErrorResponse
 
+@HiltViewModel
 class CartViewModel @Inject constructor(
     private val cartRepository: CartRepository,
     private val productRepository: ProductRepository,
@@ -81,7 +83,7 @@ class CartViewModel @Inject constructor(
         initialValue = null
     )
 
-    private lateinit var categoriesCache: List<ProductCategory>
+    lateinit var categoriesCache: List<ProductCategory>
     private lateinit var productsCache: List<Product>
     private lateinit var recommendationsPairs: List<Pair<ProductCategory, List<Product>>>
 
@@ -102,10 +104,10 @@ class CartViewModel @Inject constructor(
         addressRepository.getReceivingDetailsFlow()
             .onEach { sendEvent(Event.ApplyReceivingDetails) }
             .launchIn(viewModelScope)
-        sendEvent(Event.Load)
         categoriesCache = emptyList()
         productsCache = emptyList()
         recommendationsPairs = emptyList()
+        sendEvent(Event.Load)
     }
 
     override fun getInitialState(): State = State(isLoading = true)
@@ -277,7 +279,7 @@ class CartViewModel @Inject constructor(
             productId = id,
             unavailabilityHandler = {
                 sendEffect(
-                    Effect.ShowError(CartErrorType.CustomErrorsGroup.PromoCodeUnavailable.ProductRemoval(id))
+                    Effect.ShowError(CartErrorType.CustomErrorsGroup.ProductError.DeleteValidation(id))
                 )
             }
         )
@@ -321,7 +323,7 @@ class CartViewModel @Inject constructor(
                 quantity = quantity,
                 unavailabilityHandler = {
                     sendEffect(
-                        Effect.ShowError(CartErrorType.CustomErrorsGroup.PromoCodeUnavailable.QuantityChange(id))
+                        Effect.ShowError(CartErrorType.CustomErrorsGroup.ProductError.ChangeQuantityValidation(id))
                     )
                 }
             )
@@ -333,12 +335,12 @@ class CartViewModel @Inject constructor(
     private fun onAddToCart(product: Product) = viewModelScope.launch {
         onSetCartUpdateReason(CartUpdateReason.Add)
         cartRepository.addDefaultProduct(
-            itemId = product.id,
+            productId = product.id,
             variantId = product.variantsDependableData.id,
-            itemName = product.name,
-            itemImageUrl = product.imageUrl,
+            name = product.name,
+            imageUrl = product.imageUrl,
             quantity = 1,
-            itemPrice = product.variantsDependableData.price,
+            price = product.variantsDependableData.price,
             receivingMethods = product.variantsDependableData.receivingMethods,
             inaccessibleShops = product.variantsDependableData.inaccessibleShops
         )
@@ -410,7 +412,7 @@ class CartViewModel @Inject constructor(
         // Re-validates the whole cart with the server before navigating. If checkCartFilling
         // returns null, state is left as is and the current button state decides.
         updateCartAvailability {
-            sendEffect(Effect.ShowError(CartErrorType.CustomErrorsGroup.StringResourceError.UnavailableCart))
+            sendEffect(Effect.ShowError(CartErrorType.CustomErrorsGroup.StringResourceError.CartFilling))
         }
         // Navigation happens only when the button is Enabled, whether it was disabled by filling
         // or by the payment limit.
@@ -453,11 +455,11 @@ class CartViewModel @Inject constructor(
         orderMinPriceCache =
             orderMinPriceCache.takeIf { it > 0f } ?: orderResultRepository.fetchMinPrice()
         // Categories and products are cached once non-empty. An empty result is fetched again on
-        // the next load. Only categories with forCart are kept, ordered by sortIndex.
+        // the next load. Only categories with forCart are kept, ordered by position.
         if (categoriesCache.isEmpty()) {
             categoriesCache = productRepository.fetchCategories().filter {
                 it.forCart
-            }.sortedBy { it.sortIndex }
+            }.sortedBy { it.position }
         }
         if (productsCache.isEmpty()) {
             productsCache = productRepository.fetchProducts()
@@ -515,6 +517,7 @@ class CartViewModel @Inject constructor(
                 defaultProducts = actualProducts,
                 saleCartProducts = actualSaleProducts,
                 activePromoCode = actualPromoCode,
+                promoCode = actualPromoCode?.item?.promoCodeValue ?: promoCode,
                 totalPrice = totalPrice,
                 productsQuantity = productsQuantity,
                 totalDiscount = discount.toFloat(),
@@ -531,8 +534,8 @@ class CartViewModel @Inject constructor(
 
     private fun createRecommendations(categories: List<ProductCategory>, products: List<Product>) {
         // A product joins a category only if it lists that category and has variant data for it
-        // under the current receiving details. Products are ordered by their sortIndex inside that
-        // category, and a missing sortIndex sorts first.
+        // under the current receiving details. Products are ordered by their position inside that
+        // category, and a missing position sorts first.
         val allPairs = categories.map { category ->
             category to products.mapNotNull {
                 when {
@@ -542,7 +545,7 @@ class CartViewModel @Inject constructor(
 
                     else -> null
                 }
-            }.sortedBy { product -> product.categories.find { it.id == category.id }?.sortIndex }
+            }.sortedBy { product -> product.categories.find { it.id == category.id }?.position }
         }
         // the first category keeps all its products, the others get a random subset
         recommendationsPairs = allPairs.mapIndexed { index, currentPair ->
@@ -566,7 +569,7 @@ class CartViewModel @Inject constructor(
         val variantData =
             product.findVariantDependableData(
                 ProductVariantsFilter(
-                    category = category,
+                    productCategory = category,
                     receivingDetails = addressRepository.getReceivingDetailsLastValue()
                 )
             )
@@ -648,7 +651,7 @@ class CartViewModel @Inject constructor(
         }
     }
 
-    private fun checkDefaultProductCartAvailability(
+    fun checkDefaultProductCartAvailability(
         defaultProduct: DefaultCartProduct,
         cartFilling: CartFilling
     ): Boolean {
@@ -706,7 +709,7 @@ class CartViewModel @Inject constructor(
         }
     }
 
-    private fun checkSaleProductCartAvailability(
+    fun checkSaleProductCartAvailability(
         saleProduct: SaleCartProduct,
         cartFilling: CartFilling
     ): Boolean {
@@ -750,7 +753,7 @@ class CartViewModel @Inject constructor(
         }
     }
 
-    private fun checkPromoCodeProductCartAvailability(
+    fun checkPromoCodeProductCartAvailability(
         promoCodeCartProduct: PromoCodeCartProduct,
         cartFilling: CartFilling
     ): Boolean {
@@ -783,7 +786,7 @@ class CartViewModel @Inject constructor(
         return valueIsSet && reasonAllowsToUpdateCartFilling
     }
 
-    private fun checkButtonState(
+    fun checkButtonState(
         productsQuantity: Int,
         defaultProducts: List<AvailableCartItem<DefaultCartProduct>>,
         saleCartProducts: List<AvailableCartItem<SaleCartProduct>>,

@@ -9,6 +9,6 @@ private class LoadedCategoriesState(
     override fun invoke(state: CartViewModel.State) = state.copy(
         isLoading = false,
         orderMinPrice = state.orderMinPrice,
-        categories = model.categoriesCache
+        availableRecommendationsCategories = model.categoriesCache
     )
 }

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package ru.valdazo.ticktime.presentation.screen.cart
 
 import androidx.compose.foundation.background

@@ -16,7 +16,7 @@ import ru.valdazo.ticktime.extension.contains
  * the product has variants.
  */
 @Composable
-private fun RecommendationsCardRowContent(
+fun RecommendationsCardRowContent(
     lazyRecommendationsRowState: LazyListState,
     recommendedProducts: List<Product>,
     defaultProducts: List<AvailableCartItem<DefaultCartProduct>>,
@@ -37,15 +37,15 @@ private fun RecommendationsCardRowContent(
                     // in-cart flag, and they have no direct add action.
                     true ->
                         RecommendationsItemWVariants(
-                            productId = product.id,
-                            productName = product.name,
-                            productImageUrl = product.imageUrl,
-                            productPrice = product.variantsDependableData.price,
+                            id = product.id,
+                            name = product.name,
+                            imageUrl = product.imageUrl,
+                            price = product.variantsDependableData.price,
                             isMultipleVariants = product.variantsDependableData.isMultipleVariants,
-                            uniqueCartProducts =
+                            defaultProducts =
                                 defaultProducts.map(AvailableCartItem<DefaultCartProduct>::item),
-                            updateReason = cartUpdateReason,
-                            onClick = { onNavigateToProductDetails(product) },
+                            cartUpdateReason = cartUpdateReason,
+                            onSelectClick = { onNavigateToProductDetails(product) },
                         )
 
                     false ->
@@ -53,8 +53,8 @@ private fun RecommendationsCardRowContent(
                             name = product.name,
                             imageUrl = product.imageUrl,
                             price = product.variantsDependableData.price,
-                            productNotInCart = !defaultProducts.contains { it.item.id == product.id },
-                            onClick = { onNavigateToProductDetails(product) },
+                            isAvailable = !defaultProducts.contains { it.item.variantId == product.variantsDependableData.id },
+                            onSelectClick = { onNavigateToProductDetails(product) },
                             onAddClick = { onAddToCart(product) },
                         )
                 }

@@ -7,16 +7,16 @@ import androidx.compose.ui.res.stringResource
 import ru.valdazo.ticktime.R
 
 @Composable
-private fun RecommendationsItemContent(
+fun RecommendationsItemContent(
     formattedPrice: String,
     onAddClick: () -> Unit,
     isAddedLabelVisible: MutableState<Boolean>,
 ) {
     PriceButton(
-        text = stringResource(R.string.menu_title_no_variants_price, formattedPrice),
+        buttonText = stringResource(R.string.menu_title_no_variants_price, formattedPrice),
         true,
-        onClick = { onAddClick() },
+        onButtonClick = { onAddClick() },
     )
     // Nothing here resets the flag, so the caller must hide the label itself.
-    AnimatableAddedLabel(isVisible = isAddedLabelVisible.value)
+    AnimatableAddedLabel(isLabelVisible = isAddedLabelVisible.value)
 }

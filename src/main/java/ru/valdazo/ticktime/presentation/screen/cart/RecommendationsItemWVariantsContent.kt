@@ -7,26 +7,26 @@ import androidx.compose.ui.res.stringResource
 import ru.valdazo.ticktime.R
 
 @Composable
-private fun RecommendationsItemWVariantsContent(
+fun RecommendationsItemWVariantsContent(
     isMultipleVariants: Boolean,
     formattedPrice: String,
     onAddClick: () -> Unit,
     isLabelVisible: MutableState<Boolean>,
 ) {
     PriceButton(
-        text = stringResource(
-            resId = when (isMultipleVariants) {
+        buttonText = stringResource(
+            id = when (isMultipleVariants) {
                 true -> R.string.menu_title_price
                 false -> R.string.menu_title_no_variants_price
             },
             formattedPrice,
         ),
         true,
-        onClick = onAddClick,
+        onButtonClick = onAddClick,
     )
     // Resetting the flag once hidden lets the label show again on the next add.
     AnimatableProductWVariantsAddedLabel(
-        isVisible = isLabelVisible.value,
-        onHidden = { isLabelVisible.value = false },
+        isLabelVisible = isLabelVisible.value,
+        onAnimationEnded = { isLabelVisible.value = false },
     )
 }

@@ -6,5 +6,5 @@ package ru.valdazo.ticktime.presentation.screen.cart
 private class SetPromoCodeInputState(
     private val input: String
 ) : (CartViewModel.State) -> CartViewModel.State {
-    override fun invoke(state: CartViewModel.State) = state.copy(promoCodeInput = input)
+    override fun invoke(state: CartViewModel.State) = state.copy(promoCode = input)
 }

@@ -16,9 +16,9 @@ internal class UpdateCartAvailabilityStateUpdate(
 ) : (CartViewModel.State) -> CartViewModel.State {
     override fun invoke(state: CartViewModel.State): CartViewModel.State {
         return state.copy(
-            defaultCartProductsData = defaultProducts,
-            saleCartProductsData = saleCartProducts,
-            promoCodeCartProductData = activePromoCode,
+            defaultProducts = defaultProducts,
+            saleCartProducts = saleCartProducts,
+            activePromoCode = activePromoCode,
             buttonState = buttonState
         )
     }

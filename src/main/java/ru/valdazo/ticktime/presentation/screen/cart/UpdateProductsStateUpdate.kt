@@ -28,9 +28,9 @@ internal class UpdateProductsStateUpdate(
         // the lists written below.
         val buttonState = viewModel.checkButtonState(
             productsQuantity = productsQuantity,
-            defaultProductsData = defaultProductsData,
-            saleCartProductsData = saleProductsData,
-            promoCodeCartProductData = promoCodeProductData,
+            defaultProducts = defaultProductsData,
+            saleCartProducts = saleProductsData,
+            promoCodeCartProduct = promoCodeProductData,
             totalPrice = totalPrice
         )
 
@@ -39,9 +39,9 @@ internal class UpdateProductsStateUpdate(
             productsQuantity = productsQuantity,
             totalDiscount = discount,
             promoCode = promoCodeValue,
-            defaultCartProductsData = defaultProductsData,
-            saleCartProductsData = saleProductsData,
-            promoCodeCartProductData = promoCodeProductData,
+            defaultProducts = defaultProductsData,
+            saleCartProducts = saleProductsData,
+            activePromoCode = promoCodeProductData,
             buttonState = buttonState
         )
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.runtime.LaunchedEffect
@@ -31,8 +31,8 @@ import ru.valdazo.ticktime.service.RequestPermissionsResultService
 
 import timber.log.Timber
 
-@AndroidEntryPoint
-class AppActivity : ComponentActivity() {
+@AndroidEntryPoint(FragmentActivity::class)
+class AppActivity : Hilt_AppActivity() {
     @Inject
     lateinit var fcmService: FirebaseCloudMessagingService
 

@@ -12,11 +12,11 @@ suspend fun addProductToCart(
     product: Product
 ) = repository.addDefaultProduct(
     productId = product.id,
-    variantDependableId = product.variantsDependableData.id,
+    variantId = product.variantsDependableData.id,
     name = product.name,
     imageUrl = product.imageUrl,
-    count = 1,
+    quantity = 1,
     price = product.variantsDependableData.price,
-    availableReceivingMethods = product.variantsDependableData.receivingMethods,
+    receivingMethods = product.variantsDependableData.receivingMethods,
     inaccessibleShops = product.variantsDependableData.inaccessibleShops
 )

@@ -12,6 +12,6 @@ internal class ApplyReceivingMethodStateUpdate(
     override fun invoke(state: MenuViewModel.State) = state.copy(
         menuItems = newMenuItems,
         currentFilter = MenuFilterVariant.All,
-        currentReceivingMethod = receivingDetails.receivingMethod
+        receivingMethod = receivingDetails.receivingMethod
     )
 }

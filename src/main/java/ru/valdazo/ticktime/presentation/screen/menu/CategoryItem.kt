@@ -4,7 +4,6 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.widthIn
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -15,17 +14,14 @@ import ru.valdazo.ticktime.presentation.views.CategoryView
 /**
  * One category chip, highlighted only when its id equals currentCategoryId.
  */
-private class CategoryItem(
-    private val items: List<Any?>,
-    private val currentCategoryId: Long,
-    private val onCategoryClick: (Long) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
-    @Composable
-    override operator fun invoke(scope: LazyItemScope, index: Int) {
-        // Every element reached at this index must be a ProductCategory, or the cast throws.
-        val category = items[index] as ProductCategory
+@Composable
+internal fun CategoryItem(
+    category: ProductCategory,
+    currentCategoryId: Long,
+    onCategoryClick: (Long) -> Unit
+) {
         CategoryView(
-            category = category,
+            productCategory = category,
             isSelected = currentCategoryId == category.id,
             modifier = Modifier.height(32.dp).widthIn(min = 90.dp).clickable(
                 interactionSource = remember { MutableInteractionSource() },
@@ -33,5 +29,4 @@ private class CategoryItem(
                 onClick = { onCategoryClick(category.id) }
             )
         )
-    }
 }

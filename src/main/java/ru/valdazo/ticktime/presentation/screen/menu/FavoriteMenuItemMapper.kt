@@ -26,7 +26,7 @@ internal class FavoriteMenuItemMapper(
         }
         return currentProductItem.copy(
             product = currentProductItem.product.copy(isFavorite = isFavorite),
-            favoriteState = UIFavoriteState.toFavoriteState(isFavorite),
+            uiFavoriteState = UIFavoriteState.toFavoriteState(isFavorite),
             isVisible = if (viewModel.state.value.currentFilter == MenuFilterVariant.Favorites) {
                 isFavorite
             } else {

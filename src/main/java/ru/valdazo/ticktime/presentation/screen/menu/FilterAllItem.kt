@@ -3,7 +3,6 @@ package ru.valdazo.ticktime.presentation.screen.menu
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -16,17 +15,16 @@ import ru.valdazo.ticktime.presentation.views.FilterView
  * Chip that selects MenuFilterVariant.All. It is highlighted exactly when All is the current
  * filter.
  */
-private class FilterAllItem(
-    private val currentFilter: MenuFilterVariant,
-    private val onFilterSelected: (MenuFilterVariant) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override operator fun invoke(scope: LazyItemScope) {
+@Composable
+internal fun FilterAllItem(
+    currentFilter: MenuFilterVariant,
+    onFilterSelected: (MenuFilterVariant) -> Unit
+) {
         // The label is read from resources, so it follows the device locale.
         val label = stringResource(R.string.menu_all_filter_label)
         FilterView(
-            label = label,
-            displayValue = "",
+            name = label,
+            imageUrl = "",
             isSelected = currentFilter == MenuFilterVariant.All,
             modifier = Modifier.height(32.dp).clickable(
                 interactionSource = remember { MutableInteractionSource() },
@@ -34,5 +32,4 @@ private class FilterAllItem(
                 onClick = { onFilterSelected(MenuFilterVariant.All) }
             )
         )
-    }
 }

@@ -3,35 +3,22 @@ package ru.valdazo.ticktime.presentation.screen.menu
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function4
-import kotlin.jvm.internal.Lambda
 import ru.valdazo.ticktime.data.entity.local.product.ProductFilter
 import ru.valdazo.ticktime.presentation.views.FilterView
 
 /**
- * Draws the filter at the given index as a 32dp-high view that selects it on click.
+ * Draws the filter as a 32dp-high view that selects it on click.
  */
-class FilterItemContent(
-    private val items: List<ProductFilter>,
-    private val currentFilter: MenuFilterVariant,
-    private val onFilterSelected: Function1<MenuFilterVariant, Unit>
-) : Lambda<Unit>(4), Function4<LazyItemScope, Int, Composer, Int, Unit> {
-    @Composable
-    override operator fun invoke(
-        lazyItemScope: LazyItemScope,
-        index: Int,
-        composer: Composer,
-        unused: Int
-    ) {
-        val filter = items[index]
-
+@Composable
+internal fun FilterItemContent(
+    filter: ProductFilter,
+    currentFilter: MenuFilterVariant,
+    onFilterSelected: (MenuFilterVariant) -> Unit
+) {
         // A filter shows as selected only when currentFilter equals FilterValue(filter.id). Clicks
         // show no indication. The click lambda is remembered with onFilterSelected and filter as
         // keys, so it is rebuilt only when either changes.
@@ -49,5 +36,4 @@ class FilterItemContent(
                     }
                 )
         )
-    }
 }

@@ -17,7 +17,7 @@ internal class LoadedMenuStateUpdate(
     override fun invoke(state: MenuViewModel.State) = state.copy(
         isLoading = false,
         menuItems = menuItems.element.ifEmpty { null },
-        categoryIdToShow = categories.map { it.id },
+        categoriesIds = categories.map { it.id },
         banners = banners,
         filters = filters
     )

@@ -3,11 +3,7 @@ package ru.valdazo.ticktime.presentation.screen.menu
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function3
-import kotlin.jvm.internal.Lambda
 import ru.valdazo.ticktime.data.entity.local.product.Banner
 
 /**
@@ -16,14 +12,14 @@ import ru.valdazo.ticktime.data.entity.local.product.Banner
  */
 internal class MenuContentBannersItem(
     private val banners: List<Banner>,
-    private val onBannerClicked: Function1<Long, Unit>
-) : Lambda<Unit>(3), Function3<LazyItemScope, Composer, Int, Unit> {
+    private val onBannerClicked: (Long) -> Unit
+) {
     @Composable
-    override operator fun invoke(lazyItemScope: LazyItemScope, composer: Composer, unused: Int) {
+    fun LazyItemScope.Content() {
         Banners(
-            items = banners,
+            banners = banners,
             modifier = Modifier.fillMaxWidth(),
-            onBannerClicked = onBannerClicked
+            onClick = onBannerClicked
         )
     }
 }

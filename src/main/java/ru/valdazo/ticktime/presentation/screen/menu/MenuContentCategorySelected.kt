@@ -2,20 +2,16 @@ package ru.valdazo.ticktime.presentation.screen.menu
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.State
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function4
-import kotlin.jvm.internal.Lambda
 
 internal class MenuContentCategorySelected(
     private val currentFilter: MenuFilterVariant,
-    private val onFilterSelected: Function1<MenuFilterVariant, Unit>,
-    private val scrollToColumnItem: Function4<Int, Int, Long, Function0<Unit>, Unit>,
+    private val onFilterSelected: (MenuFilterVariant) -> Unit,
+    private val scrollToColumnItem: (Int, Int, Long, () -> Unit) -> Unit,
     private val upperItems: Int,
     private val contentOffset: Int,
     private val availableItems: State<List<AvailableMenuItem>>,
     private val headerHeight: MutableIntState
-) : Lambda<Unit>(1), Function1<Long, Unit> {
+) : (Long) -> Unit {
     override fun invoke(categoryId: Long) {
         // Favorites is switched to All first. Other filters are left as they are.
         if (currentFilter == MenuFilterVariant.Favorites) {

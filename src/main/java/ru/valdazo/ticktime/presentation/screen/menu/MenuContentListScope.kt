@@ -20,87 +20,92 @@ import ru.valdazo.ticktime.presentation.screen.menu.AvailableMenuItem.EmptyMenuI
 import ru.valdazo.ticktime.presentation.screen.menu.AvailableMenuItem.ProductMenuItem
 import ru.valdazo.ticktime.presentation.views.MenuProductView
 
-// Builds the menu list: franchise label, banners, sticky category header, filters and menu items.
+/**
+ * Builds the menu list: franchise label, banners, sticky category header, filters and menu items.
+ * Each call adds the entries in a fixed order: label, banners, pinned category header,
+ * filters, then content.
+ */
 @OptIn(ExperimentalFoundationApi::class)
-private class MenuContentListScope(
-    private val banners: List<Banner>,
-    private val filters: List<ProductFilter>,
-    private val isOnlyEmptyCategories: Boolean,
-    private val onBannerClicked: (Long) -> Unit,
-    private val menuItems: List<MenuItem>,
-    private val headerHeight: MutableIntState,
-    private val currentFilter: MenuFilterVariant,
-    private val onFilterSelected: (MenuFilterVariant) -> Unit,
-    private val availableItems: State<List<AvailableMenuItem>>,
-    private val scrollToColumnItem: (Int, Int, Long, (() -> Unit)?) -> Unit,
-    private val upperItems: Int,
-    private val contentOffset: Int,
-    private val currentCategoryId: MutableLongState,
-    private val isAuthorized: Boolean,
-    private val onResetScroll: () -> Unit,
-    private val receivingMethod: ReceivingMethod,
-    private val onProductSelect: (Product, Long) -> Unit,
-    private val onAddProductToCart: (Product) -> Unit,
-    private val onFavoriteStateChanged: (Product) -> Unit
-) : Function1<LazyListScope, Unit> {
-
-    /**
-     * Each call adds the entries in a fixed order: label, banners, pinned category header,
-     * filters, then content.
-     */
-    override fun invoke(lazyColumn: LazyListScope) {
+internal fun LazyListScope.menuLazyContent(
+    menuItems: List<MenuItem>,
+    banners: List<Banner>,
+    filters: List<ProductFilter>,
+    currentFilter: MenuFilterVariant,
+    availableItems: State<List<AvailableMenuItem>>,
+    currentCategoryId: MutableLongState,
+    upperItems: Int,
+    contentOffset: Int,
+    scrollToColumnItem: (Int, Int, Long, () -> Unit) -> Unit,
+    isAuthorized: Boolean,
+    isOnlyEmptyCategories: Boolean,
+    onBannerClicked: (Long) -> Unit,
+    onFilterSelected: (MenuFilterVariant) -> Unit,
+    headerHeight: MutableIntState,
+    onFavoriteStateChanged: (Product) -> Unit,
+    onAddProductToCart: (Product) -> Unit,
+    onProductSelect: (Product, Long) -> Unit,
+    receivingMethod: ReceivingMethod,
+    onResetScroll: () -> Unit
+) {
+        val lazyColumn = this
         // The franchise label is always the first entry, under a constant key.
-        lazyColumn.item(key = "franchise label", content = `ComposableSingletons$MenuScreenKt`.lambda1)
+        lazyColumn.item(key = "franchise label", content = ComposableSingletonsMenuScreenKt.lambda_1)
         // With no banners the entry is left out entirely rather than shown empty, so positions
         // below it shift up by one.
         if (banners.isNotEmpty()) {
-            lazyColumn.item(key = "banners", content = bannersContent(banners, onBannerClicked))
+            lazyColumn.item(key = "banners") {
+                with(MenuContentBannersItem(banners, onBannerClicked)) { Content() }
+            }
         }
         // The header stays pinned while scrolling. It gets the shared headerHeight, upperItems and
         // contentOffset so that scrollToColumnItem can place a category just below it.
-        lazyColumn.stickyHeader(
-            key = "categories",
-            content = categoriesHeader(
-                menuItems = menuItems,
-                headerHeight = headerHeight,
-                currentFilter = currentFilter,
-                onFilterSelected = onFilterSelected,
-                availableItems = availableItems,
-                scrollToColumnItem = scrollToColumnItem,
-                upperItems = upperItems,
-                contentOffset = contentOffset,
-                currentCategoryId = currentCategoryId
-            )
-        )
+        lazyColumn.stickyHeader(key = "categories") {
+            with(
+                MenuContentStickyHeader(
+                    menuItems = menuItems,
+                    headerHeight = headerHeight,
+                    currentFilter = currentFilter,
+                    onFilterSelected = onFilterSelected,
+                    availableItems = availableItems,
+                    scrollToColumnItem = scrollToColumnItem,
+                    upperItems = upperItems,
+                    contentOffset = contentOffset,
+                    currentCategoryId = currentCategoryId
+                )
+            ) { Content() }
+        }
         // The filter row exists only when filters are present, which also changes the positions of
         // the entries after it.
         if (filters.isNotEmpty()) {
-            lazyColumn.item(
-                key = "filters",
-                content = filtersContent(
-                    filters = filters,
-                    currentFilterVariant = currentFilter,
-                    isAuth = isAuthorized,
-                    onFilterSelected = onFilterSelected
-                )
-            )
+            lazyColumn.item(key = "filters") {
+                with(
+                    MenuFiltersItem(
+                        filters = filters,
+                        currentFilter = currentFilter,
+                        isAuthorized = isAuthorized,
+                        onFilterSelected = onFilterSelected
+                    )
+                ) { Content() }
+            }
         }
         // When every category is empty, one unkeyed entry replaces the whole item list, so none of
         // availableItems is laid out.
         if (isOnlyEmptyCategories) {
-            lazyColumn.item(
-                content = emptyFilterContent(
-                    currentFilterVariant = currentFilter,
-                    onFilterSelected = onFilterSelected
-                )
-            )
+            lazyColumn.item {
+                with(
+                    MenuEmptyFilterItem(
+                        currentFilter = currentFilter,
+                        onFilterSelected = onFilterSelected
+                    )
+                ) { Content() }
+            }
         } else {
             // Stable keys keep each item's state when the list changes, and contentType lets
             // compositions be reused only between items of the same kind.
             lazyColumn.items(
                 items = availableItems.value,
-                key = menuItemKey,
-                contentType = menuItemContentType
+                key = MenuItemKeySelector,
+                contentType = MenuItemTypeSelector
             ) { availableItem ->
                 if (availableItem.isVisible) {
                     // Items with isVisible false still occupy their slot and emit nothing, so
@@ -109,7 +114,7 @@ private class MenuContentListScope(
                         is CategoryMenuItem -> {
                             val categoryItem = availableItem
                             CategoryNameView(
-                                text = categoryItem.productCategory.name,
+                                name = categoryItem.productCategory.name,
                                 modifier = Modifier
                                     .padding(horizontal = 16.dp)
                                     .padding(top = 30.dp)
@@ -122,16 +127,16 @@ private class MenuContentListScope(
                             // passed, in the order of the screen's filter list.
                             MenuProductView(
                                 product = productItem.product,
-                                favoriteUIState = productItem.uiFavoriteState,
-                                filters = filters.filter { filter ->
+                                uiFavoriteState = productItem.uiFavoriteState,
+                                productFilters = filters.filter { filter ->
                                     availableItem.product.filters.contains(filter.id)
                                 },
-                                previewRes = R.drawable.ic_pizza_preview,
-                                enabled = productItem.isEnabled,
+                                imageResId = R.drawable.ic_pizza_preview,
+                                isEnabled = productItem.isEnabled,
                                 receivingMethod = receivingMethod,
-                                onSelect = productSelectAction(onProductSelect, productItem, availableItem),
-                                onAddProductToCart = addToCartAction(onAddProductToCart, productItem),
-                                onFavoriteStateChanged = favoriteToggleAction(onFavoriteStateChanged, productItem),
+                                onSelect = ProductSelectAction(onProductSelect, productItem, availableItem),
+                                onAddToCart = AddToCartAction(onAddProductToCart, productItem),
+                                onFavoriteStateChanged = FavoriteToggleAction(onFavoriteStateChanged, productItem),
                                 modifier = Modifier
                                     .padding(top = 16.dp)
                                     .padding(horizontal = 16.dp)
@@ -146,15 +151,15 @@ private class MenuContentListScope(
                                 // action is offered.
                                 if (currentFilter == MenuFilterVariant.All) {
                                     EmptyCategoryLabel(
-                                        descriptionRes = R.string.menu_empty_category_with_all_filter_text,
+                                        textId = R.string.menu_empty_category_with_all_filter_text,
                                         modifier = Modifier.padding(horizontal = 16.dp),
-                                        onReset = null
+                                        onResetFilterClick = null
                                     )
                                 } else {
                                     EmptyCategoryLabel(
-                                        descriptionRes = R.string.menu_empty_category_text,
+                                        textId = R.string.menu_empty_category_text,
                                         modifier = Modifier.padding(horizontal = 16.dp),
-                                        onReset = resetFilterAction(onFilterSelected, onResetScroll)
+                                        onResetFilterClick = ResetFilterAndScroll(onFilterSelected, onResetScroll)
                                     )
                                 }
                             }
@@ -164,5 +169,4 @@ private class MenuContentListScope(
                 Unit
             }
         }
-    }
 }

@@ -3,18 +3,12 @@ package ru.valdazo.ticktime.presentation.screen.menu
 import androidx.compose.foundation.background
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onSizeChanged
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function3
-import kotlin.jvm.functions.Function4
-import kotlin.jvm.internal.Lambda
 import ru.valdazo.ticktime.presentation.theme.colorWhite
 
 /**
@@ -25,15 +19,15 @@ internal class MenuContentStickyHeader(
     private val menuItems: List<MenuItem>,
     private val headerHeight: MutableIntState,
     private val currentFilter: MenuFilterVariant,
-    private val onFilterSelected: Function1<MenuFilterVariant, Unit>,
+    private val onFilterSelected: (MenuFilterVariant) -> Unit,
     private val availableItems: State<List<AvailableMenuItem>>,
-    private val scrollToColumnItem: Function4<Int, Int, Long, Function0<Unit>, Unit>,
+    private val scrollToColumnItem: (Int, Int, Long, () -> Unit) -> Unit,
     private val upperItems: Int,
     private val contentOffset: Int,
     private val currentCategoryId: MutableLongState
-) : Lambda<Unit>(3), Function3<LazyItemScope, Composer, Int, Unit> {
+) {
     @Composable
-    override operator fun invoke(lazyItemScope: LazyItemScope, composer: Composer, unused: Int) {
+    fun LazyItemScope.Content() {
         // Reading currentCategoryId.longValue here makes this item recompose when the id changes.
         // The size callback is remembered with headerHeight as its key.
         Categories(
@@ -42,7 +36,7 @@ internal class MenuContentStickyHeader(
             modifier = Modifier
                 .background(colorWhite)
                 .onSizeChanged(remember(headerHeight) { MenuContentHeaderSizeChanged(headerHeight) }),
-            onCategorySelected = remember(
+            onCategoryClick = remember(
                 currentFilter,
                 onFilterSelected,
                 availableItems,

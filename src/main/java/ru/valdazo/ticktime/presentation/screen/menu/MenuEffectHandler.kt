@@ -41,7 +41,7 @@ class MenuEffectHandler(
                             0,
                             0,
                             menuScreenState(stateDelegate).menuItems.orEmpty().first().category.id,
-                            ResetScrollCallback
+                            MenuContentScrollNoop
                         )
                     }
             }
@@ -63,11 +63,11 @@ class MenuEffectHandler(
             }
 
             is Effect.OpenProduct -> {
-                // The builder keeps the state delegate, so arguments are built from the state
+                // The matcher keeps the state delegate, so arguments are built from the state
                 // current at this call.
                 val detailsProductArguments =
-                    effect.product.toDetailsProductArguments(argumentsBuilder = ProductArgumentsBuilder(
-                        stateDelegate = stateDelegate
+                    effect.product.toDetailsProductArguments(filter = MenuScreenVariantMatcher(
+                        state = stateDelegate
                     ))
                 onNavigateToProductDetail(detailsProductArguments)
             }

@@ -17,7 +17,7 @@ internal class MenuEmptyFilterItem(
             EmptyFilterLabel(
 				title = stringResource(R.string.menu_no_favorite_title),
 				text = stringResource(R.string.menu_no_favorite_text),
-				onClick = remember(currentFilter, onFilterSelected) {
+				showAllProducts = remember(currentFilter, onFilterSelected) {
 					SelectAllFilterIfNotAll(
 						currentFilter = currentFilter,
 						onFilterSelected = onFilterSelected,
@@ -28,7 +28,7 @@ internal class MenuEmptyFilterItem(
             EmptyFilterLabel(
 				title = stringResource(R.string.menu_empty_filter_title),
 				text = stringResource(R.string.menu_empty_filter_text),
-				onClick = remember(onFilterSelected) {
+				showAllProducts = remember(onFilterSelected) {
 					SelectAllFilterAction(
 						onFilterSelected = onFilterSelected,
 					)

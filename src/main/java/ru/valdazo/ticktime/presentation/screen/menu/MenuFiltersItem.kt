@@ -22,7 +22,7 @@ internal class MenuFiltersItem(
         // Keyed on both inputs, so the handler is rebuilt whenever either changes instead of
         // keeping an old filter or callback.
         val onSelect = remember(currentFilter, onFilterSelected) {
-            MenuFilterSelectHandler(
+            MenuContentFilterChanged(
 				currentFilter = currentFilter,
 				onFilterSelected = onFilterSelected,
 			)

@@ -32,6 +32,9 @@ import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -102,7 +105,8 @@ fun MenuScreen(
     val state by viewModel.state
     val notificationsPermissionState =
         rememberPermissionState(permission = android.Manifest.permission.POST_NOTIFICATIONS)
-    var isBottomSheetShown by rememberSaveable { mutableStateOf(false) }
+    val isBottomSheetShownState = rememberSaveable { mutableStateOf(false) }
+    val isBottomSheetShown by isBottomSheetShownState
 
     val coroutineScope = rememberCoroutineScope()
     val lazyColumnState = rememberLazyListState()
@@ -147,9 +151,9 @@ fun MenuScreen(
         TwoButtonsDialog(
             title = title,
             subTitle = subTitle,
-            negativeButtonLabel = ok,
-            onCloseRequest = { onShowNotAuthorizedDialogChanged(false) },
-            onNegativeButtonClick = { onShowNotAuthorizedDialogChanged(false) },
+            confirmButtonText = ok,
+            onDismissRequest = { onShowNotAuthorizedDialogChanged(false) },
+            onConfirm = { onShowNotAuthorizedDialogChanged(false) },
         )
     }
 
@@ -161,12 +165,7 @@ fun MenuScreen(
         else -> {
             val onNavigateToDetails: (Product, Long) -> Unit = { p: Product, bannerId: Long ->
                 onNavigateToProductDetail(
-                    p.toDetailsProductArguments {
-                        getSelectedModifier(
-                            state,
-                            bannerId
-                        )
-                    }
+                    p.toDetailsProductArguments(CategoryVariantFilter(bannerId, viewModel.state))
                 )
             }
             MenuContent(
@@ -190,39 +189,42 @@ fun MenuScreen(
                 onResetScroll = viewModel::navigateInner
             )
 
-            // This runs on every recomposition of this branch. It stops once permission is granted
-            // or the request effect has set isBottomSheetShown, which survives configuration
-            // changes.
-            if (!notificationsPermissionState.status.isGranted && !isBottomSheetShown) viewModel.checkNeedNotificationsRequest()
+            // This runs when the branch is entered and when either flag changes. It stops once
+            // permission is granted or the request effect has set isBottomSheetShown, which
+            // survives configuration changes.
+            LaunchedEffect(notificationsPermissionState.status.isGranted, isBottomSheetShown) {
+                if (!notificationsPermissionState.status.isGranted && !isBottomSheetShown) viewModel.checkNeedNotificationsRequest()
+            }
         }
     }
 
     LaunchedEffect(viewModel) {
         // Effects are handled for as long as this screen stays composed with the same viewModel.
-        viewModel.effect.onEach {
-            when (it) {
-                is MenuEffect.ShowReviewBottomSheet -> onOpenBottomSheet.invoke(it.bottomSheet)
-                MenuEffect.AuthenticationRequired -> onShowNotAuthorizedDialogChanged(true)
-                is MenuEffect.NavigateToDetails -> {
-                    val p: Product = it.product
-                    onNavigateToProductDetail(
-                        p.toDetailsProductArguments {
-                            getSelectedModifier(
-                                state,
-                                it.bannerId
-                            )
-                        }
-                    )
-                }
-
-                is MenuEffect.ScrollToCategory -> onScrollCategoryIdChanged(it.bannerId)
-                is MenuEffect.OpenSail -> onNavigateToSail.invoke(it.bannerId)
-                MenuEffect.ResetScrollCategory -> onScrollCategoryIdChanged(null)
-                // Marks the notification request as shown so the check above is not made again.
-                MenuEffect.ShowNotificationRequest -> isBottomSheetShown = true
-            }
-        }.launchIn(this)
+        // The notification request marks isBottomSheetShown so the check above is not made again.
+        viewModel.effect.onEach(
+            MenuEffectHandler(
+                onShowNotAuthorizedDialogChanged = onShowNotAuthorizedDialogChanged,
+                scrollToColumnItem = scrollToColumnItem,
+                onOpenBottomSheet = onOpenBottomSheet,
+                viewModel = viewModel,
+                onNavigateToProductDetail = onNavigateToProductDetail,
+                onNavigateToSail = onNavigateToSail,
+                onScrollCategoryIdChanged = onScrollCategoryIdChanged,
+                stateDelegate = viewModel.state,
+                isBottomSheetShownDelegate = isBottomSheetShownState
+            )
+        ).launchIn(this)
     }
+}
+
+internal fun menuScreenState(state: State<MenuViewModel.State>): MenuViewModel.State = state.value
+
+internal fun setBottomSheetShown(isBottomSheetShown: MutableState<Boolean>, value: Boolean) {
+    isBottomSheetShown.value = value
+}
+
+internal fun setScrollInProgressId(scrollInProgressId: MutableLongState, id: Long) {
+    scrollInProgressId.longValue = id
 }
 
 @Composable
@@ -248,26 +250,29 @@ private fun MenuContent(
     onResetScroll: () -> Unit
 ) {
 
-    // Stored in pixels. It is passed down as a lambda so the value is read when the lambda is
-    // called, not when this function runs.
-    var headerHeight by rememberSaveable { mutableIntStateOf(0) }
+    // Stored in pixels. Its state object is passed down so the value is read where it is used,
+    // not when this function runs.
+    val headerHeightState = rememberSaveable { mutableIntStateOf(0) }
+    val headerHeight by headerHeightState
     val contentPaddings = 12.dp
     // The same 12 dp top padding in pixels, used in the header and scroll offset maths.
     val contentOffset = with(LocalDensity.current) { contentPaddings.roundToPx() }
 
     // Flattens all categories into one list. An entry's index plus upperItems is its row in the
     // column.
-    val availableItems by remember(menuItems) {
+    val availableItemsState = remember(menuItems) {
         derivedStateOf {
             menuItems.flatMap { it.items }
         }
     }
+    val availableItems by availableItemsState
 
 
-    var currentCategoryId by rememberSaveable {
+    val currentCategoryIdState = rememberSaveable {
         // -1 stands for no category when the menu is empty.
         mutableLongStateOf(menuItems.firstOrNull()?.category?.id ?: -1)
     }
+    var currentCategoryId by currentCategoryIdState
 
     var nextVisibleItems by remember { mutableStateOf(listOf<AvailableMenuItem?>()) }
 
@@ -360,8 +365,8 @@ private fun MenuContent(
                 banners = banners,
                 filters = filters,
                 currentFilter = currentFilter,
-                availableItems = availableItems,
-                currentCategoryId = currentCategoryId,
+                availableItems = availableItemsState,
+                currentCategoryId = currentCategoryIdState,
                 upperItems = upperItems,
                 contentOffset = contentOffset,
                 scrollToColumnItem = scrollToColumnItem,
@@ -369,12 +374,11 @@ private fun MenuContent(
                 isOnlyEmptyCategories = isOnlyEmptyCategories,
                 onBannerClicked = onBannerClicked,
                 onFilterSelected = onFilterSelected,
-                headerHeight = { headerHeight },
-                onHeaderHeightChanged = { headerHeight = it },
+                headerHeight = headerHeightState,
                 onFavoriteStateChanged = onFavoriteStateChanged,
                 onAddProductToCart = onAddProductToCart,
                 onProductSelect = onProductSelect,
-                alternativeOrderMode = receivingMethod != ReceivingMethod.Delivery,
+                receivingMethod = receivingMethod,
                 onResetScroll = onResetScroll
             )
         }
@@ -384,7 +388,7 @@ private fun MenuContent(
 }
 
 @Composable
-private fun CategoryNameView(name: String, modifier: Modifier = Modifier) {
+internal fun CategoryNameView(name: String, modifier: Modifier = Modifier) {
     Text(
         name,
         modifier,
@@ -398,7 +402,7 @@ private fun CategoryNameView(name: String, modifier: Modifier = Modifier) {
 
 @OptIn(ExperimentalFoundationApi::class, ExperimentalGlideComposeApi::class)
 @Composable
-private fun Banners(
+internal fun Banners(
     banners: List<Banner>,
     modifier: Modifier = Modifier,
     onClick: (id: Long) -> Unit,
@@ -455,7 +459,7 @@ private fun Banners(
                 elevation = 0.dp,
             ) {
                 GlideImage(
-                    model = banner.imagePath,
+                    model = banner.imageUrl,
                     contentDescription = "description",
                     modifier = Modifier
                         .fillMaxWidth()
@@ -472,7 +476,7 @@ private fun Banners(
 
 @Preview
 @Composable
-private fun BannerPreview() {
+internal fun BannerPreview() {
     Image(
         painter = painterResource(id = R.drawable.banner_placeholder),
         contentDescription = "banner image",
@@ -483,7 +487,7 @@ private fun BannerPreview() {
 }
 
 @Composable
-private fun Categories(
+internal fun Categories(
     categories: List<ProductCategory>,
     currentCategoryId: Long,
     modifier: Modifier = Modifier,
@@ -508,14 +512,14 @@ private fun Categories(
             horizontalArrangement = Arrangement.spacedBy(10.dp)
         ) {
             items(categories, key = { it.id }) { category ->
-                categoryItem(category, currentCategoryId, onCategoryClick)
+                CategoryItem(category, currentCategoryId, onCategoryClick)
             }
         }
     }
 }
 
 @Composable
-private fun Filters(
+internal fun Filters(
     filters: List<ProductFilter>,
     currentFilter: MenuFilterVariant,
     isAuthorized: Boolean,
@@ -541,19 +545,19 @@ private fun Filters(
 
             // The String keys here cannot clash with the Long filter ids used below.
             item(key = "allProductsFilter") {
-                allProductsFilterItem(currentFilter, onFilterSelected)
+                FilterAllItem(currentFilter, onFilterSelected)
             }
 
             // The favourites choice is offered only to authorised users.
             if (isAuthorized) item(key = "favoritesProductsFilter") {
-                favoritesProductsFilterItem(currentFilter, onFilterSelected)
+                FilterFavoritesItem(currentFilter, onFilterSelected)
             }
             // Stops at the first filter with a negative id, so any filters after it are not shown,
             // whatever their ids.
             val visibleFilters = filters.takeWhile { it.id >= 0 }
 
             items(visibleFilters, key = { it.id }) { filter ->
-                filterItem(filter, currentFilter, onFilterSelected)
+                FilterItemContent(filter, currentFilter, onFilterSelected)
             }
         }
     }
@@ -562,7 +566,7 @@ private fun Filters(
 }
 
 @Composable
-private fun EmptyFilterLabel(title: String, text: String, showAllProducts: () -> Unit) {
+internal fun EmptyFilterLabel(title: String, text: String, showAllProducts: () -> Unit) {
     Card(
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 16.dp),
         shape = RoundedCornerShape(15.0.dp),
@@ -600,14 +604,14 @@ private fun EmptyFilterLabel(title: String, text: String, showAllProducts: () ->
                     .background(colorJasper, RoundedCornerShape(15.dp))
                     .height(44.dp),
             ) {
-                emptyFilterButtonLabel()
+                ComposableSingletonsMenuScreenKt.lambda_4(this)
             }
         }
     }
 }
 
 @Composable
-private fun EmptyCategoryLabel(
+internal fun EmptyCategoryLabel(
     textId: Int, modifier: Modifier = Modifier,
     onResetFilterClick: (() -> Unit)? = null
 ) {
@@ -637,7 +641,7 @@ private fun EmptyCategoryLabel(
                     )
                     .fillMaxWidth(),
             ) {
-                emptyCategoryButtonLabel()
+                ComposableSingletonsMenuScreenKt.lambda_5(this)
             }
         }
     }
@@ -646,7 +650,7 @@ private fun EmptyCategoryLabel(
 }
 
 @Composable
-private fun FranchiseLabel() {
+internal fun FranchiseLabel() {
     val uriHandler = LocalUriHandler.current
     // The franchise link comes from a string resource and is opened with the platform URI handler.
     val url = stringResource(R.string.franchise_web_url)

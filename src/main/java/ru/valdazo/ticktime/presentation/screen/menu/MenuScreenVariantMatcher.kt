@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 
 import ru.valdazo.ticktime.data.entity.local.product.ProductVariant
 
-private class MenuScreenVariantMatcher(
+internal class MenuScreenVariantMatcher(
     private val state: State<MenuViewModel.State>
 ) : Function1<ProductVariant, Boolean> {
 

@@ -1,6 +1,7 @@
 package ru.valdazo.ticktime.presentation.screen.menu
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -29,6 +30,7 @@ import ru.valdazo.ticktime.presentation.screen.main.bottomSheet.InnerNavigatable
 import ru.valdazo.ticktime.presentation.screen.main.bottomSheet.NotificationsPermissionType
 import ru.valdazo.ticktime.presentation.uientity.UIFavoriteState
 
+@HiltViewModel
 class MenuViewModel @Inject constructor(
     private val productRepository: ProductRepository,
     private val authRepository: AuthRepository,
@@ -38,7 +40,7 @@ class MenuViewModel @Inject constructor(
     private val addressRepository: AddressRepository,
 ) : BaseMviViewModel<MenuViewModel.State, MenuViewModel.Event, MenuViewModel.Effect>(), InnerNavigatableBehavior {
 
-    private val _isAuthorizedState: StateFlow<Boolean> = authRepository.isAuthorizedState()
+    private val _isAuthorizedState: StateFlow<Boolean> = authRepository.isAuthorizedState
     /**
      * Stays null until the first load, so banner clicks that point to a product are ignored before
      * then.
@@ -122,7 +124,7 @@ class MenuViewModel @Inject constructor(
         val filters = productRepository.fetchFilters()
 
         val items = withContext(Dispatchers.Default) {
-            val receivingDetails = addressRepository.getReceivingDetails()
+            val receivingDetails = addressRepository.getReceivingDetailsLastValue()
 
             createItems(receivingDetails, categories, productsCache.orEmpty())
         }
@@ -130,7 +132,7 @@ class MenuViewModel @Inject constructor(
         setState {
             copy(
                 isLoading = false,
-                menuItems = items,
+                menuItems = items.ifEmpty { null },
                 categoriesIds = categories.map { category -> category.id },
                 banners = banners,
                 filters = filters
@@ -140,23 +142,45 @@ class MenuViewModel @Inject constructor(
 
     private fun reduceAddToCart(product: Product) {
         viewModelScope.launch {
-            addToCartAction(product, cartRepository)
+            addProductToCart(cartRepository, product)
         }
     }
 
     /**
-     * Under the Favorites filter only favorite products stay visible; every other filter shows all
-     * products.
+     * All shows every product; Favorites shows each favorite product once and hides the category
+     * headers; a filter value shows only the products that carry it.
      */
     private fun reduceSelectFilter(menuFilterVariant: MenuFilterVariant) = viewModelScope.launch {
         val items = withContext(Dispatchers.Default) {
-            updateItemsAvailability(
-                menuItems = state.value.menuItems.orEmpty(),
-                menuFilterVariant = menuFilterVariant,
-                applyProductVisibility = { product ->
-                    menuFilterVariant != MenuFilterVariant.Favorites || product.isFavorite
-                }
-            )
+            val menuItems = state.value.menuItems.orEmpty()
+            when (menuFilterVariant) {
+                MenuFilterVariant.All -> updateItemsAvailability(
+                    menuItems = menuItems,
+                    menuFilterVariant = menuFilterVariant,
+                    applyCategoryVisibility = AllCategoriesVisibility,
+                    applyProductVisibility = AllProductsVisibility
+                )
+
+                MenuFilterVariant.Favorites -> updateItemsAvailability(
+                    menuItems = menuItems,
+                    menuFilterVariant = menuFilterVariant,
+                    applyCategoryVisibility = NoCategoriesVisibility,
+                    applyProductVisibility = FavoriteProductsToggle(
+                        menuItems
+                            .flatMap { it.items.mapNotNull { item -> (item as? AvailableMenuItem.ProductMenuItem)?.product } }
+                            .filter { it.isFavorite }
+                            .distinctBy { it.id }
+                            .toMutableSet()
+                    )
+                )
+
+                is MenuFilterVariant.FilterValue -> updateItemsAvailability(
+                    menuItems = menuItems,
+                    menuFilterVariant = menuFilterVariant,
+                    applyCategoryVisibility = AllCategoriesVisibility,
+                    applyProductVisibility = FilterValueProductPredicate(menuFilterVariant)
+                )
+            }
         }
 
         setState { copy(menuItems = items, currentFilter = menuFilterVariant) }
@@ -230,7 +254,7 @@ class MenuViewModel @Inject constructor(
 
         // When not authorized, an empty list marks every product as not favorite.
         val favoriteProducts = when {
-            authRepository.isAuthorized() -> productRepository.fetchFavorites()
+            authRepository.isAuthorized -> productRepository.fetchFavorites()
             else -> emptyList()
         }.toMutableList()
 
@@ -251,25 +275,31 @@ class MenuViewModel @Inject constructor(
 
     /**
      * Each product item is rebuilt through createProductItemBy, so its visibility, enabled flag
-     * and favorite state return to the values set there. Before the first load there are no items,
-     * and the menu becomes an empty list.
+     * and favorite state return to the values set there, and the filter goes back to All with the
+     * category headers shown. Before the first load there are no items, and the menu becomes an
+     * empty list.
      */
     private fun reduceApplyReceivingMethod(receivingDetails: ReceivingDetails) {
-        val stateMenuItems = updateProductItems(
-            menuItems = state.value.menuItems.orEmpty(),
-            updateProductItem = { item, category ->
-                createProductItemBy(
-                    item.product,
-                    category,
-                    item.product.findVariantDependableData(ProductVariantsFilter(category, receivingDetails))
-                )
-            }
+        val stateMenuItems = updateItemsAvailability(
+            menuItems = updateProductItems(
+                menuItems = state.value.menuItems.orEmpty(),
+                updateProductItem = { item, category ->
+                    createProductItemBy(
+                        item.product,
+                        category,
+                        item.product.findVariantDependableData(ProductVariantsFilter(category, receivingDetails))
+                    )
+                }
+            ),
+            menuFilterVariant = MenuFilterVariant.All,
+            applyCategoryVisibility = AllCategoriesVisibility
         )
 
         setState {
             copy(
                 receivingMethod = receivingDetails.receivingMethod,
-                menuItems = stateMenuItems
+                menuItems = stateMenuItems,
+                currentFilter = MenuFilterVariant.All
             )
         }
     }
@@ -335,7 +365,7 @@ class MenuViewModel @Inject constructor(
             } else {
                 null
             }
-        }.sortedBy { item -> item.product.categories.firstOrNull { it.id == category.id }?.sort }
+        }.sortedBy { item -> item.product.categories.firstOrNull { it.id == category.id }?.position }
 
         // Category headers are always created visible and enabled.
         val categoryItem = AvailableMenuItem.CategoryMenuItem(category, true, true)
@@ -354,7 +384,8 @@ class MenuViewModel @Inject constructor(
     }
 
     /**
-     * Each banner copies isConstructorAvailable from the sale whose id matches its promotionId.
+     * Each banner copies isConstructorAvailable from the sale whose id matches its promotionId
+     * into isPromotionClickable.
      * Banners without a match are returned unchanged.
      */
     private suspend fun createBanners(): List<Banner> {
@@ -362,7 +393,7 @@ class MenuViewModel @Inject constructor(
         val sails = salesRepository.fetchSales()
         return banners.map { banner ->
             sails.firstOrNull { banner.promotionId == it.id }
-                ?.let { banner.copy(isConstructorAvailable = it.isConstructorAvailable) } ?: banner
+                ?.let { banner.copy(isPromotionClickable = it.isConstructorAvailable) } ?: banner
         }
     }
 

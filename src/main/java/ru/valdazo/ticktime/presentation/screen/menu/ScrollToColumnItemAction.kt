@@ -14,7 +14,7 @@ class ScrollToColumnItemAction(
     private val idx: Int,
     private val sOffset: Int,
     private val scrollInProgressIdDelegate: MutableLongState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The id and the progress flag are set before the animation, because animateScrollToItem
         // suspends until the scroll ends or is cancelled.

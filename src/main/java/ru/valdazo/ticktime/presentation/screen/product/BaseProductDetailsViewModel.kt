@@ -57,7 +57,7 @@ abstract class BaseProductDetailsViewModel(
         productDetails = null,
         uiFavoriteState = UIFavoriteState.NonFavorite,
         options = emptyMap(),
-        selectedProduct = ProductDetailsInnerProduct.defaultValue,
+        selectedProduct = ProductDetailsInnerProduct.getDefaultValue(),
         selectableOptions = emptyList(),
         ingredientsForAdd = emptyList(),
         ingredientsForRemove = emptyList(),
@@ -222,10 +222,8 @@ abstract class BaseProductDetailsViewModel(
                     ingredientsForAdd = ingredientsForAdd,
                     ingredientsForRemove = ingredientsForRemove,
                     filters = filters,
-                    isButtonEnabled = checkReceivingAvailability(
-                        receivable = first,
-                        receivingDetails = receivingDetails
-                    ),
+                    isButtonEnabled = first.checkReceivingAvailability(receivingDetails),
+                    receivingMethod = receivingDetails.receivingMethod,
                     coastPerUnit = calculateCostPerUnit(first.price, ingredientsForAdd),
                     maxQuantity = maxQuantity ?: this.maxQuantity,
                 )
@@ -259,9 +257,8 @@ abstract class BaseProductDetailsViewModel(
                 selectableOptions = findAvailableOptionsFor(selectedProduct),
                 ingredientsForAdd = ingredientsForAdd,
                 ingredientsForRemove = ingredientsForRemove,
-                isButtonEnabled = checkReceivingAvailability(
-                    receivable = selectedProduct,
-                    receivingDetails = addressRepository.getReceivingDetailsLastValue()
+                isButtonEnabled = selectedProduct.checkReceivingAvailability(
+                    addressRepository.getReceivingDetailsLastValue()
                 ),
                 coastPerUnit = calculateCostPerUnit(
                     selectedProduct.price,
@@ -304,7 +301,7 @@ abstract class BaseProductDetailsViewModel(
 
     private fun onChangeFavoriteState(): Job {
         return viewModelScope.launch {
-            if (!authRepository.isAuthorized()) {
+            if (!authRepository.isAuthorized) {
                 sendEffect(Effect.NotAuthorized)
                 return@launch
             }

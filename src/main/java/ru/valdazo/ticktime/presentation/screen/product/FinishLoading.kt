@@ -4,6 +4,6 @@ object FinishLoading : (BaseProductDetailsViewModel.State) -> BaseProductDetails
 
     override fun invoke(state: BaseProductDetailsViewModel.State): BaseProductDetailsViewModel.State {
         // Clears loading only. LoadedStateUpdate also clears it while applying data.
-        return state.copy(loading = false)
+        return state.copy(isLoading = false)
     }
 }

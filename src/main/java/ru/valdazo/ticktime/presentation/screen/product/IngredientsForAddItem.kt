@@ -6,8 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Both the Long and Int arguments go straight through to onAmountChanged.
  */
-@Composable
-internal fun LazyItemScope.IngredientsForAddItem(
+internal fun IngredientsForAddItem(
     ingredientsForAdd: List<PickableIngredient>,
     onIngredientForAddAmountChanged: (Long, Int) -> Unit
 ): @Composable LazyItemScope.() -> Unit = {

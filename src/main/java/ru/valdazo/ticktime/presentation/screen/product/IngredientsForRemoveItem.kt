@@ -6,8 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * The Long argument goes straight through to onIngredientSelected without any filtering.
  */
-@Composable
-internal fun LazyItemScope.IngredientsForRemoveItem(
+internal fun IngredientsForRemoveItem(
     ingredientsForRemove: List<SelectableIngredient>,
     onIngredientForRemoveSelected: (Long) -> Unit
 ): @Composable LazyItemScope.() -> Unit = {

@@ -28,22 +28,22 @@ class LoadedStateUpdate(
         // to 99 when maxQuantity is null, and the price is computed from the same add list stored
         // here.
         return state.copy(
-            loading = false,
+            isLoading = false,
             productDetails = productDetails,
-            favoriteState = UIFavoriteState.toFavoriteState(isFavorite),
+            uiFavoriteState = UIFavoriteState.toFavoriteState(isFavorite),
             options = model.options,
             selectedProduct = selectedProduct,
-            availableOptions = model.findAvailableOptionsFor(selectedProduct),
+            selectableOptions = model.findAvailableOptionsFor(selectedProduct),
             ingredientsForAdd = productIngredientsForAdd,
             ingredientsForRemove = productIngredientsForRemove,
             filters = filters,
-            availabilityState = selectedProduct.checkReceivingAvailability(receivingDetails),
+            isButtonEnabled = selectedProduct.checkReceivingAvailability(receivingDetails),
             receivingMethod = receivingDetails.receivingMethod,
-            totalPrice = model.calculateCostPerUnit(
+            coastPerUnit = model.calculateCostPerUnit(
                 selectedProduct.price, productIngredientsForAdd
             ),
             totalQuantity = 1,
-            maxTotalQuantity = maxQuantity ?: 99
+            maxQuantity = maxQuantity ?: 99
         )
     }
 }

@@ -8,8 +8,7 @@ import ru.valdazo.ticktime.data.entity.local.product.productDetails.ProductDetai
 /**
  * Элемент с информацией о пищевой ценности.
  */
-@Composable
-internal fun LazyItemScope.NutritionItem(
+internal fun NutritionItem(
     productDetails: ProductDetails
 ): @Composable LazyItemScope.() -> Unit = {
     Nutrition(

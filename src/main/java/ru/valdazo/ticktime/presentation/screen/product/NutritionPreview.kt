@@ -13,5 +13,5 @@ internal fun NutritionPreview() =
         fats = 1.111111f,
         proteins = 2.222222f,
         carbohydrates = 3.333333f,
-        energy = 4.44444f
+        calories = 4.44444f
     )

@@ -10,8 +10,7 @@ import ru.valdazo.ticktime.data.entity.local.product.productDetails.ProductDetai
  * Only the entry's value is used; its Long key is ignored. The selection comes from
  * selectedProduct.options.
  */
-@Composable
-internal fun LazyItemScope.OptionsRowItem(
+internal fun OptionsRowItem(
     option: Map.Entry<Long, List<ProductDetailsOption>>,
     selectedProduct: ProductDetailsInnerProduct,
     selectableOptions: List<ProductDetailsOption>,

@@ -10,8 +10,7 @@ import ru.valdazo.ticktime.data.entity.local.product.productDetails.ProductDetai
 /**
  * Элемент с описанием товара.
  */
-@Composable
-internal fun LazyItemScope.ProductDescriptionItem(
+internal fun ProductDescriptionItem(
     productDetails: ProductDetails,
     filters: List<ProductFilter>,
     selectedProduct: ProductDetailsInnerProduct

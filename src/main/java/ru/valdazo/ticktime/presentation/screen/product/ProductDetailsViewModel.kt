@@ -73,14 +73,14 @@ class ProductDetailsViewModel @Inject constructor(
             // sent. The rest are dropped.
             cartRepository.addDefaultProduct(
                 productId = productId,
-                productVariantId = selectedProduct.id,
-                productVariantName = productDetails.name,
-                productImg = productDetails.imageUrl,
-                totalQuantity = totalQuantity,
-                coastPerItem = state.coastPerUnit,
+                variantId = selectedProduct.id,
+                name = productDetails.name,
+                imageUrl = productDetails.imageUrl,
+                quantity = totalQuantity,
+                price = state.coastPerUnit,
                 receivingMethods = selectedProduct.receivingMethods,
                 inaccessibleShops = selectedProduct.inaccessibleShops,
-                selectedProduct = selectedProduct,
+                innerProduct = selectedProduct,
                 ingredientsForAdd = state.ingredientsForAdd
                     .filter { it.amount > 0 }
                     .map { QuantitativeIngredient(it.ingredient, it.amount) },

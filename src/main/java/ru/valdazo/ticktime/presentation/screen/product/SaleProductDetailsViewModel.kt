@@ -35,21 +35,20 @@ class SaleProductDetailsViewModel @Inject constructor(
     fun setProduct(product: Product?) = viewModelScope.launch {
         product ?: return@launch
         val productDetails = productRepository.fetchProductDetails(product.id)
-        // The starting quantity is what the category still allows. For example, max 5 with 2
+        // The quantity is capped at what the category still allows. For example, max 5 with 2
         // chosen gives 3.
         load(
             productDetails = productDetails?.run {
-                // Keeps only the variants the sale product lists and clears their receiving
-                // methods and inaccessible shops. isFree comes from the sale product.
+                // Keeps only the variants the sale product lists, with their own receiving methods
+                // and inaccessible shops. isFree comes from the sale product.
                 copy(
                     products = products
-                        .filter { product.variants.contains { pr -> pr.id == it.id } }
-                        .map { it.copy(receivingMethods = emptyList(), inaccessibleShops = emptyList()) },
+                        .filter { product.variants.contains { pr -> pr.id == it.id } },
 
                     isFree = product.variantsDependableData.isFree,
                 )
             },
-            totalQuantity = saleCategoryMaxItems - saleCategoryChosenItems
+            maxQuantity = saleCategoryMaxItems - saleCategoryChosenItems
         )
     }
 
@@ -69,17 +68,18 @@ class SaleProductDetailsViewModel @Inject constructor(
         val state = state.value as State
         val productDetails = state.productDetails
         if (productDetails != null) {
-            // The item goes out as an AddToSale effect rather than to the cart. contains records
+            // The item goes out as an AddToSale effect rather than to the cart. isEnabled records
             // whether the variant offers the selected receiving method.
             val productForSale = ProductForSale(
-                productId = productDetails.id,
-                productVariantId = state.selectedProduct.id,
-                totalQuantity = state.totalQuantity,
-                productVariantName = productDetails.name,
-                coastPerItem = state.coastPerUnit,
-                saleCategoryId = saleId,
-                selectedProduct = state.selectedProduct,
-                contains = state.selectedProduct.receivingMethods.contains(state.receivingMethod),
+                id = productDetails.id,
+                variantId = state.selectedProduct.id,
+                count = state.totalQuantity,
+                name = productDetails.name,
+                price = state.coastPerUnit,
+                saleId = saleId,
+                isFree = productDetails.isFree,
+                isEnabled = state.selectedProduct.receivingMethods.contains(state.receivingMethod),
+                innerProduct = state.selectedProduct,
             )
             sendEffect(BaseProductDetailsViewModel.Effect.AddToSale(productForSale))
         }

@@ -11,7 +11,7 @@ class SetFavoriteState(
         // productDetails is read from the model's current state, not the passed state. Null stays
         // null.
         return state.copy(
-            favoriteState = UIFavoriteState.toFavoriteState(isFavorite),
+            uiFavoriteState = UIFavoriteState.toFavoriteState(isFavorite),
             productDetails = model.state.value.productDetails?.copy(isFavorite = isFavorite)
         )
     }

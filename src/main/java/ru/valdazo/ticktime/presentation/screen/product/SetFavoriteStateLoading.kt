@@ -8,6 +8,6 @@ import ru.valdazo.ticktime.presentation.uientity.UIFavoriteState
 object SetFavoriteStateLoading : (BaseProductDetailsViewModel.State) -> BaseProductDetailsViewModel.State {
 
     override fun invoke(state: BaseProductDetailsViewModel.State): BaseProductDetailsViewModel.State {
-        return state.copy(favoriteState = UIFavoriteState.Loading)
+        return state.copy(uiFavoriteState = UIFavoriteState.Loading)
     }
 }

@@ -5,7 +5,7 @@ object StartLoading : (BaseProductDetailsViewModel.State) -> BaseProductDetailsV
     override fun invoke(state: BaseProductDetailsViewModel.State): BaseProductDetailsViewModel.State {
         // Sets loading only. Loaded data from an earlier load stays in place.
         return state.copy(
-            loading = true
+            isLoading = true
         )
     }
 }

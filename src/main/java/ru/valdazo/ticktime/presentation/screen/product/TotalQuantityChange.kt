@@ -5,7 +5,7 @@ class TotalQuantityChange(
 ) : (BaseProductDetailsViewModel.State) -> BaseProductDetailsViewModel.State {
 
     override fun invoke(state: BaseProductDetailsViewModel.State): BaseProductDetailsViewModel.State {
-        // Stores the quantity as given, with no clamping to maxTotalQuantity here.
+        // Stores the quantity as given, with no clamping to maxQuantity here.
         return state.copy(totalQuantity = quantity)
     }
 }

@@ -39,8 +39,8 @@ internal object ComposableSingletonsPaymentResultContent {
     internal var lambda2: @Composable () -> Unit = {
         PaymentResultContent(
             title = stringResource(R.string.payment_error_title),
-            info = stringResource(R.string.payment_title_order_number, 1122),
-            message = stringResource(R.string.payment_error_text),
+            subTitle = stringResource(R.string.payment_title_order_number, 1122),
+            text = stringResource(R.string.payment_error_text),
             navigateToProfile = {},
             navigateToMenu = {}
         )

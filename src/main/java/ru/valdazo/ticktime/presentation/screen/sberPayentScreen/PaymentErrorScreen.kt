@@ -15,8 +15,8 @@ fun PaymentErrorScreen(
     // failing.
     PaymentResultContent(
         title = stringResource(R.string.payment_error_title),
-        info = stringResource(R.string.payment_title_order_number, orderId ?: -1L),
-        message = stringResource(R.string.payment_error_text),
+        subTitle = stringResource(R.string.payment_title_order_number, orderId ?: -1L),
+        text = stringResource(R.string.payment_error_text),
         navigateToProfile = navigateToProfile,
         navigateToMenu = navigateToMenu
     )

@@ -36,12 +36,13 @@ fun PaymentFailureScreen(
         formatedPhoneNumber.isNotBlank() ->
             PaymentResultContent(
                 title = stringResource(R.string.payment_failure_title),
-                orderNumber = stringResource(R.string.payment_title_order_number, orderId ?: -1L),
-                subtitle = stringResource(R.string.payment_failure_text, formatedPhoneNumber),
-                buttonLabel = R.string.payment_failure_call_button_label,
+                subTitle = stringResource(R.string.payment_title_order_number, orderId ?: -1L),
+                text = stringResource(R.string.payment_failure_text, formatedPhoneNumber),
+                toMenuButtonTextId = R.string.payment_failure_call_button_label,
                 navigateToProfile = navigateToProfile,
-                callActionHandler = { OpenIntentUtils.dialPhoneNumber(modelState.value.phoneNumber, context) }
+                // The relabelled second button calls the order phone instead of opening the menu.
+                navigateToMenu = { OpenIntentUtils.dialPhoneNumber(modelState.value.phoneNumber, context) }
             )
-        else -> ErrorScreen(onErrorAction = model::load)
+        else -> ErrorScreen(refresh = model::load)
     }
 }

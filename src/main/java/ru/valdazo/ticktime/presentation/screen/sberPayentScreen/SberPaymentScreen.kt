@@ -74,7 +74,8 @@ fun SberPaymentScreen(
   val state = model.state
   var showAlertDialog by remember { mutableStateOf(false) }
 
-  BackHandler { model.onBackPressed() }
+  // Back asks in the dialog first; its confirm button starts the status check.
+  BackHandler { showAlertDialog = true }
 
   // Keyed on model, so registration runs once per view model instance and not again on
   // recomposition.
@@ -84,15 +85,15 @@ fun SberPaymentScreen(
 
   if (showAlertDialog) {
     TwoButtonsDialog(
-        confirmButtonLabel = stringResource(R.string.payment_alert_confirm_button_label),
-        onConfirmClick = {
+        confirmButtonText = stringResource(R.string.payment_alert_confirm_button_label),
+        onConfirm = {
           showAlertDialog = false
           model.onBackPressed()
         },
-        onDeclineClick = { showAlertDialog = false },
+        onReject = { showAlertDialog = false },
         title = stringResource(R.string.warning_header),
         subTitle = stringResource(R.string.payment_alert_text),
-        declineButtonLabel = stringResource(R.string.payment_alert_reject_button_label),
+        rejectButtonText = stringResource(R.string.payment_alert_reject_button_label),
     )
   }
 
@@ -100,11 +101,11 @@ fun SberPaymentScreen(
       topBar = {
         StaticTypeTopBar(
             title = "",
-            endContent = TopBarActionsIcon.ExitIconGroup.RedExitIcon,
-            onActionButtonClick = {
-              model.onBackPressed()
+            topBarActionsIcon = TopBarActionsIcon.ExitIconGroup.RedExitIcon,
+            onActionsIconClick = {
+              showAlertDialog = true
             },
-            onBackButtonClick = {}
+            onNavigateBack = {}
         )
       }
   ) { padding ->
@@ -191,7 +192,7 @@ fun SberPaymentContent(
             false
           } else {
             val intentStarted = OpenIntentUtils.tryOpenApp(
-                uri = url,
+                appUri = url,
                 context = context,
             )
             if (!intentStarted) {
@@ -221,7 +222,7 @@ fun SberPaymentContent(
 }
 
 @Composable
-private fun PaymentInProgress() {
+internal fun PaymentInProgress() {
   Box(modifier = Modifier.fillMaxSize()) {
     // Modifier.blur has no effect below Android 12 (S), so older devices blur the bitmap with
     // RenderScript instead.

@@ -2,6 +2,7 @@ package ru.valdazo.ticktime.presentation.screen.sberPayentScreen
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -13,6 +14,7 @@ import ru.valdazo.ticktime.data.entity.local.PaymentState
 import ru.valdazo.ticktime.data.repository.OrderRepository
 import ru.valdazo.ticktime.extension.getOrThrow
 
+@HiltViewModel
 class SberPaymentViewModel @Inject constructor(
     private val orderRepository: OrderRepository,
     savedStateHandle: SavedStateHandle
@@ -20,6 +22,9 @@ class SberPaymentViewModel @Inject constructor(
 
     private val orderId: Long = savedStateHandle.getOrThrow("paymentTypeAddressId")
     private val needCheckPaymentStatus: Boolean = savedStateHandle.getOrThrow("checkPaymentStatus")
+
+    // Set by the first status check, so a success redirect and an exit never both query it.
+    private var isPaymentStatusChecked = false
 
     override fun getInitialState() = State(isLoading = true, paymentUrl = null)
 
@@ -87,14 +92,13 @@ class SberPaymentViewModel @Inject constructor(
     }
 
     private suspend fun checkPaymentStatus(paymentCheckReason: PaymentCheckReason) {
-        // A check is skipped while either flag is set. Neither flag is cleared here, so only the
-        // first check runs. isLoading starts true, so a check asked for before a payment URL is
-        // shown does nothing.
-        if (state.value.isLoading || state.value.isPaymentInProgress) return
+        // Only the first check runs. It may start while the payment is still being registered,
+        // so leaving the screen always checks the status.
+        if (isPaymentStatusChecked) return
+        isPaymentStatusChecked = true
 
         when (paymentCheckReason) {
-            // Either flag blocks later checks. A success redirect and a back press therefore never
-            // both query the status.
+            // The success redirect shows "payment in progress"; an exit shows the loading state.
             PaymentCheckReason.WebResponse -> setState { copy(isPaymentInProgress = true) }
             PaymentCheckReason.PaymentExit -> setState { copy(isLoading = true) }
             else -> Unit

@@ -1,6 +1,7 @@
 package ru.valdazo.ticktime.presentation.views.custommodifiers
 
 import androidx.compose.foundation.clickable
+import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -26,12 +27,18 @@ fun Modifier.debounceClickable(
     then(
         clickable(
             enabled = enabled,
-            onClick = {
-                val currentTime = System.currentTimeMillis()
-                if (currentTime - lastClickTime.longValue < debounceInterval) return@clickable
-                lastClickTime.longValue = currentTime
-                onClick()
-            }
+            onClick = { lastClickTime.runDebounced(debounceInterval, onClick) }
         )
     )
+}
+
+/**
+ * The debounce step shared by [debounceClickable] and DebouncedClicksWrapper: runs [onClick] only
+ * when [debounceInterval] has passed since the last accepted click held in this state.
+ */
+internal fun MutableLongState.runDebounced(debounceInterval: Long, onClick: () -> Unit) {
+    val currentTime = System.currentTimeMillis()
+    if (currentTime - longValue < debounceInterval) return
+    longValue = currentTime
+    onClick()
 }

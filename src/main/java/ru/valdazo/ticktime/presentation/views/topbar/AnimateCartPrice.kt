@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-private suspend fun animateCartPrice(
+internal suspend fun animateCartPrice(
     cartPrice: Float,
     animationSettings: MutableState<TickTimeAnimationSettings>,
     onAnimCartPrice: MutableFloatState,

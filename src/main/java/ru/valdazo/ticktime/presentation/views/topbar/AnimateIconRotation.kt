@@ -6,7 +6,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-private suspend fun animateIconRotation(
+internal suspend fun animateIconRotation(
     iconRotation: Animatable<Float, AnimationVector1D>,
     animationSettings: MutableState<TickTimeAnimationSettings>,
 ) {

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
  * Scales out to iconScale and back to defaultScale. These tweens use the default easing, not
  * LinearEasing like the counter.
  */
-private suspend fun animateIconScale(
+internal suspend fun animateIconScale(
     iconScale: Animatable<Float, AnimationVector1D>,
     animationSettings: MutableState<TickTimeAnimationSettings>,
 ) {

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-private suspend fun animateProductsQuantity(
+internal suspend fun animateProductsQuantity(
     productsQuantity: Int,
     counterScale: Animatable<Float, AnimationVector1D>,
     animationSettings: MutableState<TickTimeAnimationSettings>,

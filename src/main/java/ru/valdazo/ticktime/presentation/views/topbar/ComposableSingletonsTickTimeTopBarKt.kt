@@ -23,7 +23,7 @@ internal object ComposableSingletonsTickTimeTopBarKt {
    */
   internal val lambda_2: @Composable () -> Unit = {
       CartButton(
-            number = 23,
+            productsQuantity = 23,
             onClick = { },
       )
   }

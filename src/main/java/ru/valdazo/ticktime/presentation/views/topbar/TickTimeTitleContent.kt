@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.sp
 
 import ru.valdazo.ticktime.presentation.theme.tickTimeRegular
 
-private class TickTimeTitleContent(private val title: String) : @Composable () -> Unit {
+internal class TickTimeTitleContent(private val title: String) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Text(

@@ -163,7 +163,7 @@ internal fun TickTimeTopBarContent(
     title: String,
     cartPrice: Float,
     topBarNavigationIcon: TopBarNavigationIcon? = null,
-    receivingDetails: ReceivingDetails,
+    receivingDetails: ReceivingDetails?,
     isAuthorized: Boolean,
     isPriceLabelAvailable: Boolean,
     onNavigateBack: () -> Unit,
@@ -189,13 +189,13 @@ internal fun TickTimeTopBarContent(
                     if (topBarNavigationIcon == TopBarNavigationIcon.TitleNavigationGroup.ReceivingDetailsLabel) ReceivingDetailsLabel(
                         details = receivingDetails,
                         isAuthorized = isAuthorized,
-                        onClick = onReceivingMethodLabelClicked,
+                        onLabelClicked = onReceivingMethodLabelClicked,
                         modifier = Modifier.align(Alignment.CenterStart)
                     )
                     Row(modifier = Modifier.align(Alignment.Center)) {
                         TopBarTitleWrapper(
                             titleContent = {
-                                TickTimeTopBarContentTitle(title = title)
+                                TickTimeTitleContent(title = title)()
                             },
                             topBarNavigationIcon = topBarNavigationIcon
                         )
@@ -334,8 +334,7 @@ private fun ExitButton(
 
 @Composable
 fun TopBarBackButton(onClick: () -> Unit) {
-    IconButton(onClick = onClick) {
-    }
+    IconButton(onClick = onClick, content = ComposableSingletonsTickTimeTopBarKt.lambda_1)
 }
 
 /**
@@ -350,7 +349,7 @@ private fun TickTimeAnimatableTopBarContent(
     productsQuantity: Int,
     topBarNavigationIcon: TopBarNavigationIcon? = null,
     isAddedProductHasVariants: Boolean,
-    receivingDetails: ReceivingDetails,
+    receivingDetails: ReceivingDetails?,
     isAuthorized: Boolean,
     isPriceLabelAvailable: Boolean,
     onNavigateToCart: () -> Unit,
@@ -372,7 +371,7 @@ private fun TickTimeAnimatableTopBarContent(
         mutableIntStateOf(0)
     }
     val animationSettings = remember {
-        mutableStateOf(AnimationSettings())
+        mutableStateOf(TickTimeAnimationSettings())
     }
     val iconScale = remember {
         // Created once per composition. Later changes to animationSettings do not reset these
@@ -454,5 +453,6 @@ private fun TickTimeAnimatableTopBarContent(
 @Composable
 private fun TickTimeTopBarContentPreview() {
     TickTimeTheme {
+        ComposableSingletonsTickTimeTopBarKt.lambda_3()
     }
 }

@@ -13,13 +13,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import ru.valdazo.ticktime.R
 import ru.valdazo.ticktime.data.entity.local.ReceivingDetails
 import ru.valdazo.ticktime.presentation.theme.colorDavysGrey
 import ru.valdazo.ticktime.presentation.uientity.UIReceivingMethod
@@ -33,7 +33,7 @@ fun DefaultBackButton(
         onClick = onClick,
         content = {
             Icon(
-                painter = rememberVectorPainter(icon_back),
+                painter = painterResource(R.drawable.ic_back),
                 contentDescription = "back button",
                 tint = Color.Unspecified
             )

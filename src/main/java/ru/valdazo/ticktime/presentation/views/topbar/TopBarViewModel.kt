@@ -1,6 +1,7 @@
 package ru.valdazo.ticktime.presentation.views.topbar
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharingStarted
@@ -19,6 +20,7 @@ import ru.valdazo.ticktime.data.repository.AuthRepository
 import ru.valdazo.ticktime.data.repository.CartRepository
 import ru.valdazo.ticktime.data.repository.PromoCodeRepository
 
+@HiltViewModel
 class TopBarViewModel @Inject constructor(
     cartRepository: CartRepository,
     promoCodeRepository: PromoCodeRepository,
@@ -27,7 +29,7 @@ class TopBarViewModel @Inject constructor(
 ) : BaseMviViewModel<TopBarViewModel.State, TopBarViewModel.Event, TopBarViewModel.Effect>() {
 
     //SOURCE STATES
-    private val isAuthorizedState = authRepository.isAuthorizedState()
+    private val isAuthorizedState = authRepository.isAuthorizedState
     /**
      * Each source stays active for one second after its last subscriber goes; the init collectors
      * stay subscribed for the life of viewModelScope.
@@ -108,16 +110,16 @@ class TopBarViewModel @Inject constructor(
     override fun getInitialState(): State = State(isLoading = true)
     override fun handleEvent(event: Event) {
         when (event) {
-            is Event.UpdateProductQuantityEvent -> setState { it.copy(productsQuantity = event.quantity) }
-            is Event.UpdateTotalPriceEvent -> setState { it.copy(cartPrice = event.price) }
-            is Event.UpdateAddedProductHasVariantsEvent -> setState { it.copy(isAddedProductHasVariants = event.addedProductHasVariants) }
-            is Event.UpdateReceivingDetails -> setState { it.copy(receivingDetails = event.receivingDetails) }
+            is Event.UpdateProductQuantityEvent -> setState { copy(productsQuantity = event.quantity) }
+            is Event.UpdateTotalPriceEvent -> setState { copy(cartPrice = event.price) }
+            is Event.UpdateAddedProductHasVariantsEvent -> setState { copy(isAddedProductHasVariants = event.addedProductHasVariants) }
+            is Event.UpdateReceivingDetails -> setState { copy(receivingDetails = event.receivingDetails) }
             Event.AuthorizedChanged -> onAuthorizedChanged()
         }
     }
 
     private fun onAuthorizedChanged() {
-        setState { it.copy(isAuthorized = isAuthorizedState.value) }
+        setState { copy(isAuthorized = isAuthorizedState.value) }
     }
 
     sealed class Event : ViewEvent {

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * No default, so decoding fails when the value key is absent.
  */
 @Serializable
-internal data class NewTicketsPercentageDTO(
+data class NewTicketsPercentageDTO(
 	val value: Float,
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Renaming price changes the expected serialized key and breaks decoding.
  */
 @Serializable
-internal data class OrderResultMinPriceDTO(
+data class OrderResultMinPriceDTO(
 	val price: Float,
 )

@@ -25,7 +25,7 @@ data class BannerDTO(
         return Banner(
             id = id,
             name = name,
-            imageForAppUrl = formattedImageUrl,
+            imageUrl = formattedImageUrl,
             position = position,
             isActive = isActive,
             categoryId = categoryId,

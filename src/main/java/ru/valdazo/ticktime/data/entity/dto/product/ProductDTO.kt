@@ -36,15 +36,15 @@ data class ProductDTO(
             description = description ?: "",
             imageUrl = ImageUrlFormatUtils.formatImageUrl(imageUrl),
             variantsDependableData = Product.VariantsDependableData(
-                minPriceVariantId = minPriceVariantId,
-                minPrice = minPrice,
+                id = minPriceVariantId,
+                price = minPrice,
                 receivingMethods = minPriceDTO?.receivingMethods?.map { ReceivingMethod.toReceivingMethod(it.toInt()) }
                     ?: emptyList(),
                 inaccessibleShops = minPriceDTO?.inaccessibleShops
                     ?: emptyList(),
                 hasVariants = Product.checkHasVariants(variants, minPriceDTO?.hasOptions),
-                hasMultipleVariantsPack = Product.checkHasMultipleVariants(variants),
-                isDisabled = minPrice <= 0f,
+                isMultipleVariants = Product.checkHasMultipleVariants(variants),
+                isFree = minPrice <= 0f,
             ),
             position = position ?: -1,
             isFavorite = isFavorite ?: false,

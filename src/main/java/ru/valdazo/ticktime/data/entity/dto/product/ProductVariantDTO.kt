@@ -24,7 +24,7 @@ class ProductVariantDTO(
             price = price ?: 0.0f,
             hasOptions = hasOptions ?: false,
             categories = categories ?: listOf(),
-            receivingMethods = (receivingMethods?.map { it.toReceivingMethod() } ?: listOf()),
+            receivingMethods = (receivingMethods?.map { ReceivingMethod.toReceivingMethod(it) } ?: listOf()),
             inaccessibleShops = inaccessibleShops ?: listOf()
         )
 

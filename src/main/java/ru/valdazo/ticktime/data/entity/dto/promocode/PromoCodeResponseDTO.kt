@@ -19,13 +19,13 @@ data class PromoCodeResponseDTO(
         // A missing discount becomes 0 and missing presents an empty list, so the local entity
         // never holds null.
         return PromoCodeResponse(
-            promocodeId = promocodeId,
+            promoCodeId = promocodeId,
             promoCodeName = promoCodeName,
             valueId = valueId,
-            name = name,
+            valueName = name,
             discount = discount ?: 0f,
             forDeliveryNoLimit = forDeliveryNoLimit,
-            presents = presents?.map { it.toLocalEntity() } ?: emptyList()
+            presentsSets = presents?.map { it.toLocalEntity() } ?: emptyList()
         )
     }
 }

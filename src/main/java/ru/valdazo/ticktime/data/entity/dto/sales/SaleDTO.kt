@@ -29,7 +29,7 @@ data class SaleDTO constructor(
             position = position,
             sliderImageUrl = ImageUrlFormatUtils.formatImageUrl(sliderImageUrl),
             mainImageUrl = ImageUrlFormatUtils.formatImageUrl(mainImageUrl),
-            goByClick = goByClick
+            isConstructorAvailable = goByClick
         )
     }
 }

@@ -45,23 +45,23 @@ data class UserOrderDTO(
         return UserOrder(
             id = id,
             orderNumber = orderNumber,
-            cashAmount = totalCost - spentTickets,
+            cost = totalCost - spentTickets,
             totalCost = totalCost,
             spentTickets = spentTickets,
             accruedTickets = accruedTickets,
             status = status.toLocalEntity(),
-            receivingMethod = ReceivingMethod.Companion.toReceivingMethod(code = receivingMethod),
+            receivingMethod = ReceivingMethod.Companion.toReceivingMethod(value = receivingMethod),
             waitingTime = waitingTime,
             deliveryType = deliveryType,
             deliveryAddress = deliveryAddress,
-            paymentUrl = repeatPaymentUrl,
+            repeatPaymentUrl = repeatPaymentUrl,
             paymentState = PaymentState.toPaymentState(paymentState),
-            paymentDescription = paymentTypeDescription,
+            paymentTypeDescription = paymentTypeDescription,
             createdAt = createdAt,
             confirmationDateTime = confirmationDateTime,
             products = products.map { it.toLocalEntity() },
-            promotions = promotions?.map { it.toLocalEntity() } ?: emptyList(),
-            promocodes = promocodes?.map { it.toLocalEntity() } ?: emptyList()
+            sales = promotions?.map { it.toLocalEntity() } ?: emptyList(),
+            promoCodes = promocodes?.map { it.toLocalEntity() } ?: emptyList()
         )
     }
 

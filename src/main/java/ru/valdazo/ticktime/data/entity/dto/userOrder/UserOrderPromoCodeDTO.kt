@@ -18,7 +18,7 @@ data class UserOrderPromoCodeDTO(
         // value becomes empty; valueId is dropped.
         return UserOrderPromoCode(
             id = id,
-            promocodeId = promocodeId,
+            promoCodeValueId = promocodeId,
             name = name,
             value = value ?: "",
             discount = discount,

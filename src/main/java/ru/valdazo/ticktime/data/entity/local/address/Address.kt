@@ -24,17 +24,17 @@ data class Address (
     val isActive: Boolean = false
 ){
         //Возвращает строку с полной информацией об адресе
-        fun getAllInfo(): String{
+        val allInfo: String get() {
              // Blank fields, and null entrance or commentary, are skipped so no empty label is
              // added.
-             var info = getFormattedAddress()
+             var info = formattedAddress
              info += if (code.isBlank()) "" else ", Код двери $code"
              info += if (floor.isBlank()) "" else ", этаж $floor"
              info += if (entrance.isNullOrBlank()) "" else ", подъезд $entrance"
              info += if (commentary.isNullOrBlank()) "" else ", $commentary"
              return info
         }
-    fun getFormattedAddress () : String {
+    val formattedAddress: String get() {
         val mapWithAppended = mapOf( "Улица" to "Ул. ", "Проезд" to "Пр-д. ",
             "Площадь" to "Пл. ", "Проспект" to "Пр-т. ")
         val mapWithAfter = mapOf("Переулок" to " пер.")

@@ -11,7 +11,7 @@ data class SuggestedStreet(
     val kladrObjectType: KladrObjectType?
 ) {
     // Shortens known street types: some abbreviations go before the name, others after it
-    fun getFormattedAddress(): String {
+    val formattedAddress: String get() {
         val typeReductions = mapOf(
             "Улица" to "Ул. ",
             "Проезд" to "Пр-д. ",

@@ -29,7 +29,7 @@ data class Product(
     fun toDetailsProductArguments(filter: (productVariant: ProductVariant) -> Boolean): DetailsProductArguments {
         return DetailsProductArguments(
             productId = id,
-            productVariantsIds = variants.filter(filter).map { it.id },
+            categories = variants.filter(filter).map { it.id },
         )
     }
 

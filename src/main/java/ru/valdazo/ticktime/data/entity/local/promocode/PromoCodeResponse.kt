@@ -23,15 +23,15 @@ data class PromoCodeResponse(
         discountOverride: Float? = null,
     ): PromoCodeCartProduct {
         return PromoCodeCartProduct(
-            id = this.promoCodeId,
-            valueId = this.valueId,
-            name = this.promoCodeName,
+            promoCodeId = this.promoCodeId,
+            promoCodeValueId = this.valueId,
+            promoCodeValue = this.promoCodeName,
             discount = discountOverride ?: this.discount,
             presentsSets = categories.map {
                 PromoCodeCartProduct.PresentsSet(
-                    categoryId = it.id,
-                    categoryName = it.name,
-                    selectedProducts = it.chosenProducts
+                    id = it.id,
+                    name = it.name,
+                    products = it.chosenProducts
                 )
             },
             forDeliveryNoLimit = this.forDeliveryNoLimit

@@ -78,19 +78,19 @@ data class ProductForSale(
 
     fun toPromoCodePromotionProductRequest(): PromoCodePromotionRequestDTO.ProductSet.Product {
         return PromoCodePromotionRequestDTO.ProductSet.Product(
-            productVariantId = variantId,
-            amount = count,
-            optionConfigurationsIds = emptyList()
+            productId = variantId,
+            quantity = count,
+            ingredients = emptyList()
         )
     }
 
     /**
-     * Amount is the item count; constructor kits and items are always sent empty.
+     * Quantity is the item count; added and removed ingredients are always sent empty.
      */
     fun toNewOrderProductRequest(): NewOrderProductRequestDTO = NewOrderProductRequestDTO(
-        productVariantId = variantId,
-        amount = count,
-        productConstructorKits = emptyList(),
-        productConstructorItems = emptyList(),
+        productId = variantId,
+        quantity = count,
+        ingredientsForAdd = emptyList(),
+        ingredientsForRemove = emptyList(),
     )
 }

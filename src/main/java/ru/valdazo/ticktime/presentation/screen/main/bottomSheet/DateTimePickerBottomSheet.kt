@@ -42,7 +42,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.times
 import java.time.LocalDate
-import kotlin.math.max
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
@@ -253,11 +252,7 @@ private fun DateWheel(
             text = date,
             isActive = isCurrent,
             onClick = {
-                val prevIndex = state.run { firstVisibleItemIndex + 1 }
-                val toIndex = prevIndex - 2 + dateIndex
-                val coercedToMinIndex = max(0, toIndex)
-
-                scope.launch { state.animateScrollToItem(coercedToMinIndex) }
+                scope.launch { state.animateScrollToItem(dateIndex) }
             },
         )
     }
@@ -334,11 +329,7 @@ private fun TimeWheels(
                     text = hour,
                     isActive = isCurrentHour,
                     onClick = {
-                        val prevIndex = hoursState.run { firstVisibleItemIndex + 1 }
-                        val toIndex = prevIndex - 2 + index
-                        val coercedToMinMinutesIndex = max(0, toIndex)
-
-                        scope.launch { hoursState.animateScrollToItem(coercedToMinMinutesIndex) }
+                        scope.launch { hoursState.animateScrollToItem(index) }
                     },
                 )
             }
@@ -376,11 +367,7 @@ private fun TimeWheels(
                     text = minutes,
                     isActive = isCurrentMinutes,
                     onClick = {
-                        val prevIndex = minutesState.run { firstVisibleItemIndex + 1 }
-                        val toIndex = prevIndex - 2 + minutesIndex
-                        val coercedToMinMinutesIndex = max(0, toIndex)
-
-                        scope.launch { minutesState.animateScrollToItem(coercedToMinMinutesIndex) }
+                        scope.launch { minutesState.animateScrollToItem(minutesIndex) }
                     },
                 )
             }

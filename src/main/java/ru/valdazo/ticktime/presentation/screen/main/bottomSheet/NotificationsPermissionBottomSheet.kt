@@ -103,7 +103,7 @@ fun NotificationsPermissionBottomSheet(
             // The discard button is shown only when the type allows it. Without it, the consent
             // button's weight makes it fill the whole row. With it, the two buttons split the row
             // equally.
-            if (type.isDiscardButtonAvailable())
+            if (type.isDiscardButtonAvailable)
                 NotificationPermissionButton(
                     textId = type.discardBtnId,
                     btnColor = colorCadetBlue,
@@ -169,10 +169,10 @@ private fun NotificationPermissionButton(
 @Composable
 private fun NotificationsPermissionBottomSheetPreview() {
     TickTimeTheme {
-        // The trailing lambda is a no-op onDiscard. ON_START is the type used to render the
+        // The trailing lambda is a no-op onDiscard. First is the type used to render the
         // preview.
         NotificationsPermissionBottomSheet(
-            type = NotificationsPermissionType.ON_START
+            type = NotificationsPermissionType.First
         ) { }
     }
 }

@@ -23,8 +23,10 @@ class AddressMapFragment : BaseFragment<FragmentAddressMapBinding>(
 
     private lateinit var viewModel: MapViewModel
 
-    private val searchManager: SearchManager = SearchFactory.getInstance().
-    createSearchManager(SearchManagerType.ONLINE)
+    // Created on first search, since SearchFactory is initialized only in onCreate.
+    private val searchManager: SearchManager by lazy {
+        SearchFactory.getInstance().createSearchManager(SearchManagerType.ONLINE)
+    }
     private lateinit var searchSession: Session
 
     /**
@@ -56,8 +58,8 @@ class AddressMapFragment : BaseFragment<FragmentAddressMapBinding>(
         super.onCreate(savedInstanceState)
         // MapKit and search must be initialized with a context before the map view or search are
         // used.
-        MapKitFactory.initialize(context)
-        SearchFactory.initialize(context)
+        MapKitFactory.initialize(requireContext())
+        SearchFactory.initialize(requireContext())
     }
 
     override fun onStart() {

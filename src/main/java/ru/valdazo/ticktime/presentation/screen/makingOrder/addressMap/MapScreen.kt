@@ -25,6 +25,7 @@ import androidx.compose.material.ButtonColors
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.DropdownMenu
 import androidx.compose.material.DropdownMenuItem
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
@@ -63,7 +64,9 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidViewBinding
 import androidx.compose.ui.window.PopupProperties
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import ru.valdazo.ticktime.R
@@ -80,11 +83,13 @@ import ru.valdazo.ticktime.presentation.theme.colorWhite
 import ru.valdazo.ticktime.presentation.theme.colorWistful
 import ru.valdazo.ticktime.presentation.theme.montserrat
 import ru.valdazo.ticktime.presentation.uientity.UIObjectState
+import ru.valdazo.ticktime.presentation.views.MainProgressIndicator
 
 /**
  * The address screen: a map with a locate button above a bottom sheet of address fields.
  * onSubmitAddress is not called here directly. It is passed to the effect handler.
  */
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun MapScreen(
     model: MapViewModel = hiltViewModel(),
@@ -102,9 +107,9 @@ fun MapScreen(
     // The interaction source is remembered so the locate button keeps the same one across
     // recompositions.
     val locateUserInteractionSource = remember { MutableInteractionSource() }
-    // The fragment is remembered so the same instance is shared by the view binding update and the
-    // effect handler across recompositions.
-    val mapFragment = remember { AddressMapFragment() }
+    // The holder is remembered so the view binding update, which stores the fragment the container
+    // inflates, and the effect handler share it across recompositions.
+    val mapFragment = remember { Ref.ObjectRef<AddressMapFragment>() }
     val softwareKeyboardController = LocalSoftwareKeyboardController.current
     val focusManager = LocalFocusManager.current
     val context = LocalContext.current
@@ -148,25 +153,6 @@ fun MapScreen(
         }
     )
 
-    /**
-     * Setting up effects from viewModel.
-     */
-    LaunchedEffect(model) {
-        // The effect flow is collected for as long as this composition lives and restarts only if
-        // model changes. The keyboard controller, focus manager, launchers and context captured
-        // here come from the composition that started it.
-        model.effect.onEach(
-            effectHandler(
-                softwareKeyboardController = softwareKeyboardController,
-                focusManager = focusManager,
-                onSubmitAddress = onSubmitAddress,
-                mapFragment = mapFragment,
-                settingRequestLauncher = settingRequestLauncher,
-                context = context
-            )
-        ).launchIn(this)
-    }
-
     BottomSheetScaffold(
         sheetContent = {
                 Box {
@@ -191,13 +177,34 @@ fun MapScreen(
             AndroidViewBinding(
                 factory = MapFragmentContainerBinding::inflate,
                 modifier = Modifier.align(Alignment.Center),
-                update = mapFragmentUpdate(mapFragment),
+                update = MapScreenFragmentBindingAction(mapFragment),
             )
 
-            // Keyed on Unit, so fragmentEffect starts once when this content enters composition
+            /**
+             * Setting up effects from viewModel. Started beside the map container, whose update
+             * has stored the fragment by then, since several effects act on the fragment.
+             */
+            LaunchedEffect(model) {
+                // The effect flow is collected for as long as this composition lives and restarts
+                // only if model changes. The keyboard controller, focus manager, launchers and
+                // context captured here come from the composition that started it.
+                model.effect.onEach { effect ->
+                    handleMapEffect(
+                        effect = effect,
+                        keyboardController = softwareKeyboardController,
+                        focusManager = focusManager,
+                        onSubmitAddress = onSubmitAddress,
+                        mapFragment = mapFragment,
+                        settingRequestLauncher = settingRequestLauncher,
+                        context = context
+                    )
+                }.launchIn(this)
+            }
+
+            // Keyed on Unit, so initMapPermissions starts once when this content enters composition
             // and does not restart on recomposition.
             LaunchedEffect(Unit) {
-                fragmentEffect(
+                initMapPermissions(
                     mapFragment,
                     model,
                     permissionsState,
@@ -221,7 +228,7 @@ fun MapScreen(
                         .clickable(
                             interactionSource = locateUserInteractionSource,
                             indication = null,
-                            onClick = locateUserClick(model)
+                            onClick = MapScreenFindUserAction(model)
                         )
                 )
             }
@@ -233,6 +240,7 @@ fun MapScreen(
  * Sheet content. All text comes from model.state, and every edit is sent back to the model rather
  * than held locally.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun BottomSheetContent(
     model: MapViewModel,
@@ -453,6 +461,13 @@ private fun BottomSheetContent(
 }
 
 /**
+ * The spinner shown in the house field while the house is looked up.
+ */
+private fun houseFieldTrailingIcon(): @Composable () -> Unit = {
+    MainProgressIndicator(Modifier.size(24.dp))
+}
+
+/**
  * A single-line outlined field. A null text is shown as an empty string, and the label gets a red
  * asterisk when isMandatory is true.
  */
@@ -626,7 +641,7 @@ private fun TextWithDropDown(
                 maxHeight = 350.dp
             ),
             expanded = isInFocus,
-            onDismissRequest = dismissDropdownRequest(),
+            onDismissRequest = MapScreenTextWithDropDownEmptyAction,
             properties = PopupProperties(
                 focusable = false,
                 usePlatformDefaultWidth = true
@@ -636,11 +651,11 @@ private fun TextWithDropDown(
             // SuggestedStreet to onSelectAddress.
             suggestedStreets.forEach { item ->
                 DropdownMenuItem(
-                    onClick = selectStreetAction(
+                    onClick = MapScreenSuggestionSelectAction(
                         onSelectAddress = onSelectAddress,
-                        selected = item,
+                        option = item,
                     ),
-                    content = streetItemContent(item)
+                    content = { MapScreenTextWithDropDownOptionText(option = item) }
                 )
             }
         }

@@ -3,7 +3,7 @@ package ru.valdazo.ticktime.presentation.screen.makingOrder.addressMap
 /**
  * Zero-argument callback that starts locating the user.
  */
-private class MapScreenFindUserAction(
+class MapScreenFindUserAction(
     private val receiver: MapViewModel
 ) : () -> Unit {
     override operator fun invoke() = receiver.findUser()

@@ -7,7 +7,7 @@ import ru.valdazo.ticktime.databinding.MapFragmentContainerBinding
  * Stores the hosted AddressMapFragment in the shared holder so setup and effect handling can reach
  * it.
  */
-private class MapScreenFragmentBindingAction(
+class MapScreenFragmentBindingAction(
     private val mapFragment: Ref.ObjectRef<AddressMapFragment>,
 ) : (MapFragmentContainerBinding) -> Unit {
     override operator fun invoke(binding: MapFragmentContainerBinding) {

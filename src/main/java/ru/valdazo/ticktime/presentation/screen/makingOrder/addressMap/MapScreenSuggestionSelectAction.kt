@@ -5,7 +5,7 @@ import ru.valdazo.ticktime.data.entity.local.address.SuggestedStreet
 /**
  * Binds one suggestion to the select callback, giving each row a zero-argument handler.
  */
-private class MapScreenSuggestionSelectAction(
+class MapScreenSuggestionSelectAction(
     private val onSelectAddress: (SuggestedStreet) -> Unit,
     private val option: SuggestedStreet,
 ) : () -> Unit {

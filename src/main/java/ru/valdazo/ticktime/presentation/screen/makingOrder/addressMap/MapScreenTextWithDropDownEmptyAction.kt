@@ -3,6 +3,6 @@ package ru.valdazo.ticktime.presentation.screen.makingOrder.addressMap
 /**
  * Shared no-op callback for the dropdown's empty action.
  */
-private object MapScreenTextWithDropDownEmptyAction : () -> Unit {
+object MapScreenTextWithDropDownEmptyAction : () -> Unit {
     override operator fun invoke() = Unit
 }

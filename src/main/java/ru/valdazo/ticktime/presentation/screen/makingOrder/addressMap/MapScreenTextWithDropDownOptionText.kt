@@ -14,7 +14,7 @@ import ru.valdazo.ticktime.presentation.theme.montserrat
  * Row.
  */
 @Composable
-private fun RowScope.MapScreenTextWithDropDownOptionText(
+fun RowScope.MapScreenTextWithDropDownOptionText(
     option: SuggestedStreet,
 ) {
     Text(

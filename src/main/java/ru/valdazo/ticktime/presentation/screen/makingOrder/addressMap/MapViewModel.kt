@@ -302,7 +302,7 @@ class MapViewModel @Inject constructor(
             // state, coordinates stay null.
             val coordinates = state.value.street?.let { street ->
                 addressRepository.fetchAddressCoordinates(
-                    addressFullName = street.streetFullName,
+                    street = street.streetFullName,
                     house = input.uppercase()
                 )
             }
@@ -436,7 +436,7 @@ class MapViewModel @Inject constructor(
         val longitude = state.value.street?.coordinates?.longitude
 
         val address = PostUserAddress(
-            streetFullName = streetFullName,
+            fullStreet = streetFullName,
             house = house,
             entrance = entrance,
             code = code,
@@ -449,7 +449,7 @@ class MapViewModel @Inject constructor(
 
         // The save runs on the IO dispatcher. A null id is treated as a failed save.
         val streetId = withContext(Dispatchers.IO) {
-            addressRepository.addUserAddress(address)
+            addressRepository.createAddress(address)
         }
 
         if (streetId == null) {
@@ -497,7 +497,7 @@ class MapViewModel @Inject constructor(
     private suspend fun updateSuggestedStreets(streetFullName: String) {
         val streets =
             if (streetFullName.isNotBlank()) addressRepository.fetchAddressesByQuery(
-                streetName = streetFullName
+                query = streetFullName
             )
             else emptyList()
         setState { copy(suggestedStreets = streets) }

@@ -14,7 +14,7 @@ import ru.valdazo.ticktime.extension.showToast
  * Maps one view-model effect to its UI action; several branches read mapFragment.element, so the
  * fragment must be bound before effects arrive.
  */
-private suspend fun handleMapEffect(
+suspend fun handleMapEffect(
     effect: MapViewModel.Effect,
     keyboardController: SoftwareKeyboardController?,
     focusManager: FocusManager,
@@ -38,13 +38,13 @@ private suspend fun handleMapEffect(
             // The address lookup after the move runs only when isAddressUpdateRequired is true.
             mapFragment.element.moveCamera(
                 point = Point(effect.latitude, effect.longitude),
-                retrieveAddress = effect.isAddressUpdateRequired,
+                isAddressUpdateRequired = effect.isAddressUpdateRequired,
             )
         }
 
         is MapViewModel.Effect.InputValidationError -> {
             // The fragment's context is null while it is detached, so the toast is then skipped.
-            mapFragment.element.context?.showToast(text = effect.errorType.errorId)
+            mapFragment.element.context?.showToast(resId = effect.errorType.errorId)
         }
 
         is MapViewModel.Effect.PositionChanged -> {
@@ -56,20 +56,17 @@ private suspend fun handleMapEffect(
         }
 
         is MapViewModel.Effect.ShowLocationRetrieveError -> {
-            // Known errors show a string resource id and unknown errors show their own text, each
-            // at a different gravity.
+            // Known errors show a string resource id and unknown errors show their own text.
             when (effect.error) {
                 is LocationRetrieveError.KnownErrorType -> {
                     context.showToast(
-                        text = effect.error.errorId,
-                        gravity = 2,
+                        resId = effect.error.errorId,
                     )
                 }
 
                 is LocationRetrieveError.UnknownError -> {
                     context.showToast(
                         text = effect.error.error,
-                        gravity = 4,
                     )
                 }
             }

@@ -1,10 +1,12 @@
 package ru.valdazo.ticktime.presentation.screen.makingOrder.addressMap
 
 import androidx.activity.compose.ManagedActivityResultLauncher
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.MultiplePermissionsState
 import kotlin.jvm.internal.Ref
 
-private suspend fun initMapPermissions(
+@OptIn(ExperimentalPermissionsApi::class)
+suspend fun initMapPermissions(
     mapFragment: Ref.ObjectRef<AddressMapFragment>,
     viewModel: MapViewModel,
     permissionsState: MultiplePermissionsState,

@@ -3,7 +3,7 @@ package ru.valdazo.ticktime.presentation.screen.makingOrder.paymentType
 import java.time.LocalDate
 import ru.valdazo.ticktime.data.entity.local.TimeData
 
-private class PaymentTypeReceivingTimeSelected(
+internal class PaymentTypeReceivingTimeSelected(
     private val setBottomSheetOpened: (Boolean) -> Unit,
     private val viewModel: PaymentTypeViewModel
 ) : (

@@ -1,6 +1,6 @@
 package ru.valdazo.ticktime.presentation.screen.makingOrder.paymentType
 
-private class PaymentTypeResultUpdate(
+internal class PaymentTypeResultUpdate(
     private val viewModel: PaymentTypeViewModel,
 ) : () -> Unit {
     /**

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package ru.valdazo.ticktime.presentation.screen.makingOrder.paymentType
 
 import android.content.Intent
@@ -53,6 +55,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 import ru.valdazo.ticktime.R
+import ru.valdazo.ticktime.utils.NumberFormatUtils
 import ru.valdazo.ticktime.data.entity.local.PaymentMethod
 import ru.valdazo.ticktime.data.entity.local.ReceivingMethod
 import ru.valdazo.ticktime.data.entity.local.TimeData
@@ -69,9 +72,9 @@ import ru.valdazo.ticktime.presentation.theme.colorSolitude
 import ru.valdazo.ticktime.presentation.theme.colorWhite
 import ru.valdazo.ticktime.presentation.theme.tickTimeRegular
 import ru.valdazo.ticktime.presentation.uientity.UIReceivingMethod
-import ru.valdazo.ticktime.presentation.uientity.UIReceivingMethod.Companion.toUIReceivingMethod
 import ru.valdazo.ticktime.presentation.views.ErrorScreen
 import ru.valdazo.ticktime.presentation.views.MainProgressIndicator
+import ru.valdazo.ticktime.presentation.views.WarningLabel
 import ru.valdazo.ticktime.presentation.views.topbar.dialogs.TwoButtonsDialog
 
 @Composable
@@ -86,7 +89,7 @@ fun PaymentTypeScreen(
     val state = viewModel.state
     // Saveable, so an open dialog survives a configuration change.
     val (infoDialogShown, onInfoDialogShownChanged) = rememberSaveable { mutableStateOf(false) }
-    // True from the tap on the receiving time until the sheet's onResult fires. It is saveable so
+    // True from the tap on the receiving time until a date and time are chosen. It is saveable so
     // the back handling stays correct across configuration changes.
     val (bottomSheetOpened, setBottomSheetOpened) = rememberSaveable { mutableStateOf(false) }
 
@@ -103,15 +106,15 @@ fun PaymentTypeScreen(
         // The second button opens the external page and then closes the dialog. Every other path
         // just closes the dialog.
         TwoButtonsDialog(
-            firstButtonText = stringResource(R.string.action_ok),
-            firstButtonClick = { onInfoDialogShownChanged(false) },
-            secondButtonText = stringResource(R.string.sales_list_desc_button).uppercase(),
-            secondButtonClick = {
+            rejectButtonText = stringResource(R.string.action_ok),
+            onReject = { onInfoDialogShownChanged(false) },
+            confirmButtonText = stringResource(R.string.sales_list_desc_button).uppercase(),
+            onConfirm = {
                 context.startActivity(intent)
                 onInfoDialogShownChanged(false)
             },
-            onDismissClick = { onInfoDialogShownChanged(false) },
-            textTitle = stringResource(R.string.warning_header),
+            onDismissRequest = { onInfoDialogShownChanged(false) },
+            title = stringResource(R.string.warning_header),
             text = stringResource(R.string.payment_type_info_dialog_text)
         )
     }
@@ -144,19 +147,15 @@ fun PaymentTypeScreen(
 
                         onOpenBottomSheet(
                             BaseBottomSheet.DateTimePickerBottomSheet(
-                                workingTimes = state.value.workingTimes,
-                                initialDate = state.value.currentDate,
-                                initialTimeData = state.value.currentTimeData,
-                                onResult = { date, timeData ->
-                                    if(date != null) {
-                                        // A null date means the sheet closed without a choice, so
-                                        // the stored time is kept. The open flag is cleared in
-                                        // both cases.
-                                        viewModel.setCurrentTimeData(date, timeData)
-                                    }
-
-                                    setBottomSheetOpened(false)
-                                }
+                                availableDatesWTime = state.value.workingTimes,
+                                currentDate = state.value.currentDate,
+                                currentTimeData = state.value.currentTimeData,
+                                // Called only with a chosen date and time: clears the open flag,
+                                // then stores the choice.
+                                onChooseDateTime = PaymentTypeReceivingTimeSelected(
+                                    setBottomSheetOpened = setBottomSheetOpened,
+                                    viewModel = viewModel
+                                )
                             )
                         )
                     },
@@ -187,7 +186,7 @@ fun PaymentTypeScreen(
                     val buttonEnabled = state.value.isButtonEnabled
                     ContinueButton(
                         isEnabled = buttonEnabled,
-                        onClick = { viewModel.onContinueClicked() }
+                        onClick = PaymentTypeResultUpdate(viewModel)
                     )
                 }
             }
@@ -195,17 +194,16 @@ fun PaymentTypeScreen(
     }
 
     // Collection lives in this effect's scope and stops when the screen leaves composition.
-    // Navigation callbacks only come from these effects, and all other effect types are ignored
-    // here.
+    // Navigation callbacks only come from these effects.
     LaunchedEffect(viewModel) {
         viewModel
             .effect
             .onEach { effect ->
-                when (effect) {
-                    is PaymentTypeViewModel.Effect.OpenResultScreen -> onResultScreen(effect.resultInfo)
-                    is PaymentTypeViewModel.Effect.Back -> onBackPressed(effect.resultInfo)
-                    else -> {}
-                }
+                handlePaymentTypeEffect(
+                    effect = effect,
+                    onResultScreen = onResultScreen,
+                    onBackPressed = onBackPressed
+                )
             }
             .launchIn(this)
     }
@@ -220,7 +218,7 @@ fun PaymentTypeScreen(
 @Composable
 private fun PaymentTypeContent(
     paymentTypesItem: PaymentTypesItem,
-    selectedDeliveryTimeType: AvailableDeliveryTimeType?,
+    selectedDeliveryTimeType: AvailableDeliveryTimeType,
     changeType: ChangeType,
     currentDate: LocalDate?,
     currentTimeData: TimeData.ChosenTimeData?,
@@ -236,7 +234,7 @@ private fun PaymentTypeContent(
 
     val lazyListState = rememberLazyListState()
 
-    val uiReceivingMethod = receivingMethod.toUIReceivingMethod()
+    val uiReceivingMethod = UIReceivingMethod.toUIReceivingMethod(receivingMethod ?: ReceivingMethod.Unknown)
 
     // The 110dp bottom padding lets the last rows scroll clear of the Continue card, which is
     // drawn over the bottom of this list.
@@ -258,7 +256,7 @@ private fun PaymentTypeContent(
         ) { index ->
             val currentItem = paymentTypesItem.paymentTypes[index]
             PaymentTypeItem(
-                text = currentItem.textId.let { stringResource(id = it) },
+                text = currentItem.description,
                 isActive = currentItem.isActive,
                 onSetActivePaymentType = {
                     onSetActivePaymentType(currentItem.paymentMethod)
@@ -410,7 +408,7 @@ private fun ChangeItem(
             val item = list[i]
 
             ChangeItem(
-                text = stringResource(id = item.changeTypeLabelTextId),
+                text = item.type,
                 isActive = item == changeType,
                 onClick = {
                     onSetActiveChangeType(item)
@@ -514,6 +512,40 @@ private fun DeliveryTimesSwitcher(
                 }
             }
         }
+    }
+}
+
+/**
+ * Warning that payment on receipt is not offered above the offline payment limit.
+ */
+@Composable
+private fun offlinePaymentLimitWarning(paymentTypesItem: PaymentTypesItem) {
+    val limit = NumberFormatUtils.formatPriceLimit(paymentTypesItem.offlinePaymentLimit ?: 0f)
+
+    Spacer(modifier = Modifier.height(20.dp))
+    WarningLabel(
+        text = stringResource(R.string.payment_type_offline_limit_warning, limit),
+        modifier = Modifier.fillMaxWidth()
+    )
+}
+
+/**
+ * Label of a delivery time card, centred in it.
+ */
+@Composable
+private fun deliveryTimeLabel(item: AvailableDeliveryTimeType) {
+    Box(
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.Center
+    ) {
+        Text(
+            text = stringResource(item.deliveryTimeType.labelId),
+            color = colorDavysGrey,
+            fontSize = 11.sp,
+            fontWeight = FontWeight.Bold,
+            letterSpacing = 0.sp,
+            lineHeight = 13.sp
+        )
     }
 }
 

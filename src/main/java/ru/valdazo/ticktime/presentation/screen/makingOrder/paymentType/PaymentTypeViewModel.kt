@@ -74,11 +74,11 @@ class PaymentTypeViewModel @Inject constructor(
         val item = createPaymentTypesItem(orderResultInfo)
         // A restaurantId of -1 asks for working times without a restaurant filter.
         val workingTimes = addressRepository.fetchWorkingTimes(
-            id = when (restaurantId) {
+            shopId = when (restaurantId) {
                 -1L -> null
                 else -> (restaurantId)
             },
-            menuId = orderResultInfo.receivingMethod.methodId
+            deliveryType = orderResultInfo.receivingMethod.methodId
         )
         // Dates from the repository must match day.month.year with two-digit day and month. Any
         // other shape makes LocalDate.parse throw inside the coroutine.
@@ -200,7 +200,7 @@ class PaymentTypeViewModel @Inject constructor(
                 paymentTypeId = selectedPaymentType?.id,
                 paymentTypeDescription = selectedPaymentType?.description,
                 paymentMethod = selectedPaymentType?.paymentMethod ?: PaymentMethod.Unknown,
-                deliveryTime = deliveryTime,
+                readyTime = deliveryTime,
                 changeValue = when (selectedPaymentType?.paymentMethod == PaymentMethod.Cash) {
                     true -> state.value.changeType.value
                     false -> null
@@ -299,7 +299,7 @@ class PaymentTypeViewModel @Inject constructor(
                 -1L -> null
                 else -> restaurantId
             },
-            totalSumCart = totalSum
+            orderCost = totalSum
         ).filter {
             // Online payment is not offered for a total below 1
             if (totalSum < 1) {
@@ -326,8 +326,8 @@ class PaymentTypeViewModel @Inject constructor(
         }
         return PaymentTypesItem(
             paymentTypes = updatePaymentTypes,
-            maxPaymentSum = paymentLimits?.maxSumForOffline,
-            isOverLimit = paymentLimits?.maxSumForOffline?.let { totalSum > it } ?: false
+            offlinePaymentLimit = paymentLimits?.maxSumForOffline,
+            isOnlyOnlineAvailable = paymentLimits?.maxSumForOffline?.let { totalSum > it } ?: false
         )
     }
 

@@ -1,6 +1,5 @@
 package ru.valdazo.ticktime.presentation.screen.makingOrder.result
 
-import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -50,12 +49,12 @@ import ru.valdazo.ticktime.data.entity.local.orderResult.OrderResultInfo
 import ru.valdazo.ticktime.data.entity.local.product.cart.DefaultCartProduct
 import ru.valdazo.ticktime.data.entity.local.product.cart.PromoCodeCartProduct
 import ru.valdazo.ticktime.data.entity.local.product.cart.SaleCartProduct
-import ru.valdazo.ticktime.presentation.screen.makingOrder.result.OrderResultViewModel.Effect
 import ru.valdazo.ticktime.presentation.theme.Montserrat
+import ru.valdazo.ticktime.presentation.theme.ColorWhite
 import ru.valdazo.ticktime.presentation.theme.colorCadetBlue
 import ru.valdazo.ticktime.presentation.theme.colorDavysGrey
 import ru.valdazo.ticktime.presentation.theme.colorJasper
-import ru.valdazo.ticktime.presentation.uientity.UIOptionType.Companion.toInnerProductDescription
+import ru.valdazo.ticktime.presentation.uientity.UIOptionType
 import ru.valdazo.ticktime.presentation.uientity.UIReceivingMethod
 import ru.valdazo.ticktime.presentation.views.HeaderLabel
 import ru.valdazo.ticktime.presentation.views.MainProgressIndicator
@@ -83,10 +82,10 @@ fun OrderResultScreen(
     if (showErrorDialog.value) {
         TwoButtonsDialog(
             title = stringResource(R.string.warning_header),
-            positiveButtonText = stringResource(R.string.action_ok),
-            onPositiveClick = { showErrorDialog.value = false },
+            confirmButtonText = stringResource(R.string.action_ok),
+            onConfirm = { showErrorDialog.value = false },
             onDismissRequest = { showErrorDialog.value = false },
-            message = errorMessage.value
+            text = errorMessage.value
         )
     }
 
@@ -125,20 +124,14 @@ fun OrderResultScreen(
     // whether or not the loading indicator is showing, because this block is outside the isLoading
     // branch.
     LaunchedEffect(model) {
-        model.effect.collect { effect ->
-            when(effect) {
-                // None carries nothing to show or navigate to.
-                Effect.None -> {}
-                is Effect.GoToPayment -> if (effect.isOnline) {
-                    onNavigateToOnlinePayment(effect.orderId)
-                } else {
-                    onNavigateToOfflinePayment(effect.orderId)
-                }
-                is Effect.LoggedInByOtherDevice -> Toast.makeText(context, String.format(
-                    context.getString(R.string.toast_message_logged_in_by_other_device), effect.deviceName), Toast.LENGTH_LONG).show()
-                is Effect.ShowError -> { errorMessage.value = effect.errorString; showErrorDialog.value = true }
-            }
-        }
+        val effectHandler = OrderResultEffectHandler(
+            onErrorMessageChanged = { errorMessage.value = it },
+            context = context,
+            onShowErrorDialogChanged = { showErrorDialog.value = it },
+            onNavigateToOnlinePayment = onNavigateToOnlinePayment,
+            onNavigateToOfflinePayment = onNavigateToOfflinePayment
+        )
+        model.effect.collect { effect -> effectHandler(effect) }
     }
 }
 
@@ -232,7 +225,15 @@ private fun OrderResultContent(
                         .height(44.dp),
                     enabled = state.isOrderButtonEnabled,
                 ) {
-                    Text(orderPrice)
+                    // The price fills the format argument of result_order_button.
+                    Text(
+                        text = stringResource(id = R.string.result_order_button, orderPrice),
+                        color = ColorWhite,
+                        fontSize = 11.sp,
+                        fontWeight = FontWeight.Bold,
+                        letterSpacing = 0.sp,
+                        lineHeight = 13.sp
+                    )
                 }
             }
         }
@@ -262,7 +263,6 @@ private fun DeliveryAddressHeader(
     if (!addressCommentary.isNullOrBlank()) {
         SmallTextLabel(
             text = addressCommentary,
-            fontSize = 12.sp,
             modifier = Modifier.padding(top = 6.dp)
         )
     }
@@ -327,7 +327,7 @@ private fun ProductItem(product: DefaultCartProduct) {
 
             innerProduct?.let {
                 SmallTextLabel(
-                    text = innerProduct.toInnerProductDescription(),
+                    text = UIOptionType.toInnerProductDescription(innerProduct),
                     modifier = Modifier.padding(top = 6.dp)
                 )
             }
@@ -395,7 +395,7 @@ private fun SaleProductItem(product: SaleCartProduct) {
                 val product = promoItem.product
                 // A null innerProduct becomes "", which the check below uses to skip the
                 // description line.
-                val productDescription = product.innerProduct?.toInnerProductDescription() ?: ""
+                val productDescription = product.innerProduct?.let { UIOptionType.toInnerProductDescription(it) } ?: ""
 
                 // The parenthesised count is always present. trim() only removes the leading space
                 // when the name is empty, for example "" with a count of 2 becomes "(2 pcs)".
@@ -470,7 +470,7 @@ fun PromoCodeItem(activePromoCode: PromoCodeCartProduct) {
                 activePromoCode.presentsSets.flatMap { presentSet ->
                     presentSet.products
                 }.forEach { product ->
-                    val productDescription = product.innerProduct?.toInnerProductDescription() ?: ""
+                    val productDescription = product.innerProduct?.let { UIOptionType.toInnerProductDescription(it) } ?: ""
 
                     SalesPromosLabel(
                         text = "${product.name} ${"(${product.count} $ingredientsQuantityUnit)"}".trim(),

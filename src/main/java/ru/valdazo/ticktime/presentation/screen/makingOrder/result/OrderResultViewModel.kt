@@ -1,6 +1,7 @@
 package ru.valdazo.ticktime.presentation.screen.makingOrder.result
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -32,6 +33,7 @@ import ru.valdazo.ticktime.data.repository.OrderResultRepository
 import ru.valdazo.ticktime.data.repository.PromoCodeRepository
 import ru.valdazo.ticktime.extension.isDigitsOrBlank
 
+@HiltViewModel
 class OrderResultViewModel @Inject constructor(
     private val cartRepository: CartRepository,
     private val orderResultRepository: OrderResultRepository,
@@ -259,7 +261,7 @@ class OrderResultViewModel @Inject constructor(
                     tickets = state.value.tickets.copy(
                         currentTickets = tickets,
                         isError = true,
-                        errorMessage = "Количество тикетов не может быть меньше нуля"
+                        errorText = "Количество тикетов не может быть меньше нуля"
                     )
                 )
             }
@@ -279,7 +281,7 @@ class OrderResultViewModel @Inject constructor(
                         currentTickets = tickets,
                         newTickets = ticketsValue.roundToInt(),
                         isError = false,
-                        errorMessage = ""
+                        errorText = ""
                     )
                 )
             }
@@ -462,12 +464,12 @@ class OrderResultViewModel @Inject constructor(
         return state.value.let { state ->
             val saleProductRequest = state.saleProducts.map { product -> product.toNewOrderSaleRequest() }
             val productRequest = state.products.map { product -> product.toNewOrderProductRequest() }
-            // The order always carries exactly one payment entry; CHANGE is the change amount from
-            // the result info and may be null.
+            // The order always carries exactly one payment entry; oddMoney is the change amount
+            // from the result info and may be null.
             val paymentsRequest = listOf(
                 NewOrderPaymentRequestDTO(
-                    PAYMENT_TYPE_ID = state.paymentTypeId,
-                    CHANGE = state.oddMoney
+                    paymentTypeId = state.paymentTypeId,
+                    oddMoney = state.oddMoney
                 )
             )
             // An order without a promo code sends an empty list, not null.
@@ -477,18 +479,18 @@ class OrderResultViewModel @Inject constructor(
             // without seconds, so its toString ends at minutes, for example "…T14:30"; appending
             // ":00.000" adds zero seconds and milliseconds.
             NewOrderRequestDTO(
-                FCM_TOKEN_ID = orderResultRepository.getFcmTokenId(),
-                DISPATCH_ORDER_METHOD_ID = state.receivingMethod.methodId,
-                PLATFORM_ID = 1,
-                DISPATCH_ORDER_ADDRESS_ID = state.addressId,
-                DISPATCH_ORDER_POINT_ID = state.shopId,
-                TICKETS_FOR_WRITE_OFF = state.tickets.currentTickets.toIntOrNull() ?: 0,
-                ORDER_READY_DATE_TIME = if (state.readyTime.isNullOrBlank()) null else "$readyTime:00.000",
-                COMMENT = state.orderCommentary,
-                ORDER_PROMO_CODE = promoCodeRequest,
-                MSK_ORDER_SALE = saleProductRequest,
-                ORDER_PRODUCT = productRequest,
-                ORDER_PAYMENT = paymentsRequest,
+                deviceTokenId = orderResultRepository.getFcmTokenId(),
+                receivingMethod = state.receivingMethod.methodId,
+                source = 1,
+                addressId = state.addressId,
+                shopId = state.shopId,
+                spentTickets = state.tickets.currentTickets.toIntOrNull() ?: 0,
+                readyTime = if (state.readyTime.isNullOrBlank()) null else "$readyTime:00.000",
+                commentary = state.orderCommentary,
+                promocodes = promoCodeRequest,
+                promotions = saleProductRequest,
+                products = productRequest,
+                payments = paymentsRequest,
             )
         }
     }

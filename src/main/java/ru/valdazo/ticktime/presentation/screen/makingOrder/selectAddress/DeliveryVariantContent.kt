@@ -78,8 +78,8 @@ fun DeliveryVariantContent(
         val addressInfo = address?.allInfo
         val cancel = stringResource(R.string.cancel_button_title)
         TwoButtonsDialog(
-            primaryOptionText = deleteOption,
-            onPrimaryOptionClick = {
+            confirmButtonText = deleteOption,
+            onConfirm = {
                 itemWithPopup?.let {
                     onDeleteAddress(it)
                     // Clearing both values closes the dialog and the popup together, so the next
@@ -88,14 +88,14 @@ fun DeliveryVariantContent(
                     onItemWithPopupChanged(null)
                 }
             },
-            onCloseDialog = {
+            onReject = {
                 onDeleteAddressDialogShownChanged(false)
                 onItemWithPopupChanged(null)
             },
             title = title,
-            subtitle = subtitle,
-            mainValue = addressInfo,
-            secondOptionText = cancel
+            subTitle = subtitle,
+            text = addressInfo,
+            rejectButtonText = cancel
         )
     }
 
@@ -121,7 +121,7 @@ fun DeliveryVariantContent(
             // item is removed.
             items(addresses, key = { it.id }) { address ->
                 AddressView(
-                    isActive = address.isSelected,
+                    isActive = address.isActive,
                     isShowPopup = address.id == itemWithPopup,
                     address = address,
                     onSelectAddress = { onSelectAddress(address.id) },

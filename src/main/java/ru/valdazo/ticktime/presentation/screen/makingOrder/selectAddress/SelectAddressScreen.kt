@@ -1,6 +1,10 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package ru.valdazo.ticktime.presentation.screen.makingOrder.selectAddress
 
 import android.Manifest
+import android.os.Build
+import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -13,10 +17,12 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
 import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.ripple.LocalRippleTheme
@@ -31,6 +37,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
@@ -47,12 +54,15 @@ import ru.valdazo.ticktime.data.entity.local.ReceivingMethod
 import ru.valdazo.ticktime.data.entity.local.address.Address
 import ru.valdazo.ticktime.data.entity.local.address.Restaurant
 import ru.valdazo.ticktime.data.entity.local.orderResult.OrderResultInfo
-import ru.valdazo.ticktime.data.entity.local.orderResult.Side
 import ru.valdazo.ticktime.presentation.navigation.BaseNavItem.MakingOrderNavItem.SelectAddress
 import ru.valdazo.ticktime.presentation.screen.main.bottomSheet.BaseBottomSheet
+import ru.valdazo.ticktime.presentation.screen.main.bottomSheet.BaseBottomSheet.NotificationsPermissionBottomSheet
+import ru.valdazo.ticktime.presentation.screen.main.bottomSheet.NotificationsPermissionType
+import ru.valdazo.ticktime.presentation.screen.makingOrder.selectAddress.SelectAddressViewModel.Effect
 import ru.valdazo.ticktime.presentation.theme.CustomRippleTheme
 import ru.valdazo.ticktime.presentation.theme.colorCadetBlue
 import ru.valdazo.ticktime.presentation.theme.colorCultured200
+import ru.valdazo.ticktime.presentation.theme.colorDavysGrey
 import ru.valdazo.ticktime.presentation.theme.colorJasper
 import ru.valdazo.ticktime.presentation.theme.colorLightGray200
 import ru.valdazo.ticktime.presentation.theme.colorSolitude
@@ -114,15 +124,18 @@ fun SelectAddressScreen(
                 onNavigateBack = onNavigateBack
             )
 
-            // Runs on every recomposition while notifications are not granted and no sheet has
-            // been opened here. Setting isBottomSheetShown at 193 is what stops repeated requests.
-            if (!notificationsPermission.status.isGranted && !isBottomSheetShown.value) {
-                viewModel.checkNeedNotificationsRequest()
+            // Asked once per change of the permission or of the shown flag, not on every
+            // recomposition. Setting isBottomSheetShown in the effect handler stops repeated
+            // requests.
+            LaunchedEffect(notificationsPermission.status.isGranted, isBottomSheetShown.value) {
+                if (!notificationsPermission.status.isGranted && !isBottomSheetShown.value) {
+                    viewModel.checkNeedNotificationsRequest()
+                }
             }
         }
 
         else -> {
-            ErrorScreen(onClick = { viewModel.refresh() })
+            ErrorScreen(refresh = { viewModel.refresh() })
         }
     }
 
@@ -132,81 +145,32 @@ fun SelectAddressScreen(
         viewModel.effect
             .onEach { effect ->
                 when (effect) {
-                    is CreateNewAddress -> onCreateNewAddress()
-                    is OnError -> {
-                        // Every error ends in a result screen except OnMakeCashPaymentError, which
-                        // goes on to payment-type navigation with the effect's type and card
-                        // token.
-                        when (effect) {
-                            is OnError.OnAddAddressError -> {
-                                onSetOrderResultInfo(
-                                    OrderResultInfo(
-                                        text = R.string.new_address_order_error_text,
-                                        buttonTextId = R.string.error,
-                                        side = Side.RIGHT,
-                                        onContinueNavItem = effect.onContinueNavItem
-                                    )
-                                )
+                    Effect.CreateNewAddress -> onCreateNewAddress()
+
+                    // Sent before NavigateToPaymentType while an order is being made, so the
+                    // receiving details reach navigation first.
+                    is Effect.SetOrderResultInfo -> onSetOrderResultInfo(effect.resultInfo)
+
+                    is Effect.NavigateToPaymentType ->
+                        onPaymentType(effect.addressId, effect.restaurantId)
+
+                    Effect.AddressNotSelected -> Toast.makeText(
+                        context, R.string.map_empty_address_error, Toast.LENGTH_SHORT
+                    ).show()
+
+                    Effect.ShowNotificationsRequest -> {
+                        // Below API 33 (TIRAMISU) there is no runtime permission, so the Settings
+                        // variant is shown.
+                        val bottomSheetContent =
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                                NotificationsPermissionBottomSheet(NotificationsPermissionType.First)
+                            } else {
+                                NotificationsPermissionBottomSheet(NotificationsPermissionType.Settings)
                             }
-
-                            is OnError.OnErrorByTypeNotLaunched -> onSetOrderResultInfo(
-                                OrderResultInfo(
-                                    text = R.string.make_payment_error,
-                                    buttonTextId = R.string.error,
-                                    side = Side.LEFT,
-                                    onContinueNavItem = effect.onContinueNavItem,
-                                    isButtonBlocked = true
-                                )
-                            )
-
-                            is OnError.OnError24CashRescheduled -> onSetOrderResultInfo(
-                                OrderResultInfo(
-                                    text = effect.errorMessage,
-                                    buttonTextId = R.string.error,
-                                    side = Side.LEFT,
-                                    onContinueNavItem = effect.onContinueNavItem,
-                                    isButtonBlocked = true
-                                )
-                            )
-
-                            is OnError.OnMakeCashPaymentError ->
-                                onPaymentType(effect.makePaymentType, effect.cardToken)
-                        }
-                    }
-
-                    is OnSuccess -> {
-                        // Address success forwards the view model's prebuilt OrderResultInfo
-                        // unchanged. Payment success navigates the same way as
-                        // OnNavigateToPaymentType.
-                        when (effect) {
-                            is OnSuccess.OnAddAddressSuccess ->
-                                onSetOrderResultInfo(
-                                    effect.orderResultInfo
-                                )
-
-                            is OnSuccess.OnMakePaymentSuccess ->
-                                onPaymentType(effect.makePaymentType, effect.cardToken)
-                        }
-                    }
-
-                    is OnNavigateToPaymentType ->
-                        onPaymentType(effect.makePaymentType, effect.cardToken)
-
-                    is RequestNotifications -> onOpenBottomSheet(effect.baseBottomSheet)
-
-                    is NeedNotificationsPermission -> {
-                        // The title is upper-cased after loading the string resource. No done or
-                        // cancel button is passed to this sheet.
-                        onOpenBottomSheet(
-                            BaseBottomSheet.StringBottomSheetResource(
-                                title = context.getString(R.string.notifications_permission).uppercase(),
-                                message = context.getString(R.string.request_notifications_permission_message),
-                                doneButton = null,
-                                cancelButton = null
-                            )
-                        )
-                        // Set only after the sheet is opened, so the check at 114 keeps firing
-                        // until the view model emits NeedNotificationsPermission.
+                        // The sheet is opened, the view model records the request as shown, and
+                        // the flag stops the check above.
+                        onOpenBottomSheet(bottomSheetContent)
+                        viewModel.applyNotificationsRequestShown()
                         isBottomSheetShown.value = true
                     }
                 }
@@ -279,7 +243,7 @@ private fun MakingOrderContent(
                     onNavigateToAuthorization = onNavigateToAuthorization,
                     onSelectAddress = onSelectAddress,
                     onDeleteAddress = onDeleteAddress,
-                    itemRow = {
+                    deliveryTypeInfoUriLabel = {
                         DeliveryInfoUriLabel(
                             textId = R.string.change_address_about_delivery_label,
                             selectAddress = selectAddress
@@ -290,7 +254,7 @@ private fun MakingOrderContent(
                 ReceivingMethod.Pickup -> SelfDeliveryVariantContent(
                     restaurants = restaurants,
                     onSelectRestaurant = onSelectRestaurant,
-                    itemRow = {
+                    deliveryTypeInfoUriLabel = {
                         DeliveryInfoUriLabel(
                             textId = R.string.change_address_about_pickup_label,
                             selectAddress = selectAddress
@@ -391,6 +355,33 @@ private fun ReceivingMethodsSwitcher(
                 }
             }
         }
+    }
+}
+
+/** Подпись вкладки способа получения: иконка и короткое название. */
+@Composable
+private fun ReceivingMethodLabel(receivingMethod: UIReceivingMethod) {
+    // Fills the tab card so the label sits in its centre.
+    Row(
+        modifier = Modifier.fillMaxSize(),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(
+            painter = painterResource(receivingMethod.iconId),
+            contentDescription = null,
+            modifier = Modifier.size(16.dp),
+            tint = colorDavysGrey
+        )
+        Spacer(modifier = Modifier.width(6.dp))
+        Text(
+            text = stringResource(receivingMethod.shortNameId),
+            color = colorDavysGrey,
+            fontSize = 11.sp,
+            fontWeight = FontWeight.Bold,
+            letterSpacing = 0.sp,
+            lineHeight = 13.sp
+        )
     }
 }
 

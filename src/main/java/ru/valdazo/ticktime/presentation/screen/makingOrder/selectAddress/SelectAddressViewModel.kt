@@ -2,6 +2,7 @@ package ru.valdazo.ticktime.presentation.screen.makingOrder.selectAddress
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
@@ -25,6 +26,7 @@ import ru.valdazo.ticktime.extension.getOrThrow
 import ru.valdazo.ticktime.extension.setAsFirstElement
 import timber.log.Timber
 
+@HiltViewModel
 class SelectAddressViewModel @Inject constructor(
     private val addressRepository: AddressRepository,
     private val notificationsPreferencesManager: NotificationsPreferencesManager,
@@ -88,7 +90,7 @@ class SelectAddressViewModel @Inject constructor(
     private fun onLoad(innerReceivingDetails: ReceivingDetails? = null): Job = viewModelScope.launch {
         setState { copy(isLoading = true) }
         // An explicitly passed value wins over the repository's last saved details.
-        val receivingDetails = innerReceivingDetails ?: addressRepository.receivingDetailsLastValue
+        val receivingDetails = innerReceivingDetails ?: addressRepository.getReceivingDetailsLastValue()
 
         val isAuthorized = authRepository.isAuthorized
         //загружаем адреса, только если авторизованы или оформляем заказ
@@ -206,7 +208,7 @@ class SelectAddressViewModel @Inject constructor(
         onLoad(
             ReceivingDetails(
                 receivingMethod = ReceivingMethod.Delivery, addressId = addressId,
-                address = ""
+                addressName = ""
             )
         )
     }
@@ -285,7 +287,7 @@ class SelectAddressViewModel @Inject constructor(
                 shopId = selectedRestaurant?.id, isASAPReceivingAvailable = isASAPReceivingAvailable
             )
         }
-        else -> return null
+        else -> null
     }
 
     /**
@@ -298,7 +300,7 @@ class SelectAddressViewModel @Inject constructor(
         addressCommentary: String? = null, isASAPReceivingAvailable: Boolean = true
     ): OrderResultInfo =
         OrderResultInfo(
-            addressId = addressId, shopId = shopId, address = addressName, addressCommentary = addressCommentary,
+            addressId = addressId, shopId = shopId, addressName = addressName, addressCommentary = addressCommentary,
             receivingMethod = receivingMethod, isASAPReceivingAvailable = isASAPReceivingAvailable,
             paymentTypeId = oldOrderResultInfo?.paymentTypeId,
             paymentTypeDescription = oldOrderResultInfo?.paymentTypeDescription,
@@ -330,14 +332,14 @@ class SelectAddressViewModel @Inject constructor(
                 ReceivingDetails(
                     receivingMethod = receivingMethod,
                     addressId = address?.id ?: INVALID_ID,
-                    address = address?.formatAddressForReceivingDetails().orEmpty()
+                    addressName = address?.formatAddressForReceivingDetails().orEmpty()
                 )
             }
             ReceivingMethod.Pickup -> {
                 ReceivingDetails(
                     receivingMethod = receivingMethod,
                     addressId = restaurant?.id ?: INVALID_ID,
-                    address = restaurant?.name.orEmpty()
+                    addressName = restaurant?.name.orEmpty()
                 )
             }
             else -> null

@@ -46,11 +46,11 @@ fun SelfDeliveryVariantContent(
                     restaurants[it].id
                 }
             ) {
-                // Cards here are always shown inactive. Tapping one reports only the restaurant's
-                // id.
+                // The chosen shop is marked by its isActive flag. Tapping one reports only the
+                // restaurant's id.
                 ShopView(
                     restaurant = restaurants[it],
-                    isActive = false,
+                    isActive = restaurants[it].isActive,
                     onSelectRestaurant = {
                         onSelectRestaurant(restaurants[it].id)
                     }

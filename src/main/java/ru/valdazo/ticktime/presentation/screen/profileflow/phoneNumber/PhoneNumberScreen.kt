@@ -82,30 +82,32 @@ fun PhoneNumberScreen(
         val rejectText = stringResource(R.string.phone_number_alert_reject_button)
         val confirmText = stringResource(R.string.phone_number_alert_confirm_button)
         TwoButtonsDialog(
-            confirmText = confirmText,
+            confirmButtonText = confirmText,
             onConfirm = {
                 needAlertDialog = false
                 viewModel.setAgreementAccepted()
             },
-            rejectText = rejectText,
+            rejectButtonText = rejectText,
             onReject = {
                 needAlertDialog = false
             },
             title = title,
-            text = text
+            clickableSubTitle = text
         )
     }
 
     Scaffold(
         topBar = {
             TickTimeTopBar(
-                settings = TopBarSettings.defaultSettings.copy(
-                    title = R.string.top_bar_registration_label,
-                    exitIcon = TopBarActionsIcon.ExitIconGroup.DefaultExitIcon
+                topBarSettings = TopBarSettings.defaultSettings.copy(
+                    titleId = R.string.top_bar_registration_label,
+                    actionsIcon = TopBarActionsIcon.ExitIconGroup.DefaultExitIcon
                 ),
-                onBackClicked = navigateBack,
-                onFirstActionClicked = {},
-                onSecondActionClicked = {}
+                onNavigateBack = navigateBack,
+                // The exit icon is the bar's action icon, whose click TickTimeTopBar hands to
+                // onNavigateToCart: it leaves the sign-in.
+                onNavigateToCart = navigateBack,
+                onNavigateToSelectReceivingMethod = {}
             )
         }
     ) { padding ->
@@ -198,14 +200,14 @@ private fun PhoneNumberContent(
             val permitTextField = Regex("\\d*")
 
             MaskTextField(
-                text = phoneNumber,
-                onValueChanged = onPhoneChanged,
+                value = phoneNumber,
+                onValueChange = onPhoneChanged,
                 keyboardType = KeyboardType.Phone,
-                length = 10,
-                isNumberFormatValue = false,
-                maskField = maskTextField,
-                maskSymbol = '_',
-                permitField = permitTextField,
+                maxChar = 10,
+                isError = false,
+                mask = maskTextField,
+                replacer = '_',
+                regex = permitTextField,
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(46.dp)
@@ -214,7 +216,7 @@ private fun PhoneNumberContent(
                         // mask decision survives recreation.
                         isFocused = it.isFocused
                     },
-                leadingIcon = {}
+                placeholder = phoneNumberPlaceholder
             )
 
             Spacer(Modifier.weight(1f))

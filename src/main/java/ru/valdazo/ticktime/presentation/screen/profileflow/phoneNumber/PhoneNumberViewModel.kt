@@ -1,6 +1,7 @@
 package ru.valdazo.ticktime.presentation.screen.profileflow.phoneNumber
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -11,6 +12,7 @@ import ru.valdazo.ticktime.core.basemvi.interfaces.ViewState
 import ru.valdazo.ticktime.data.repository.LogInRepository
 import ru.valdazo.ticktime.presentation.uientity.UIObjectState
 
+@HiltViewModel
 class PhoneNumberViewModel @Inject constructor(
     private val logInRepository: LogInRepository,
 ) : BaseMviViewModel<PhoneNumberViewModel.State, PhoneNumberViewModel.Event, PhoneNumberViewModel.Effect>() {

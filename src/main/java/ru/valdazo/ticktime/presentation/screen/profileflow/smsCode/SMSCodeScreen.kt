@@ -87,14 +87,15 @@ fun SMSCodeScreen(
     Scaffold(
         topBar = {
             TickTimeTopBar(
-                settings = TopBarSettings.defaultSettings.copy(
-                    title = R.string.top_bar_registration_label,
-                    navigationIconGroup = TopBarNavigationIcon.NavigationIconGroup.BackButton,
-                    actionsIconGroup = TopBarActionsIcon.ExitIconGroup.DefaultExitIcon
+                topBarSettings = TopBarSettings.defaultSettings.copy(
+                    titleId = R.string.top_bar_registration_label,
+                    navigationIcon = TopBarNavigationIcon.NavigationIconGroup.BackButton,
+                    actionsIcon = TopBarActionsIcon.ExitIconGroup.DefaultExitIcon
                 ),
-                onHelpClick = {},
-                onNavigationIconAction = navigateBack,
-                onActionsIconAction = exitRegistration
+                onNavigateToSelectReceivingMethod = {},
+                onNavigateBack = navigateBack,
+                // TickTimeTopBar hands the action (exit) icon's click to onNavigateToCart.
+                onNavigateToCart = exitRegistration
             )
         }
     ) { contentPadding ->
@@ -153,9 +154,9 @@ private fun SMSCodeContent(
     // before this block runs.
     val hiddenPhone = remember(phoneNumber) {
         MaskVisualTransformation.transformPhoneNumber(
-            unmaskedText = phoneNumber,
+            phoneNumber = phoneNumber,
             countryCode = phoneCountryCode,
-            maskCountry = "+7 (___) ___-__-__"
+            mask = "+7 (___) ___-__-__"
         )
     }
     Box(modifier = Modifier.fillMaxSize()) {
@@ -181,20 +182,20 @@ private fun SMSCodeContent(
             )
             Spacer(modifier = Modifier.height(30.dp))
             MaskTextField(
-                text = smsCode,
-                onValueChanged = onCodeChanged,
+                value = smsCode,
+                onValueChange = onCodeChanged,
                 keyboardType = KeyboardType.Phone,
-                textSize = codeMaxSize,
+                maxChar = codeMaxSize,
                 isError = !isCodeValid,
                 mask = if (smsCode.isEmpty() && !isSmsCodeTffFocused.value) "" else "______",
-                numberChar = '_',
-                allowedChars = Regex("\\d*"),
+                replacer = '_',
+                regex = Regex("\\d*"),
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(46.dp)
                     .onFocusChanged { focusState -> isSmsCodeTffFocused.value = focusState.isFocused },
-                trailingIcon = {},
-                isFieldEnabled = !isLoading
+                placeholder = smsCodePlaceholder,
+                isEnabled = !isLoading
             )
             // When the error text is shown, the spacer after it shrinks from 30dp to 12dp.
             if (!isCodeValid) {
@@ -209,7 +210,7 @@ private fun SMSCodeContent(
             } else {
                 Spacer(modifier = Modifier.height(30.dp))
             }
-            if (!isRepeatedCodeEnabled) {
+            if (codeTimer > 0) {
                 Text(
                     text = stringResource(id = R.string.sms_code_repeat_counter, codeTimer),
                     fontWeight = FontWeight.Normal,

@@ -2,6 +2,7 @@ package ru.valdazo.ticktime.presentation.screen.profileflow.smsCode
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -13,6 +14,7 @@ import ru.valdazo.ticktime.data.repository.AddressRepository
 import ru.valdazo.ticktime.data.repository.LogInRepository
 import ru.valdazo.ticktime.extension.getOrThrow
 
+@HiltViewModel
 class SMSCodeViewModel @Inject constructor(
     private val logInRepository: LogInRepository,
     private val addressRepository: AddressRepository,

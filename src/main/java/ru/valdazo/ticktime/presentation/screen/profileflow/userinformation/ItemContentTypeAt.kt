@@ -1,6 +1,6 @@
 package ru.valdazo.ticktime.presentation.screen.profileflow.userinformation
 
-private class ItemContentTypeAt<T>(
+internal class ItemContentTypeAt<T>(
     private val contentType: (T) -> Any?,
     private val items: List<T>,
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package ru.valdazo.ticktime.presentation.screen.profileflow.userinformation
 
-private class ItemKeyAt<T>(
+internal class ItemKeyAt<T>(
     private val key: (T) -> Any,
     private val items: List<T>,
 ) : (Int) -> Any {

@@ -3,4 +3,4 @@ package ru.valdazo.ticktime.presentation.screen.profileflow.userinformation
 /**
  * Gives every item the same null content type, whatever the item.
  */
-private val NoItemContentType = { _: Any? -> null }
+internal val NoItemContentType = { _: Any? -> null }

@@ -20,25 +20,25 @@ private fun OrderCardPreview() {
     // input fixed.
     val data = UserOrder(
         id = 1234,
-        number = "1234",
-        price = 128.43f,
-        priceWithDiscounts = 228.43f,
-        deliveryCost = 100f,
-        costForFreeDelivery = 50f,
+        orderNumber = "1234",
+        cost = 128.43f,
+        totalCost = 228.43f,
+        spentTickets = 0f,
+        accruedTickets = 0f,
         status = UserOrder.Status(
-            code = UserOrder.StatusCode.Cooking,
-            name = "Готовится",
-            cookingTime = Instant.DISTANT_PAST
+            statusCode = UserOrder.StatusCode.Cooking,
+            description = "Готовится",
+            assignmentDateTime = Instant.DISTANT_PAST
         ),
         receivingMethod = ReceivingMethod.Delivery,
-        promoCode = "Как можно скорее",
-        receivingMethodName = "Самовывоз",
-        receivingAddress = "адрес",
-        deliveryTariff = null,
+        waitingTime = "Как можно скорее",
+        deliveryType = "Самовывоз",
+        deliveryAddress = "адрес",
+        repeatPaymentUrl = null,
         paymentState = PaymentState.Unknown,
-        paymentMethodName = "По карте (при получении)",
-        cookingTime = Instant.DISTANT_PAST,
-        deliveryTime = null,
+        paymentTypeDescription = "По карте (при получении)",
+        createdAt = Instant.DISTANT_PAST,
+        confirmationDateTime = null,
         products = listOf(
             UserOrderProduct(
                 name = "UserOrderItem",
@@ -48,14 +48,14 @@ private fun OrderCardPreview() {
                     UserOrderProduct.Option(
                         id = 1,
                         name = "option",
-                        quantity = 0,
-                        price = "22sm"
+                        position = 0,
+                        valueName = "22sm"
                     ),
                 ),
-                removedIngredients = listOf(
+                ingredientsToRemove = listOf(
                     UserOrderRemovedIngredient(name = "UserIngredient2")
                 ),
-                addedIngredients = listOf(
+                ingredientsToAdd = listOf(
                     UserOrderAddedIngredient(
                         name = "UserIngredient",
                         quantity = 2,
@@ -68,21 +68,20 @@ private fun OrderCardPreview() {
         promoCodes = emptyList()
     )
 
-    // Repeats the id, status and cookingTime of data. DataState.Loaded(data) hands the card the
+    // Repeats the id, status and createdAt of data. DataState.Loaded(data) hands the card the
     // full order as its loaded state.
     val orderItem = UserInfoOrderItem(
         id = 1234,
-        status = UserOrder.StatusCode.Cooking,
-        cookingTime = Instant.DISTANT_PAST,
+        statusCode = UserOrder.StatusCode.Cooking,
+        createdAt = Instant.DISTANT_PAST,
         dataState = DataState.Loaded(data)
     )
 
     // Every callback is a no-op, so the preview only renders the card.
     OrderCard(
-        item = orderItem,
+        order = orderItem,
         phoneNumber = "555-222-33",
-        shouldTransmitReview = true,
-        onReview = { },
-        onClick = { },
+        onPayClicked = { },
+        onLoadOrderByExpansion = { },
     )
 }

@@ -9,17 +9,16 @@ import androidx.compose.ui.unit.dp
 
 import ru.valdazo.ticktime.core.basemvi.LoadingState
 
-private class OrderEmptyCardItem(
+internal class OrderEmptyCardItem(
     private val dataLoadingState: LoadingState,
     private val onNavigateToMenu: () -> Unit,
 ) {
     @Composable
     @Suppress("UnusedReceiverParameter")
     fun LazyItemScope.Content() {
-        // The menu button is hidden only in the Nothing state; loading and every other state show
-        // it.
+        // The menu button shows only in the Nothing state; while loading it stays hidden.
         OrderEmptyCard(
-            isShowMenuButton = dataLoadingState != LoadingState.Nothing,
+            isShowMenuButton = dataLoadingState == LoadingState.Nothing,
             onNavigateToMenu = onNavigateToMenu,
             modifier = Modifier
                 .fillMaxWidth()

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 
 import ru.valdazo.ticktime.data.entity.local.userOrder.UserOrder
 
-private class OrderLazyItem(
+internal class OrderLazyItem(
     private val items: List<UserInfoOrderItem>,
     private val phoneNumber: String,
     private val onPayClicked: (Long) -> Unit,

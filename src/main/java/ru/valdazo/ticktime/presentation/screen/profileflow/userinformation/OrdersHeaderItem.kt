@@ -23,7 +23,7 @@ import ru.valdazo.ticktime.presentation.views.MainProgressIndicator
  * Header row for the orders list; it needs both the loading state and the current orders to decide
  * whether to show the refresh indicator.
  */
-private class OrdersHeaderItem(
+internal class OrdersHeaderItem(
     private val dataLoadingState: LoadingState,
     private val orders: List<UserInfoOrderItem>,
 ) {
@@ -53,7 +53,7 @@ private class OrdersHeaderItem(
             )
 
             // The indicator is shown only while already loaded orders are being refreshed
-            if (dataLoadingState == LoadingState.Loading && orders.isNotEmpty()) {
+            if ((dataLoadingState == LoadingState.Loading || dataLoadingState == LoadingState.Refreshing) && orders.isNotEmpty()) {
                 MainProgressIndicator(
                     modifier = Modifier
                         .padding(horizontal = 16.dp)

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Wraps the remove-profile button as a list item, passing the callback through unchanged.
  */
-private class RemoveProfileButtonItem(
+internal class RemoveProfileButtonItem(
     private val onRemoveProfile: () -> Unit,
 ) {
     @Composable

@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
 @Suppress("unused")
 private fun RemoveProfileButtonPreview() {
     RemoveProfileButton(
-        onClick = { }
+        onRemoveProfile = { }
     )
 }

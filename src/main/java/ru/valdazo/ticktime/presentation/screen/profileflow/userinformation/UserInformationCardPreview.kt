@@ -10,22 +10,22 @@ import ru.valdazo.ticktime.utils.DateTimeUtils
 @Composable
 @Suppress("unused")
 private fun UserInformationCardPreview() {
-    // The far-future date goes to birthDate. Built from a constant Instant, the input never
+    // The far-future date goes to birthday. Built from a constant Instant, the input never
     // depends on the current clock.
     val address = DateTimeUtils.dateForUserInformationFormat(Instant.DISTANT_FUTURE)
     val nothing = LoadingState.Nothing
 
-    // The long name tests wrapping. Both subscription flags get LoadingState.Nothing.
+    // The long name tests wrapping. Both loading states get LoadingState.Nothing.
     UserInformationCard(
         name = "Testov loooooooooooooooooooooooooooooong, llooooooooooooooooooooooong",
-        birthDate = address,
+        birthday = address,
         phoneNumber = "+70000000000",
         email = "user@mail.example",
-        promoCode = "22",
-        subscribedToPermanentDiscounts = LoadingState.Nothing,
-        subscribedToMailingList = nothing,
-        onChangePromoCode = { },
-        onPermanentDiscountsChange = { },
-        onMailingListChange = { }
+        ticket = "22",
+        loadingState = LoadingState.Nothing,
+        userLoadingState = nothing,
+        onLogOut = { },
+        onInformationEdit = { },
+        onTicketsInfo = { }
     )
 }

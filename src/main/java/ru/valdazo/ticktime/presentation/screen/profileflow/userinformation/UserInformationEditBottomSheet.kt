@@ -79,9 +79,9 @@ internal fun UserInformationEditBottomSheet(
     val userEmail = rememberSaveable { mutableStateOf(currentUser?.email.orEmpty()) }
     val userBirthday =
         rememberSaveable { mutableStateOf(currentUser?.birthDay?.toEpochMilliseconds()) }
-    // Set only by the name and email change handlers, so it stays false until one of those fields
-    // has been edited.
-    val (isDataValid, setDataValid) = rememberSaveable { mutableStateOf(false) }
+    // Starts true, as the stored values are valid; the name and email change handlers update it,
+    // so a birthday-only edit can be saved.
+    val (isDataValid, setDataValid) = rememberSaveable { mutableStateOf(true) }
     val (validationRequested, setValidationRequested) = rememberSaveable {
         mutableStateOf(false)
     }
@@ -119,7 +119,7 @@ internal fun UserInformationEditBottomSheet(
             DateTimeUtils.dateForUserInformationEditFormat(Instant.fromEpochMilliseconds(it))
         }.orEmpty()
         TwoButtonsDialog(
-            onKeepClick = {
+            onConfirm = {
                 viewModel.updateUser(
                     birthDay = userBirthday.value?.let { mills ->
                         Instant.fromEpochMilliseconds(mills)
@@ -130,19 +130,19 @@ internal fun UserInformationEditBottomSheet(
                 setBirthDialogShown(false)
                 onHide()
             },
-            onExitClick = {
+            onReject = {
                 setBirthDialogShown(false)
             },
             title = dialogTitle,
-            subtitle = stringResource(
+            subTitle = stringResource(
                 id = R.string.user_birthday_dialog_subtitle,
                 formattedDate
             ),
-            additionalText = stringResource(id = R.string.user_birthday_dialog_text),
-            exitButtonTitle = stringResource(
+            text = stringResource(id = R.string.user_birthday_dialog_text),
+            rejectButtonText = stringResource(
                 id = R.string.cancel_button_title
             ),
-            keepButtonTitle = stringResource(id = R.string.save_button_title)
+            confirmButtonText = stringResource(id = R.string.save_button_title)
         )
     }
 

@@ -8,7 +8,7 @@ import ru.valdazo.ticktime.presentation.screen.profileflow.userinformation.UserI
  */
 suspend fun handleEffect(
     effect: UserInformationViewModel.Effect,
-    onNavigateToPayment: (Long, String) -> Unit,
+    onNavigateToPayment: (Long, String?) -> Unit,
     onTicketsInfo: (String) -> Unit,
     onNavigateToAuth: () -> Unit
 ) {

@@ -2,6 +2,7 @@ package ru.valdazo.ticktime.presentation.screen.profileflow.userinformation
 
 import androidx.compose.runtime.Immutable
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -21,6 +22,7 @@ import ru.valdazo.ticktime.data.repository.AuthRepository
 import ru.valdazo.ticktime.data.repository.ContactsRepository
 import ru.valdazo.ticktime.data.repository.UserRepository
 
+@HiltViewModel
 class UserInformationViewModel @Inject constructor(
     private val userRepository: UserRepository,
     private val authRepository: AuthRepository,

@@ -1,5 +1,6 @@
 package ru.valdazo.ticktime.presentation.screen.salesFlow.saleCategory
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.LocalOverscrollConfiguration
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
@@ -50,11 +51,11 @@ fun SaleCategoryScreen(
 
     if (showNotAuthorizedDialog) {
         TwoButtonsDialog(
-            positiveButtonText = stringResource(R.string.action_ok),
-            onPositiveButtonClick = { onShowNotAuthorizedDialogChanged(false) },
+            confirmButtonText = stringResource(R.string.action_ok),
+            onConfirm = { onShowNotAuthorizedDialogChanged(false) },
             onDismissRequest = { onShowNotAuthorizedDialogChanged(false) },
             title = stringResource(R.string.menu_not_authorized_title),
-            content = stringResource(R.string.menu_not_authorized_sub_title)
+            subTitle = stringResource(R.string.menu_not_authorized_sub_title)
         )
     }
 
@@ -78,10 +79,10 @@ fun SaleCategoryScreen(
                             R.string.sale_details_top_bar_title
                         }
                     ),
-                navigationIconGroup = TopBarNavigationIcon.NavigationIconGroup.BackButton,
-                actionsIcon = TopBarActionsIcon.EmptyIcon,
-                onShoppingCartClick = onNavigateToCart,
-                onNavigationClick = onNavigateBack,
+                topBarNavigationIcon = TopBarNavigationIcon.NavigationIconGroup.BackButton,
+                topBarActionsIcon = TopBarActionsIcon.EmptyIcon,
+                onActionsIconClick = onNavigateToCart,
+                onNavigateBack = onNavigateBack,
             )
         }
     ) { paddingValues ->
@@ -117,6 +118,7 @@ fun SaleCategoryScreen(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun SaleCategoryContent(
     saleCategoryProductItems: List<SaleCategoryProductItem>,
@@ -150,17 +152,17 @@ private fun SaleCategoryContent(
                 val isReceivingMethodEnabled = product.isEnabled
                 ProductView(
                     product = product.product,
-                    productFavoriteState = product.uiFavoriteState,
-                    filtersLogotypes = filtersLogotypes,
-                    previewImage = R.drawable.ic_pizza_preview,
+                    uiFavoriteState = product.uiFavoriteState,
+                    productFilters = filtersLogotypes,
+                    imageResId = R.drawable.ic_pizza_preview,
                     isEnabled = isReceivingMethodEnabled,
                     receivingMethod = receivingMethod,
-                    onClick = { openDetails(product.product.id) },
+                    onSelect = { openDetails(product.product.id) },
                     modifier = Modifier.padding(
                         horizontal = 16.dp,
                         vertical = 11.dp
                     ),
-                    onFavoriteButtonClick = { onChangeFavoriteState(product) },
+                    onFavoriteStateChanged = { onChangeFavoriteState(product) },
                 )
             }
         }

@@ -1,6 +1,7 @@
 package ru.valdazo.ticktime.presentation.screen.salesFlow.saleCategory
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -19,6 +20,7 @@ import ru.valdazo.ticktime.data.repository.ProductRepository
 import ru.valdazo.ticktime.extension.contains
 import ru.valdazo.ticktime.presentation.uientity.UIFavoriteState
 
+@HiltViewModel
 class SaleCategoryViewModel @Inject constructor(
   private val authRepository: AuthRepository,
   private val productRepository: ProductRepository,
@@ -32,8 +34,8 @@ class SaleCategoryViewModel @Inject constructor(
   override fun getInitialState(): State = State(isLoading = true)
 
   fun setProducts(products: List<Product>?) {
-    // A null list is ignored, and null elements are dropped before the event is sent.
-    products?.let { sendEvent(Event.SetProducts(it.filterNotNull())) }
+    // A null list counts as empty, so loading ends; null elements are dropped before the event is sent.
+    sendEvent(Event.SetProducts(products.orEmpty().filterNotNull()))
   }
 
   fun setCategoryName(categoryName: String?) {
@@ -60,7 +62,7 @@ class SaleCategoryViewModel @Inject constructor(
 
   private fun onLoading(): Job = viewModelScope.launch {
     setState {
-      it.copy(isLoading = true)
+      copy(isLoading = true)
     }
   }
 
@@ -70,7 +72,7 @@ class SaleCategoryViewModel @Inject constructor(
    */
   private fun onSetProducts(products: List<Product>): Job = viewModelScope.launch {
     setState {
-      it.copy(isLoading = true)
+      copy(isLoading = true)
     }
 
     // Read once so that variant matching and the receivingMethod in the state agree.
@@ -79,7 +81,7 @@ class SaleCategoryViewModel @Inject constructor(
     val filters = productRepository.fetchFilters()
 
     setState {
-      it.copy(
+      copy(
         isLoading = false,
         saleCategoryProductItems = items,
         filters = filters,
@@ -89,7 +91,7 @@ class SaleCategoryViewModel @Inject constructor(
   }
 
   private fun onSetCategoryName(categoryName: String) {
-    setState { it.copy(categoryName = categoryName) }
+    setState { copy(categoryName = categoryName) }
   }
 
   private fun onOpenDetails(id: Long) {
@@ -100,7 +102,7 @@ class SaleCategoryViewModel @Inject constructor(
 
   private fun onChangeFavoriteState(saleCategoryProductItem: SaleCategoryProductItem): Job = viewModelScope.launch {
     // Unauthorized users get only the effect, and no item is put into the Loading state.
-    if (!authRepository.isAuthorized()) {
+    if (!authRepository.isAuthorized) {
       sendEffect(Effect.NotAuthorized)
       return@launch
     }
@@ -108,12 +110,12 @@ class SaleCategoryViewModel @Inject constructor(
     // Only the tapped product shows progress while the request runs.
     val updatePreStateItems = state.value.saleCategoryProductItems.map {
       if (it.product.id == saleCategoryProductItem.product.id) {
-        it.copy(favoriteState = UIFavoriteState.Loading)
+        it.copy(uiFavoriteState = UIFavoriteState.Loading)
       } else {
         it
       }
     }
-    setState { it.copy(saleCategoryProductItems = updatePreStateItems) }
+    setState { copy(saleCategoryProductItems = updatePreStateItems) }
 
     // The direction comes from the flag on the tapped item, not from the state at this moment.
     val isFavorite = if (!saleCategoryProductItem.product.isFavorite) {
@@ -136,14 +138,14 @@ class SaleCategoryViewModel @Inject constructor(
       if (it.product.id == saleCategoryProductItem.product.id) {
         it.copy(
           product = it.product.copy(isFavorite = newIsFavorite),
-          favoriteState = UIFavoriteState.toFavoriteState(newIsFavorite)
+          uiFavoriteState = UIFavoriteState.toFavoriteState(newIsFavorite)
         )
       } else {
         it
       }
     }
 
-    setState { it.copy(saleCategoryProductItems = updateItems) }
+    setState { copy(saleCategoryProductItems = updateItems) }
   }
 
   private suspend fun createProductItems(
@@ -152,7 +154,7 @@ class SaleCategoryViewModel @Inject constructor(
   ): List<SaleCategoryProductItem> {
     // Favorites are fetched only for authorized users. Otherwise every item starts as not
     // favorite.
-    val favorites = if (authRepository.isAuthorized()) {
+    val favorites = if (authRepository.isAuthorized) {
       productRepository.fetchFavorites()
     } else {
       listOf()
@@ -166,7 +168,7 @@ class SaleCategoryViewModel @Inject constructor(
         // Null when no variant fits the current receiving details. The product then keeps its own
         // data and the item is marked as having no current variant.
         val dependableData = product.findVariantDependableData(
-          variantsFilter = ProductVariantsFilter(
+          productVariantsFilter = ProductVariantsFilter(
             receivingDetails = receivingDetails
           )
         )
@@ -180,8 +182,8 @@ class SaleCategoryViewModel @Inject constructor(
         add(
           SaleCategoryProductItem(
             product = productCopy,
-            hasCurrentDateTimeVariant = dependableData != null,
-            favoriteState = UIFavoriteState.toFavoriteState(isFavorite),
+            isEnabled = dependableData != null,
+            uiFavoriteState = UIFavoriteState.toFavoriteState(isFavorite),
           )
         )
       }

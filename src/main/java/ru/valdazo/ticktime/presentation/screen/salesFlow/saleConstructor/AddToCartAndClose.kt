@@ -4,7 +4,7 @@ package ru.valdazo.ticktime.presentation.screen.salesFlow.saleConstructor
  * addToCart runs before popBackStack, and the screen closes on every call.
  */
 @Suppress("FunctionName")
-private fun AddToCartAndClose(
+fun AddToCartAndClose(
     viewModel: SaleConstructorViewModel,
     popBackStack: () -> Unit,
 ): () -> Unit =

@@ -107,7 +107,7 @@ abstract class BaseConstructorViewModel(
      */
     protected fun subscribeOnReceivingDetailsFlow() {
         addressRepository
-            .receivingDetailsFlow
+            .getReceivingDetailsFlow()
             .onEach { receivingDetails -> sendEvent(Event.ApplyReceivingMethod(receivingDetails)) }
             .launchIn(viewModelScope)
     }
@@ -297,7 +297,7 @@ abstract class BaseConstructorViewModel(
     ): List<UISaleCategory> {
         val newCategories = categories.map { category ->
             val newChosenProducts = category.chosenProducts.map { sale ->
-                val rDetails = receivingDetails ?: addressRepository.receivingDetailsLastValue
+                val rDetails = receivingDetails ?: addressRepository.getReceivingDetailsLastValue()
                 sale.copy(
                     isEnabled = sale.innerProduct?.checkReceivingAvailability(rDetails)
                         ?: sale.checkReceivingAvailability(rDetails)
@@ -325,7 +325,7 @@ abstract class BaseConstructorViewModel(
                     ProductForSale.createFromProduct(
                         product = it,
                         count = setCount,
-                        categoryId = saleId,
+                        saleId = saleId,
                         isEnabled = it.variantsDependableData
                             .receivingMethods
                             .contains(state.value.receivingMethod)

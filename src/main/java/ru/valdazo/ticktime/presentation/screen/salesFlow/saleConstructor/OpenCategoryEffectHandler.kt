@@ -3,7 +3,7 @@ package ru.valdazo.ticktime.presentation.screen.salesFlow.saleConstructor
 import ru.valdazo.ticktime.data.entity.local.product.Product
 
 // Only the open-category effect is handled; other effects are ignored.
-private inline fun OpenCategoryEffectHandler(
+inline fun OpenCategoryEffectHandler(
     crossinline onOpenCategory: (Long, String, Int, Int, List<Product>) -> Unit,
 ): suspend (BaseConstructorViewModel.Effect) -> Unit =
     { effect ->

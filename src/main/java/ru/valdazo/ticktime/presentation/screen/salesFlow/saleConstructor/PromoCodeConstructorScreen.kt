@@ -35,10 +35,10 @@ fun PromoCodeConstructorScreen(
 
             StaticTypeTopBar(
                 title = title,
-                navigationIconGroup = TopBarNavigationIcon.NavigationIconGroup.BackButton,
-                actionsIcon = TopBarActionsIcon.EmptyIcon,
-                onRightIconClick = {},
-                onLeftIconClick = popBackStack
+                topBarNavigationIcon = TopBarNavigationIcon.NavigationIconGroup.BackButton,
+                topBarActionsIcon = TopBarActionsIcon.EmptyIcon,
+                onActionsIconClick = {},
+                onNavigateBack = popBackStack
             )
         }
     ) { contentPadding ->
@@ -54,11 +54,11 @@ fun PromoCodeConstructorScreen(
                     discount = state.discount,
                     fixedPrice = state.fixedPrice,
                     isButtonEnabled = state.isButtonEnabled,
-                    isChecked = state.isPromoCode,
-                    buttonTextResId = state.receivingMethod,
-                    onCategoryClick = viewModel::openCategory,
-                    onProductRemove = viewModel::removeProduct,
-                    onQuantityChange = viewModel::quantityChanged
+                    isPromoCode = state.isPromoCode,
+                    receivingMethod = state.receivingMethod,
+                    onOpenCategory = viewModel::openCategory,
+                    removeProduct = viewModel::removeProduct,
+                    changeQuantity = viewModel::quantityChanged
                 ) {
                     // The cart addition is requested before the screen is popped, so the add
                     // happens whether or not navigation back succeeds.

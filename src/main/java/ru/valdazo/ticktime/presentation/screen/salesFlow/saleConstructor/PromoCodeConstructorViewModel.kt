@@ -1,6 +1,7 @@
 package ru.valdazo.ticktime.presentation.screen.salesFlow.saleConstructor
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -12,6 +13,7 @@ import ru.valdazo.ticktime.data.repository.ProductRepository
 import ru.valdazo.ticktime.data.repository.PromoCodeRepository
 import ru.valdazo.ticktime.extension.contains
 
+@HiltViewModel
 class PromoCodeConstructorViewModel @Inject constructor(
     private val promoCodeRepository: PromoCodeRepository,
     private val productRepository: ProductRepository,
@@ -65,7 +67,7 @@ class PromoCodeConstructorViewModel @Inject constructor(
 
             val products = productRepository.fetchProducts()
 
-            // With no products the screen stops loading but is never marked initialized, and
+            // With no products the screen stops loading but is never marked as a promo code, and
             // categories stay null.
             if (products.isEmpty()) {
                 setState {
@@ -81,9 +83,9 @@ class PromoCodeConstructorViewModel @Inject constructor(
 
             setState {
                 copy(
-                    initialized = true,
-                    screenTitle = promoCode.valueName,
-                    discountExtraCharge = promoCode.discount
+                    isPromoCode = true,
+                    saleName = promoCode.valueName,
+                    discount = promoCode.discount
                 )
             }
 
@@ -119,13 +121,14 @@ class PromoCodeConstructorViewModel @Inject constructor(
                 val product = entries
 
                 val item =
-                    product.findSingleVariantProductIn(
-                        count = presentsSet.count,
-                        id = presentsSet.id
+                    findSingleVariantProductIn(
+                        setProducts = product,
+                        setCount = presentsSet.count,
+                        saleId = presentsSet.id
                     )
 
-                // Holds zero or one item, so price is that item's count or 0, and showAdd is true
-                // only when an item was found.
+                // Holds zero or one item, so productsCounter is that item's count or 0, and
+                // isPresented is true only when an item was found.
                 val forSale =
                     if (item == null) listOf() else listOf(
                         item
@@ -133,14 +136,14 @@ class PromoCodeConstructorViewModel @Inject constructor(
 
                 UISaleCategory(
                     id = presentsSet.id,
-                    id1 = presentsSet.id,
+                    promotionCategoryId = presentsSet.id,
                     name = presentsSet.displayName,
                     count = presentsSet.count,
-                    products = forSale,
-                    productGroups = product,
-                    price = forSale.sumOf { it.count },
-                    resetEnabled = true,
-                    showAdd = item != null
+                    chosenProducts = forSale,
+                    remoteProducts = product,
+                    productsCounter = forSale.sumOf { it.count },
+                    isFree = true,
+                    isPresented = item != null
                 )
             }
     }

@@ -4,7 +4,7 @@ package ru.valdazo.ticktime.presentation.screen.salesFlow.saleConstructor
  * Arguments pass through in order; callers must match (Int, Long, Int) exactly.
  */
 @Suppress("FunctionName")
-private fun QuantityChangedAction(viewModel: SaleConstructorViewModel): (Int, Long, Int) -> Unit =
+fun QuantityChangedAction(viewModel: SaleConstructorViewModel): (Int, Long, Int) -> Unit =
     { productSaleId, quantity, categoryId ->
         viewModel.quantityChanged(productSaleId, quantity, categoryId)
     }

@@ -4,5 +4,5 @@ package ru.valdazo.ticktime.presentation.screen.salesFlow.saleConstructor
  * Every call asks the view model to refresh, with no throttling here.
  */
 @Suppress("FunctionName")
-private fun RefreshAction(viewModel: SaleConstructorViewModel): () -> Unit =
+fun RefreshAction(viewModel: SaleConstructorViewModel): () -> Unit =
     { viewModel.refresh() }

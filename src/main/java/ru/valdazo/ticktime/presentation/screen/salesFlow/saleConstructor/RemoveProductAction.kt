@@ -4,7 +4,7 @@ package ru.valdazo.ticktime.presentation.screen.salesFlow.saleConstructor
  * Arguments keep their order: category id first, then product sale id.
  */
 @Suppress("FunctionName")
-private fun RemoveProductAction(viewModel: SaleConstructorViewModel): (Long, Int) -> Unit =
+fun RemoveProductAction(viewModel: SaleConstructorViewModel): (Long, Int) -> Unit =
     { categoryId, productSaleId ->
         viewModel.removeProduct(categoryId, productSaleId)
     }

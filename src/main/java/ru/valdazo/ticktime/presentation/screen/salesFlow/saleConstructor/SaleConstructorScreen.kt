@@ -84,10 +84,10 @@ fun SaleConstructorScreen(
             }
             StaticTypeTopBar(
                 title = title,
-                staticNavigationIconType = TopBarNavigationIcon.NavigationIconGroup.BackButton,
-                actionIconType = TopBarActionsIcon.EmptyIcon,
-                onActionButtonClick = {},
-                onNavigationButtonClick = popBackStack,
+                topBarNavigationIcon = TopBarNavigationIcon.NavigationIconGroup.BackButton,
+                topBarActionsIcon = TopBarActionsIcon.EmptyIcon,
+                onActionsIconClick = {},
+                onNavigateBack = popBackStack,
             )
         },
         content = {
@@ -97,9 +97,8 @@ fun SaleConstructorScreen(
                 when {
                     state.isLoading -> MainProgressIndicator(modifier = Modifier.fillMaxSize())
                     // The null check above does not carry into the argument because state is read
-                    // again through the delegate, hence the elvis fallback. Adding to cart hands
-                    // popBackStack to the view model as the callback to run once the sale is
-                    // added.
+                    // again through the delegate, hence the elvis fallback. Adding to cart asks the
+                    // view model to add the sale, then pops back.
                     state.categories != null -> SaleConstructorContent(
                         categories = state.categories ?: emptyList(),
                         price = state.price,
@@ -108,16 +107,12 @@ fun SaleConstructorScreen(
                         isButtonEnabled = state.isButtonEnabled,
                         isPromoCode = state.isPromoCode,
                         receivingMethod = state.receivingMethod,
-                        onOpenCategory = viewModel::onCategoryClick,
-                        removeProduct = viewModel::onRemoveProduct,
-                        changeQuantity = viewModel::onChangeQuantity,
-                        onAddToCartButtonClick = {
-                            viewModel.onAddToCartButtonClick(
-                                onAddSale = popBackStack
-                            )
-                        }
+                        onOpenCategory = OpenCategoryAction(viewModel),
+                        removeProduct = RemoveProductAction(viewModel),
+                        changeQuantity = QuantityChangedAction(viewModel),
+                        onAddToCartButtonClick = AddToCartAndClose(viewModel, popBackStack)
                     )
-                    else -> ErrorScreen(retryAction = { viewModel.retry() })
+                    else -> ErrorScreen(refresh = RefreshAction(viewModel))
                 }
             }
         }
@@ -127,23 +122,7 @@ fun SaleConstructorScreen(
     // changes. launchIn(this) cancels it when the screen leaves composition.
     LaunchedEffect(viewModel) {
         viewModel.effect
-            .onEach { effect ->
-                when (effect) {
-                    is SaleConstructorContract.SideEffect.SelectProduct -> {
-                        // count1 is passed as the quantity and count2 as the position;
-                        // onOpenCategory takes them in that order after the category id and name.
-                        val quantity = effect.count1
-                        val position = effect.count2
-                        onOpenCategory(
-                            effect.categoryId,
-                            effect.categoryName,
-                            quantity,
-                            position,
-                            effect.chosenProducts,
-                        )
-                    }
-                }
-            }
+            .onEach(OpenCategoryEffectHandler(onOpenCategory))
             .launchIn(this)
     }
 }
@@ -224,7 +203,7 @@ fun CategoryCard(
 
     // The free suffix is left off for promo-code sales, even when the category itself is free.
     val freeOption = when {
-        category.isFree() && !isPromoCode -> " (${stringResource(R.string.sale_free)})"
+        category.isFree && !isPromoCode -> " (${stringResource(R.string.sale_free)})"
         else -> ""
     }
 
@@ -411,13 +390,13 @@ private fun Product(
 
                     QuantityPicker(
                         quantity = sale.count,
-                        changeQuantity = changeQuantity,
+                        onQuantityChanged = changeQuantity,
                         modifier = Modifier
                             .padding(
                                 top = 10.dp,
                             ),
-                        minVolume = minVolume,
-                        maxVolume = maxVolume
+                        minQuantity = minVolume,
+                        maxQuantity = maxVolume
                     )
                 }
             }
@@ -625,6 +604,6 @@ private fun ChooseButton(
             .height(32.dp)
             .widthIn(min = 90.dp),
         onClick = onClick,
-        content = { ChooseButtonLabel() }
+        content = { SaleConstructorSelectButtonText() }
     )
 }

@@ -2,6 +2,7 @@ package ru.valdazo.ticktime.presentation.screen.salesFlow.saleConstructor
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import ru.valdazo.ticktime.data.entity.local.product.Product
@@ -14,6 +15,7 @@ import ru.valdazo.ticktime.data.repository.ProductRepository
 import ru.valdazo.ticktime.data.repository.SalesRepository
 import ru.valdazo.ticktime.extension.getOrThrow
 
+@HiltViewModel
 class SaleConstructorViewModel @Inject constructor(
     private val salesRepository: SalesRepository,
     private val cartRepository: CartRepository,
@@ -38,7 +40,7 @@ class SaleConstructorViewModel @Inject constructor(
     }
 
     override fun onAddToCart() = viewModelScope.launch {
-        setState { it.copy(isLoading = true) }
+        setState { copy(isLoading = true) }
         // A fixed price takes precedence; the rest of the full price counts as the discount
         val (price, discount) =
             if (state.value.fixedPrice > 0f) {
@@ -51,20 +53,20 @@ class SaleConstructorViewModel @Inject constructor(
         // Nothing is added to the cart until sale details have been loaded.
         saleDetails?.let { saleDetails ->
             cartRepository.addSaleProduct(
-                productId = saleId,
+                promotionId = saleId,
                 name = saleDetails.name,
-                count = 1,
+                quantity = 1,
                 discount = discount,
                 price = price,
-                promotionCategories = state.value.categories?.flatMap { category ->
+                promotionItems = state.value.categories?.flatMap { category ->
                     category.chosenProducts.map {
                         // Each chosen product becomes its own promotion item tagged with its
                         // category's id and free flag; with no categories the cart gets an empty
                         // list.
                         SaleCartProduct.PromotionItem(
-                            sale = it,
-                            fixed = category.promotionCategoryId,
-                            free = category.isFree,
+                            product = it,
+                            promotionCategoryId = category.promotionCategoryId,
+                            isFree = category.isFree,
                         )
                     }
                 } ?: emptyList()
@@ -73,14 +75,14 @@ class SaleConstructorViewModel @Inject constructor(
     }
 
     override fun onLoading() = viewModelScope.launch {
-        setState { it.copy(isLoading = true) }
+        setState { copy(isLoading = true) }
         // Kept in a field so that onAddToCart can read the name from it later.
         saleDetails = salesRepository.fetchSaleDetails(saleId)
         val receivedProducts = productRepository.fetchProducts()
         // A missing sale or an empty product list clears the categories and ends loading, so no
         // partial constructor is shown.
         if (saleDetails == null || receivedProducts.isEmpty()) {
-            setState { it.copy(categories = null, isLoading = false) }
+            setState { copy(categories = null, isLoading = false) }
         } else {
             saleDetails?.let { saleDetailsInfo ->
                 val productSets = createProductsSets(
@@ -88,10 +90,10 @@ class SaleConstructorViewModel @Inject constructor(
                     products = receivedProducts,
                 )
                 setState {
-                    it.copy(
-                        name = saleDetailsInfo.name,
+                    copy(
+                        saleName = saleDetailsInfo.name,
                         discount = saleDetailsInfo.discount,
-                        price = saleDetailsInfo.price,
+                        fixedPrice = saleDetailsInfo.price,
                     )
                 }
                 // Availability is worked out first, and the price is then computed from the
@@ -121,22 +123,22 @@ class SaleConstructorViewModel @Inject constructor(
                 // When a single product is found, it is preselected and its count becomes the
                 // chosen items count.
                 val singleProduct = findSingleVariantProductIn(
-                    promotionProducts = promotionProducts,
-                    itemsToChoose = saleProductSet.count,
-                    promotionId = saleDetailsInfo.id,
+                    setProducts = promotionProducts,
+                    setCount = saleProductSet.count,
+                    saleId = saleProductSet.id,
                 )
-                // categoryId and promotionCategoryId both take the set id, and the latter is what
-                // the cart stores as fixed.
+                // id and promotionCategoryId both take the set id, and the latter is what the cart
+                // stores as the promotion category.
                 add(
                     UISaleCategory(
-                        categoryId = saleProductSet.id,
+                        id = saleProductSet.id,
                         promotionCategoryId = saleProductSet.id,
-                        titleRes = saleProductSet.displayName,
-                        itemsToChoose = saleProductSet.count,
+                        name = saleProductSet.displayName,
+                        count = saleProductSet.count,
                         chosenProducts = singleProduct?.let { listOf(it) } ?: emptyList(),
-                        products = promotionProducts,
-                        chosenItemsCount = singleProduct?.count ?: 0,
-                        isSingleVariant = singleProduct != null,
+                        remoteProducts = promotionProducts,
+                        productsCounter = singleProduct?.count ?: 0,
+                        isPresented = singleProduct != null,
                     )
                 )
             }

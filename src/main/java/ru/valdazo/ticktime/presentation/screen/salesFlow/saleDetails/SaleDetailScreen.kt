@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import ru.valdazo.ticktime.R
 import ru.valdazo.ticktime.presentation.theme.colorCadetBlue
-import ru.valdazo.ticktime.presentation.theme.colorCultured10
+import ru.valdazo.ticktime.presentation.theme.ColorCultured100
 import ru.valdazo.ticktime.presentation.theme.colorCultured200
 import ru.valdazo.ticktime.presentation.theme.colorDavysGrey
 import ru.valdazo.ticktime.presentation.theme.colorJasper
@@ -171,7 +171,7 @@ private fun ChooseButton(modifier: Modifier = Modifier, onNavigateToConstructor:
         content = {
             Text(
                 text = stringResource(R.string.sale_order_constructor_choose),
-                color = colorCultured10,
+                color = ColorCultured100,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Normal,
                 letterSpacing = 0.sp,

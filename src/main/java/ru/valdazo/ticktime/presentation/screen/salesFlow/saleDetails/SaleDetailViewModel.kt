@@ -2,6 +2,7 @@ package ru.valdazo.ticktime.presentation.screen.salesFlow.saleDetails
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import ru.valdazo.ticktime.core.basemvi.BaseMviViewModel
@@ -10,6 +11,7 @@ import ru.valdazo.ticktime.core.basemvi.interfaces.ViewSideEffect
 import ru.valdazo.ticktime.core.basemvi.interfaces.ViewState
 import ru.valdazo.ticktime.extension.getOrThrow
 
+@HiltViewModel
 class SaleDetailViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
 ) : BaseMviViewModel<SaleDetailViewModel.State, SaleDetailViewModel.Event, SaleDetailViewModel.Effect>() {
@@ -66,7 +68,7 @@ class SaleDetailViewModel @Inject constructor(
 
     private fun onOpenConstructor() {
         // The id stays null until Load completes, so an earlier OpenConstructor sends no effect.
-        val currentId = getState().value.id ?: return
+        val currentId = state.value.id ?: return
 
         sendEffect(Effect.OpenConstructor(id = currentId))
     }

@@ -75,11 +75,11 @@ fun SaleProductScreen(
         val errorMessage = stringResource(id = R.string.warning_header)
         val okMessage = stringResource(id = R.string.action_ok)
         TwoButtonsDialog(
-            okButtonText = okMessage,
-            onOkButtonClicked = { showServerError = false },
-            onCancelButtonClicked = { showServerError = false },
-            dialogTitle = errorMessage,
-            dialogText = serverErrorMessage
+            confirmButtonText = okMessage,
+            onConfirm = { showServerError = false },
+            onReject = { showServerError = false },
+            title = errorMessage,
+            text = serverErrorMessage
         )
     }
     if (showNotAuthorizedDialog) {
@@ -87,11 +87,11 @@ fun SaleProductScreen(
         val dialogSubtitle = stringResource(id = R.string.menu_not_authorized_sub_title)
         val okMessage = stringResource(id = R.string.action_ok)
         TwoButtonsDialog(
-            okButtonText = okMessage,
-            onOkButtonClicked = { showNotAuthorizedDialog = false },
-            onCancelButtonClicked = { showNotAuthorizedDialog = false },
-            dialogTitle = dialogTitle,
-            additionalText = dialogSubtitle
+            confirmButtonText = okMessage,
+            onConfirm = { showNotAuthorizedDialog = false },
+            onReject = { showNotAuthorizedDialog = false },
+            title = dialogTitle,
+            subTitle = dialogSubtitle
         )
     }
 
@@ -133,7 +133,7 @@ fun SaleProductScreen(
                         // Retry reloads from the product passed into the screen, because no
                         // details are available at this point.
                         ErrorScreen(
-                            tryAgainClick = { viewModel.refresh(product) }
+                            refresh = { viewModel.refresh(product) }
                         )
                     }
                 }
@@ -150,7 +150,7 @@ fun SaleProductScreen(
                 quantity = state.value.totalQuantity,
                 maxQuantity = state.value.maxQuantity,
                 totalPrice = totalPrice,
-                isFree = productDetails.isFree(),
+                isFree = productDetails.isFree,
                 isEnabled = state.value.isButtonEnabled,
                 receivingMethod = state.value.receivingMethod,
                 onQuantityChanged = viewModel::changeTotalQuantity,

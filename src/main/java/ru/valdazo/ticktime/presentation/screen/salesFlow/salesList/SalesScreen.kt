@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
@@ -52,6 +53,7 @@ import ru.valdazo.ticktime.presentation.views.MainProgressIndicator
  * Shows a full-screen spinner on first load, the sale list once sales exist, or an error screen
  * whose retry calls load(). Pull-to-refresh calls refresh() instead.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun SalesScreen(
     viewModel: SalesViewModel,
@@ -68,13 +70,13 @@ fun SalesScreen(
         onRefresh = viewModel::refresh
     )
     Box(Modifier.fillMaxSize()) {
-        // Branch order matters. An initial Loading state wins even when sales are already present,
-        // and any non-null list, including an empty one, is shown rather than the error screen.
+        // Branch order matters. An initial Loading state wins even when sales are already present.
+        // A failed fetch gives an empty list (never null), so an empty list shows the error screen.
         when {
             dataLoadingState == LoadingState.Loading ->
                 MainProgressIndicator(Modifier.fillMaxSize())
 
-            state.sales != null -> SalesContent(
+            !state.sales.isNullOrEmpty() -> SalesContent(
                 list = state.sales.orEmpty(),
                 modifier = Modifier.pullRefresh(pullRefreshState),
                 onNavigateToSaleDesc = onNavigateToSaleDescription,

@@ -1,6 +1,7 @@
 package ru.valdazo.ticktime.presentation.screen.salesFlow.salesList
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import ru.valdazo.ticktime.core.basemvi.BaseMviViewModel
@@ -11,6 +12,7 @@ import ru.valdazo.ticktime.core.basemvi.interfaces.ViewState
 import ru.valdazo.ticktime.data.entity.local.sales.Sale
 import ru.valdazo.ticktime.data.repository.SalesRepository
 
+@HiltViewModel
 class SalesViewModel @Inject constructor(
     private val salesRepository: SalesRepository,
 ) : BaseMviViewModel<SalesViewModel.State, SalesViewModel.Event, SalesViewModel.Effect>() {

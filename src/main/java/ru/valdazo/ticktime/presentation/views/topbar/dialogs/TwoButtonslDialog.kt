@@ -200,8 +200,8 @@ private fun TextLayout(
         }
         clickableSubTitle?.let {
             WebRedirectText(
-                text = clickableSubTitle,
-                textColor = colorDavysGrey,
+                alertClickableText = clickableSubTitle,
+                color = colorDavysGrey,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,

@@ -2,8 +2,8 @@ package ru.valdazo.ticktime.presentation.views.topbar.settings
 
 import androidx.compose.ui.graphics.Color
 
-import ru.valdazo.ticktime.presentation.theme.getColorCadetBlue
-import ru.valdazo.ticktime.presentation.theme.getColorJasper
+import ru.valdazo.ticktime.presentation.theme.colorCadetBlue
+import ru.valdazo.ticktime.presentation.theme.colorJasper
 
 sealed class TopBarActionsIcon {
 
@@ -13,8 +13,8 @@ sealed class TopBarActionsIcon {
      * Exit icons differ only in tint, so each new exit variant must pass its color here.
      */
     sealed class ExitIconGroup(val color: Color): TopBarActionsIcon() {
-        object DefaultExitIcon: ExitIconGroup(getColorCadetBlue())
-        object RedExitIcon: ExitIconGroup(getColorJasper())
+        object DefaultExitIcon: ExitIconGroup(colorCadetBlue)
+        object RedExitIcon: ExitIconGroup(colorJasper)
     }
 
     object EmptyIcon: TopBarActionsIcon()

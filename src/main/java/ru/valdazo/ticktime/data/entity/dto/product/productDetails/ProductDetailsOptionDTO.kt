@@ -18,7 +18,7 @@ data class ProductDetailsOptionDTO (
      * to one.
      */
     fun toLocalEntity() = ProductDetailsOption(
-        productDetailsOptionId = id,
+        id = id,
         name = name,
         position = position,
         valueId = valueId,

@@ -1,5 +1,7 @@
 package ru.valdazo.ticktime.data.entity.local.product.cart
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import kotlinx.serialization.Serializable
 import ru.valdazo.ticktime.data.Receivable
 import ru.valdazo.ticktime.data.entity.dto.orderResult.NewOrderProductRequestDTO
@@ -13,9 +15,10 @@ import ru.valdazo.ticktime.data.entity.local.product.productDetails.ProductDetai
  * Declared serializable both ways, so each property type must stay serializable under kotlinx and
  * java.io, or serialization fails.
  */
+@Entity
 @Serializable
 data class DefaultCartProduct(
-    val id: String,
+    @PrimaryKey val id: String,
     val productId: Long,
     val variantId: Long,
     val name: String,
@@ -40,18 +43,18 @@ data class DefaultCartProduct(
     fun toPromoCodeProductRequest(): PromoCodeProductRequestDTO {
         // Only added ingredients are sent here; removals are left out.
         return PromoCodeProductRequestDTO(
-            variantId = variantId,
+            productId = variantId,
             quantity = quantity,
-            ingredientsToAdd = ingredientsForAdd.map { it.toIngredientId() },
+            ingredients = ingredientsForAdd.map { it.toIngredientId() },
         )
     }
 
     fun toNewOrderProductRequest(): NewOrderProductRequestDTO {
         return NewOrderProductRequestDTO(
-            variantId = variantId,
+            productId = variantId,
             quantity = quantity,
-            ingredientsToAdd = ingredientsForAdd.map { it.toIngredientId() },
-            ingredientsToRemove = ingredientsForRemove.map { it.groupId }
+            ingredientsForAdd = ingredientsForAdd.map { it.toIngredientId() },
+            ingredientsForRemove = ingredientsForRemove.map { it.groupId }
         )
     }
 }

@@ -1,13 +1,16 @@
 package ru.valdazo.ticktime.data.entity.local.product.cart
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import kotlinx.serialization.Serializable
 import ru.valdazo.ticktime.data.entity.dto.orderResult.NewOrderProductSetRequestDTO
 import ru.valdazo.ticktime.data.entity.dto.orderResult.NewOrderPromoCodeRequestDTO
 import ru.valdazo.ticktime.data.entity.local.sales.ProductForSale
 
+@Entity
 @Serializable
 data class PromoCodeCartProduct(
-    val promoCodeId: Long,
+    @PrimaryKey val promoCodeId: Long,
     val promoCodeValueId: Long,
     val promoCodeValue: String,
     val discount: Float,

@@ -1,5 +1,7 @@
 package ru.valdazo.ticktime.data.entity.local.product.cart
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import kotlinx.serialization.Serializable
 import ru.valdazo.ticktime.data.entity.dto.orderResult.NewOrderProductSetRequestDTO
 import ru.valdazo.ticktime.data.entity.dto.orderResult.NewOrderSaleRequestDTO
@@ -9,9 +11,10 @@ import ru.valdazo.ticktime.data.entity.local.sales.ProductForSale
 /**
  * One promotion in the cart; quantity multiplies the per-unit discount and price below.
  */
+@Entity
 @Serializable
 data class SaleCartProduct(
-    val id: String,
+    @PrimaryKey val id: String,
     val promotionId: Long,
     val name: String,
     val quantity: Int,  // Каждого продукта по количеству
@@ -38,7 +41,8 @@ data class SaleCartProduct(
         }
 
         override fun hashCode(): Int {
-            return super.hashCode()
+            // Hashes the fields equals compares, so equal items hash alike.
+            return 31 * product.hashCode() + promotionCategoryId.hashCode()
         }
     }
 
@@ -61,10 +65,10 @@ data class SaleCartProduct(
         return PromoCodePromotionRequestDTO(
             promotionId = promotionId,
             quantity = quantity,
-            productCategories = this.promotionItems.groupBy { it.promotionCategoryId }
+            productSets = this.promotionItems.groupBy { it.promotionCategoryId }
                 .map { (key, value) ->
                     PromoCodePromotionRequestDTO.ProductSet(
-                        promotionCategoryId = key,
+                        id = key,
                         products = value.map {
                             it.product.toPromoCodePromotionProductRequest()
                         }
@@ -79,10 +83,10 @@ data class SaleCartProduct(
         return NewOrderSaleRequestDTO(
             promotionId = this.promotionId,
             quantity = this.quantity,
-            productCategories = this.promotionItems.groupBy { it.promotionCategoryId }
+            productSets = this.promotionItems.groupBy { it.promotionCategoryId }
                 .map { (key, value) ->
                     NewOrderProductSetRequestDTO(
-                        promotionCategoryId = key,
+                        productSetId = key,
                         products = value.map {
                             it.product.toNewOrderProductRequest()
                         }

@@ -1,0 +1,17 @@
+package ru.valdazo.ticktime.api
+
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+
+// класс для отслеживания потери авторизации (refresh-токен отклонён)
+@Singleton
+class AuthorizedStatusManager @Inject constructor() {
+    private val _isNotAuthorized = MutableSharedFlow<Unit>(replay = 1)
+    val isNotAuthorized = _isNotAuthorized.asSharedFlow()
+
+    fun setIsNotAuthorized() {
+        _isNotAuthorized.tryEmit(Unit)
+    }
+}
