@@ -19,16 +19,12 @@ object MapKitFactory {
         checkNotNull(instance) { "MapKitFactory.initialize(context) must be called first" }
 }
 
-/** Stand-in for com.yandex.mapkit.MapKit: counts the started users of the map. */
+/**
+ * Stand-in for com.yandex.mapkit.MapKit: the library starts and stops loading tiles here; the
+ * stand-in loads nothing, so both calls do nothing.
+ */
 class MapKit internal constructor() {
-    var startedCount = 0
-        private set
+    fun onStart() {}
 
-    fun onStart() {
-        startedCount++
-    }
-
-    fun onStop() {
-        if (startedCount > 0) startedCount--
-    }
+    fun onStop() {}
 }

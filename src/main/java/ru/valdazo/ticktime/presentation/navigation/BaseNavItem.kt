@@ -20,7 +20,7 @@ sealed class BaseNavItem(
         // encoding. Keys absent from the route change nothing, placeholders with no entry stay as
         // literal "{key}" text, and an empty map returns the route unchanged. Example: SmsCode
         // with phoneNumber=123 gives
-        // "smsCode/123?redirectTo={redirectTo}?redirectFrom={redirectFrom}".
+        // "smsCode/123?redirectTo={redirectTo}&redirectFrom={redirectFrom}".
         return arguments.toList().fold(route) { acc, (key, value) ->
             acc.replace("{$key}", value)
         }
@@ -34,14 +34,14 @@ sealed class BaseNavItem(
         route: String,
         topBarSettings: TopBarSettings =
             TopBarSettings.defaultSettings.copy(
-                type = TopBarType.Invisible,
+                topBarType = TopBarType.Invisible,
             ),
     ) : BaseNavItem(route, topBarSettings) {
         data object PhoneNumber :
-            RegistrationNavItem("$PHONE_NUMBER_ROUTE?$REDIRECT_TO={$REDIRECT_TO}?$REDIRECT_FROM={$REDIRECT_FROM}")
+            RegistrationNavItem("$PHONE_NUMBER_ROUTE?$REDIRECT_TO={$REDIRECT_TO}&$REDIRECT_FROM={$REDIRECT_FROM}")
 
         data object SmsCode :
-            RegistrationNavItem("smsCode/{$PHONE_NUMBER_KEY}?$REDIRECT_TO={$REDIRECT_TO}?$REDIRECT_FROM={$REDIRECT_FROM}")
+            RegistrationNavItem("smsCode/{$PHONE_NUMBER_KEY}?$REDIRECT_TO={$REDIRECT_TO}&$REDIRECT_FROM={$REDIRECT_FROM}")
 
         companion object {
             const val ROOT_ROUTE = "registration"
@@ -80,7 +80,7 @@ sealed class BaseNavItem(
                 route = MENU_ROUTE,
                 topBarSettings =
                     TopBarSettings.defaultSettings.copy(
-                        type = TopBarType.VisibleGroup.Animatable,
+                        topBarType = TopBarType.VisibleGroup.Animatable,
                         navigationIcon = TopBarNavigationIcon.TitleNavigationGroup.ReceivingDetailsLabel,
                     ),
                 bottomBarTitleId = R.string.top_bar_title_menu,
@@ -133,7 +133,7 @@ sealed class BaseNavItem(
             route,
             topBarSettings =
                 TopBarSettings.defaultSettings.copy(
-                    type = TopBarType.Invisible,
+                    topBarType = TopBarType.Invisible,
                 ),
         ) {
         data object ProductDetails : ProductNavItem("productDetails/{$PRODUCT_ID_KEY}")
@@ -154,7 +154,7 @@ sealed class BaseNavItem(
             route,
             topBarSettings =
                 TopBarSettings.defaultSettings.copy(
-                    title = R.string.bottom_bar_title_cart,
+                    titleId = R.string.bottom_bar_title_cart,
                     navigationIcon = TopBarNavigationIcon.NavigationIconGroup.BackButton,
                     actionsIcon = TopBarActionsIcon.EmptyIcon,
                 ),
@@ -176,7 +176,7 @@ sealed class BaseNavItem(
                 route = "$PAYMENT_TYPE_ROUTE/{$PAYMENT_TYPE_ADDRESS_ID}/{$PAYMENT_TYPE_RESTAURANT_ID}",
                 topBarSettings =
                     TopBarSettings.defaultSettings.copy(
-                        title = R.string.making_order_top_bar_payment,
+                        titleId = R.string.making_order_top_bar_payment,
                         navigationIcon = TopBarNavigationIcon.NavigationIconGroup.BackButton,
                         actionsIcon = TopBarActionsIcon.EmptyIcon,
                     ),
@@ -187,7 +187,7 @@ sealed class BaseNavItem(
                 route = "paymentFailure/{$PAYMENT_TYPE_ADDRESS_ID}",
                 topBarSettings =
                     TopBarSettings.defaultSettings.copy(
-                        type = TopBarType.Invisible,
+                        topBarType = TopBarType.Invisible,
                     ),
             )
 
@@ -196,7 +196,7 @@ sealed class BaseNavItem(
                 route = "onlinePaymentSuccess/{$PAYMENT_TYPE_ADDRESS_ID}",
                 topBarSettings =
                     TopBarSettings.defaultSettings.copy(
-                        type = TopBarType.Invisible,
+                        topBarType = TopBarType.Invisible,
                     ),
             )
 
@@ -205,7 +205,7 @@ sealed class BaseNavItem(
                 route = "offlinePaymentSuccess/{$PAYMENT_TYPE_ADDRESS_ID}",
                 topBarSettings =
                     TopBarSettings.defaultSettings.copy(
-                        type = TopBarType.Invisible,
+                        topBarType = TopBarType.Invisible,
                     ),
             )
 
@@ -214,7 +214,7 @@ sealed class BaseNavItem(
                 route = "paymentError/{$PAYMENT_TYPE_ADDRESS_ID}",
                 topBarSettings =
                     TopBarSettings.defaultSettings.copy(
-                        type = TopBarType.Invisible,
+                        topBarType = TopBarType.Invisible,
                     ),
             )
 
@@ -226,7 +226,7 @@ sealed class BaseNavItem(
                 route = "payment/{$PAYMENT_TYPE_ADDRESS_ID}?$CHECK_PAYMENT_STATUS={$CHECK_PAYMENT_STATUS}",
                 topBarSettings =
                     TopBarSettings.defaultSettings.copy(
-                        type = TopBarType.Invisible,
+                        topBarType = TopBarType.Invisible,
                     ),
             )
 
@@ -235,7 +235,7 @@ sealed class BaseNavItem(
                 route = RESULT_SCREEN_ROUTE,
                 topBarSettings =
                     TopBarSettings.defaultSettings.copy(
-                        title = R.string.making_order_top_bar_payment,
+                        titleId = R.string.making_order_top_bar_payment,
                         navigationIcon = TopBarNavigationIcon.NavigationIconGroup.BackButton,
                         actionsIcon = TopBarActionsIcon.EmptyIcon,
                     ),
@@ -255,7 +255,7 @@ sealed class BaseNavItem(
                 SelectAddress(
                     topBarSettings =
                         TopBarSettings.defaultSettings.copy(
-                            title = R.string.making_order_top_bar_payment,
+                            titleId = R.string.making_order_top_bar_payment,
                             navigationIcon = TopBarNavigationIcon.NavigationIconGroup.BackButton,
                             actionsIcon = TopBarActionsIcon.EmptyIcon,
                         ),
@@ -267,7 +267,7 @@ sealed class BaseNavItem(
                 SelectAddress(
                     topBarSettings =
                         TopBarSettings.defaultSettings.copy(
-                            title = R.string.change_address_top_bar_title,
+                            titleId = R.string.change_address_top_bar_title,
                             navigationIcon = TopBarNavigationIcon.NavigationIconGroup.BackButton,
                             actionsIcon = TopBarActionsIcon.EmptyIcon,
                         ),
@@ -310,7 +310,7 @@ sealed class BaseNavItem(
             route,
             topBarSettings =
                 TopBarSettings.defaultSettings.copy(
-                    type = TopBarType.Invisible,
+                    topBarType = TopBarType.Invisible,
                 ),
         ) {
         data object SaleConstructor : SaleConstructorNavItem("constructor/{$SALE_CONSTRUCTOR_ID_KEY}")
@@ -330,7 +330,7 @@ sealed class BaseNavItem(
             route = route,
             topBarSettings =
                 TopBarSettings.defaultSettings.copy(
-                    type = TopBarType.Invisible,
+                    topBarType = TopBarType.Invisible,
                 ),
         ) {
         data object SaleProduct :
@@ -351,7 +351,7 @@ sealed class BaseNavItem(
             route,
             topBarSettings =
                 TopBarSettings.defaultSettings.copy(
-                    type = TopBarType.Invisible,
+                    topBarType = TopBarType.Invisible,
                 ),
         ) {
         /**
@@ -372,7 +372,7 @@ sealed class BaseNavItem(
             route = route,
             topBarSettings =
                 TopBarSettings.defaultSettings.copy(
-                    title = R.string.sale_details_top_bar_title,
+                    titleId = R.string.sale_details_top_bar_title,
                     navigationIcon = TopBarNavigationIcon.NavigationIconGroup.BackButton,
                     actionsIcon = TopBarActionsIcon.EmptyIcon,
                 ),
@@ -393,7 +393,7 @@ sealed class BaseNavItem(
             route = route,
             topBarSettings =
                 TopBarSettings.defaultSettings.copy(
-                    type = TopBarType.Invisible,
+                    topBarType = TopBarType.Invisible,
                 ),
         ) {
         data object AddressMap : MapScreenNavItem(MAP_ROUTE)

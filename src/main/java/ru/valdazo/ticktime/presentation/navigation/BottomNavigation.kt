@@ -38,8 +38,8 @@ fun NavGraphBuilder.bottomNavigation(
             // travels in the route. With no current entry, nothing is stored but navigation still
             // happens.
             MenuScreen(
-                menuViewModel = menuViewModel,
-                onProductClicked = { product ->
+                viewModel = menuViewModel,
+                onNavigateToProductDetail = { product ->
                     navHostController.currentBackStackEntry
                         ?.savedStateHandle
                         ?.set("productArguments", product)
@@ -50,7 +50,7 @@ fun NavGraphBuilder.bottomNavigation(
                     )
                 },
                 onOpenBottomSheet = onOpenBottomSheet,
-                onSaleConstructorClicked = { saleConstructorId ->
+                onNavigateToSail = { saleConstructorId ->
                     navHostController.navigate(
                         BaseNavItem.SaleConstructorNavItem.SaleConstructor.routeWithArguments(
                             mapOf("saleConstructorId" to saleConstructorId.toString())
@@ -73,9 +73,9 @@ fun NavGraphBuilder.bottomNavigation(
         // before navigating, so the detail screen has to read them from the previous entry. Only
         // saleId is in the route.
         SalesScreen(
-            salesViewModel = salesViewModel,
-            navToSaleScreen = { saleId, saleImage, saleDesc, isConstructorAvailable ->
-                navHostController.currentBackStackEntry?.arguments?.putAll(
+            viewModel = salesViewModel,
+            onNavigateToSaleDescription = { saleId, saleImage, saleDesc, isConstructorAvailable ->
+                navHostController.currentBackStackEntry?.extras?.putAll(
                     bundleOf(
                         "saleImageUrl" to saleImage.toString(),
                         "saleDesc" to saleDesc,
@@ -88,7 +88,7 @@ fun NavGraphBuilder.bottomNavigation(
                     )
                 )
             },
-            openSaleConstructor = { saleConstructorId ->
+            onNavigateToConstructor = { saleConstructorId ->
                 navHostController.navigate(
                     BaseNavItem.SaleConstructorNavItem.SaleConstructor.routeWithArguments(
                         mapOf("saleConstructorId" to saleConstructorId.toString())
@@ -121,11 +121,11 @@ fun NavGraphBuilder.bottomNavigation(
             navToAuth = {
                 navHostController.navigateWithPopup(
                     route = "registration",
-                    popUpTo = BaseNavItem.BottomNavItem.Profile.route
+                    popupRoute = BaseNavItem.BottomNavItem.Profile.route
                 )
             },
             navToSberScreen = { paymentTypeId, confirmationUrl ->
-                navHostController.currentBackStackEntry?.arguments?.putAll(
+                navHostController.currentBackStackEntry?.extras?.putAll(
                     bundleOf(
                         "retryPaymentUrl" to confirmationUrl
                     )
@@ -151,7 +151,7 @@ fun NavGraphBuilder.bottomNavigation(
         })
     ) {
         ContactsScreen(
-            contactsViewModel = contactsViewModel
+            viewModel = contactsViewModel
         )
     }
 }

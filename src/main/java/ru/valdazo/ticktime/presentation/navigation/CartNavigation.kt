@@ -22,7 +22,11 @@ fun NavGraphBuilder.cartNavigation(route: String, navHostController: NavHostCont
             mapOf(
                 "redirectTo" to (
                     if (fromCart) { BaseNavItem.CartNavItem.Cart.route }
-                    else { BaseNavItem.MakingOrderNavItem.SelectAddress.PaymentNavItem.route }
+                    else {
+                        BaseNavItem.MakingOrderNavItem.SelectAddress.PaymentNavItem.routeWithArguments(
+                            mapOf(BaseNavItem.MakingOrderNavItem.IS_MAKING_ORDER to "true")
+                        )
+                    }
                     ),
                 "redirectFrom" to BaseNavItem.CartNavItem.Cart.route
             )
@@ -34,7 +38,7 @@ fun NavGraphBuilder.cartNavigation(route: String, navHostController: NavHostCont
         composable(
             route = BaseNavItem.CartNavItem.Cart.route,
             deepLinks = listOf(
-                navDeepLink { uriPattern = "https://shop.example/cart" }
+                navDeepLink { uriPattern = BaseNavItem.CartNavItem.CART_DEEPLINK }
             )
         ) {
             // The view model is scoped to this cart back stack entry.
@@ -70,7 +74,7 @@ fun NavGraphBuilder.cartNavigation(route: String, navHostController: NavHostCont
             val onNavigateToPromoCodeConstructor = remember(navHostController) {
                 { promoCodeResponse: PromoCodeResponse ->
                     navHostController.currentBackStackEntry
-                        ?.arguments
+                        ?.extras
                         ?.putAll(bundleOf("promocodePresents" to promoCodeResponse))
                     navHostController.navigate(BaseNavItem.SaleConstructorNavItem.PromoCodeConstructor.route)
                 }
@@ -78,7 +82,11 @@ fun NavGraphBuilder.cartNavigation(route: String, navHostController: NavHostCont
 
             val onNavigateToOrder = remember(navHostController) {
                 {
-                    navHostController.navigate(BaseNavItem.MakingOrderNavItem.SelectAddress.PaymentNavItem.route)
+                    navHostController.navigate(
+                        BaseNavItem.MakingOrderNavItem.SelectAddress.PaymentNavItem.routeWithArguments(
+                            mapOf(BaseNavItem.MakingOrderNavItem.IS_MAKING_ORDER to "true")
+                        )
+                    )
                 }
             }
 
@@ -96,12 +104,12 @@ fun NavGraphBuilder.cartNavigation(route: String, navHostController: NavHostCont
 
             CartScreen(
                 viewModel = cartViewModel,
-                onBackClick = onBackClick,
-                onNavigateToProduct = onNavigateToProduct,
-                onNavigateToPromocodeSale = onNavigateToPromoCodeConstructor,
-                onNavigateToOrder = onNavigateToOrder,
-                onAuthClick = onAuthClick,
-                onAuthOrderClick = onAuthOrderClick
+                onNavigateToMenu = onBackClick,
+                onNavigateToProductDetail = onNavigateToProduct,
+                onNavigateToConstructor = onNavigateToPromoCodeConstructor,
+                onNavigateToMakingOrder = onNavigateToOrder,
+                onNavigateToAuthByPromoCode = onAuthClick,
+                onNavigateToAuthByMakingOrder = onAuthOrderClick
             )
         }
     }

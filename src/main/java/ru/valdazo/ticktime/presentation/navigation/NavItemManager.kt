@@ -29,6 +29,8 @@ object NavItemManager {
         BaseNavItem.CartNavItem.Cart,
         BaseNavItem.MakingOrderNavItem.SberPayment,
         BaseNavItem.MakingOrderNavItem.SuccessOnlinePayment,
+        BaseNavItem.MakingOrderNavItem.SuccessOfflinePayment,
+        BaseNavItem.MakingOrderNavItem.FailurePayment,
         BaseNavItem.MakingOrderNavItem.ErrorPayment,
     )
 

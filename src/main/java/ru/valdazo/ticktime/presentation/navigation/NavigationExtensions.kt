@@ -1,5 +1,7 @@
 package ru.valdazo.ticktime.presentation.navigation
 
+import android.os.Bundle
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 fun NavHostController.navigateWithPopup(
@@ -13,3 +15,11 @@ fun NavHostController.navigateWithPopup(
         popUpTo(routeForPopup) { inclusive = isInclusive }
     }
 }
+
+/**
+ * The entry's own bundle for values handed to the next screen. NavBackStackEntry.arguments is a
+ * copy (navigation 2.6+), so what is put into it is lost; this bundle lives in the entry's saved
+ * state.
+ */
+val NavBackStackEntry.extras: Bundle
+    get() = savedStateHandle.get<Bundle>("extras") ?: Bundle().also { savedStateHandle["extras"] = it }

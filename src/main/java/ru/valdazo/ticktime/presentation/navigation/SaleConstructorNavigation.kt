@@ -2,6 +2,7 @@ package ru.valdazo.ticktime.presentation.navigation
 
 import android.os.Build
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.core.os.bundleOf
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
@@ -44,8 +45,8 @@ fun NavGraphBuilder.saleConstructorNavigation(
             // pops back here and stores the chosen product in it. The key is removed after
             // reading, so the product is handed over once and later reads get null.
             val previousBackStackEntry = navHostController.currentBackStackEntry
-            val previousArguments = previousBackStackEntry?.arguments
-            val productForSale = previousArguments?.let {
+            val previousArguments = previousBackStackEntry?.extras
+            val productForSale = remember { previousArguments?.let {
                 // The typed getSerializable exists only from API 33. Older versions use the
                 // untyped call, and the safe cast gives null if the value is not a ProductForSale.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -58,7 +59,7 @@ fun NavGraphBuilder.saleConstructorNavigation(
                 }.also { _ ->
                     it.remove("productForSale")
                 }
-            }
+            } }
 
             val viewModel: SaleConstructorViewModel = hiltViewModel()
             // Keyed on viewModel, so recomposition alone does not restart the effect.
@@ -68,9 +69,9 @@ fun NavGraphBuilder.saleConstructorNavigation(
 
             SaleConstructorScreen(
                 viewModel = viewModel,
-                onSaveClick = { categoryId, chosenItems, maxItems, products, categoryName ->
+                onOpenCategory = { categoryId, categoryName, chosenItems, maxItems, products ->
                     // The category screen reads these from its previous back stack entry
-                    navHostController.currentBackStackEntry?.arguments?.putAll(
+                    navHostController.currentBackStackEntry?.extras?.putAll(
                         bundleOf(
                             "saleCategoryId" to categoryId,
                             "saleChosenItems" to chosenItems,
@@ -81,7 +82,7 @@ fun NavGraphBuilder.saleConstructorNavigation(
                     )
                     navHostController.navigate(BaseNavItem.SaleCategoryNavItem.SaleCategory.route)
                 },
-                onBackClick = { navHostController.popBackStack() }
+                popBackStack = { navHostController.popBackStack() }
             )
         }
 
@@ -95,8 +96,8 @@ fun NavGraphBuilder.saleConstructorNavigation(
             val previousBackStackEntry = navHostController.previousBackStackEntry
 
             val actualBackStackEntry = navHostController.currentBackStackEntry
-            val actualArguments = actualBackStackEntry?.arguments
-            val productForSale = actualArguments?.let {
+            val actualArguments = actualBackStackEntry?.extras
+            val productForSale = remember { actualArguments?.let {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     it.getSerializable(
                         "productForSale",
@@ -107,12 +108,12 @@ fun NavGraphBuilder.saleConstructorNavigation(
                 }.also { _ ->
                     it.remove("productForSale")
                 }
-            }
+            } }
 
             // promocodePresents is removed after reading, so the caller's entry hands it over only
             // once.
-            val previousArguments = previousBackStackEntry?.arguments
-            val promoCodePresents = previousArguments?.let {
+            val previousArguments = previousBackStackEntry?.extras
+            val promoCodePresents = remember { previousArguments?.let {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     it.getSerializable(
                         "promocodePresents",
@@ -123,7 +124,7 @@ fun NavGraphBuilder.saleConstructorNavigation(
                 }.also { _ ->
                     it.remove("promocodePresents")
                 }
-            }
+            } }
 
             val viewModel: PromoCodeConstructorViewModel = hiltViewModel()
             LaunchedEffect(viewModel) {
@@ -132,9 +133,9 @@ fun NavGraphBuilder.saleConstructorNavigation(
 
             PromoCodeConstructorScreen(
                 viewModel = viewModel,
-                onSaveClick = { categoryId, chosenItems, maxItems, products, categoryName ->
+                onOpenCategory = { categoryId, categoryName, chosenItems, maxItems, products ->
                     // The category screen reads these from its previous back stack entry
-                    navHostController.currentBackStackEntry?.arguments?.putAll(
+                    navHostController.currentBackStackEntry?.extras?.putAll(
                         bundleOf(
                             "saleCategoryId" to categoryId,
                             "saleChosenItems" to chosenItems,
@@ -146,15 +147,15 @@ fun NavGraphBuilder.saleConstructorNavigation(
                     )
                     navHostController.navigate(BaseNavItem.SaleCategoryNavItem.SaleCategory.route)
                 },
-                onBackClick = { navHostController.popBackStack() }
+                popBackStack = { navHostController.popBackStack() }
             )
         }
 
         composable(
             route = BaseNavItem.SaleCategoryNavItem.SaleCategory.route
         ) {
-            val previousBackStackEntry = navHostController.previousBackStackEntry
-            val arguments = previousBackStackEntry?.arguments
+            val previousBackStackEntry = remember { navHostController.previousBackStackEntry }
+            val arguments = previousBackStackEntry?.extras
             // Bundle getters return 0 or false for a missing key, so these are null only when
             // there is no previous entry.
             val categoryId = arguments?.getLong("saleCategoryId")
@@ -172,12 +173,12 @@ fun NavGraphBuilder.saleConstructorNavigation(
             // placeholders. The product itself and fromPromocode travel in this entry's arguments.
             SaleCategoryScreen(
                 viewModel = viewModel,
-                categories = products,
+                products = products,
                 categoryName = categoryName,
-                isPromocode = isPromocode,
-                onCategoryChoose = { product ->
+                isPromoCode = isPromocode,
+                onOpenDetailsScreen = { product ->
                     // The product screen reads these from its previous back stack entry
-                    navHostController.currentBackStackEntry?.arguments?.putAll(
+                    navHostController.currentBackStackEntry?.extras?.putAll(
                         bundleOf(
                             "product" to product,
                             "fromPromocode" to isPromocode
@@ -190,8 +191,8 @@ fun NavGraphBuilder.saleConstructorNavigation(
                             .replace("{saleMaxItems}", maxItems.toString())
                     )
                 },
-                onBackClick = { navHostController.popBackStack() },
-                onNextClick = { navHostController.popBackStack() }
+                onNavigateBack = { navHostController.popBackStack() },
+                onNavigateToCart = { navHostController.popBackStack() }
             )
         }
 
@@ -205,14 +206,14 @@ fun NavGraphBuilder.saleConstructorNavigation(
                 navArgument("saleMaxItems") { type = NavType.IntType }
             )
         ) { entry ->
-            val previousBackStackEntry = navHostController.previousBackStackEntry
+            val previousBackStackEntry = remember { navHostController.previousBackStackEntry }
             // Decides which constructor the chosen product is returned to.
             val isPromocode =
-                previousBackStackEntry?.arguments?.getBoolean("fromPromocode") ?: false
+                previousBackStackEntry?.extras?.getBoolean("fromPromocode") ?: false
 
-            val previousArguments = previousBackStackEntry?.arguments
+            val previousArguments = previousBackStackEntry?.extras
             // The product key is removed once read, so it is handed over only once.
-            val product = previousArguments?.let {
+            val product = remember { previousArguments?.let {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     it.getSerializable("product", Product::class.java)
                 } else {
@@ -220,7 +221,7 @@ fun NavGraphBuilder.saleConstructorNavigation(
                 }.also { _ ->
                     previousArguments.remove("product")
                 }
-            }
+            } }
 
             val viewModel: SaleProductDetailsViewModel = hiltViewModel()
             LaunchedEffect(viewModel) {
@@ -232,8 +233,8 @@ fun NavGraphBuilder.saleConstructorNavigation(
             // of popping it too.
             SaleProductScreen(
                 viewModel = hiltViewModel(),
-                product = product,
-                onProductChoose = { productForSale ->
+                product = product ?: return@composable,
+                onAddToSale = { productForSale ->
                     // Return to the constructor that started the flow and hand it the chosen product
                     navHostController.popBackStack(
                         if (isPromocode) {
@@ -243,12 +244,29 @@ fun NavGraphBuilder.saleConstructorNavigation(
                         },
                         false
                     )
-                    navHostController.currentBackStackEntry?.arguments?.putAll(
+                    navHostController.currentBackStackEntry?.extras?.putAll(
                         bundleOf("productForSale" to productForSale)
                     )
                 },
-                onBackClick = { navHostController.popBackStack() }
+                popBackStack = { navHostController.popBackStack() }
             )
         }
     }
+}
+
+private fun saleConstructorEffect(viewModel: SaleConstructorViewModel, productForSale: ProductForSale?) {
+    viewModel.addSale(productForSale)
+}
+
+private fun promoCodeConstructorEffect(
+    viewModel: PromoCodeConstructorViewModel,
+    productForSale: ProductForSale?,
+    presents: PromoCodeResponse?,
+) {
+    viewModel.setPromoCodePresents(presents)
+    viewModel.addSale(productForSale)
+}
+
+private fun saleProductEffect(viewModel: SaleProductDetailsViewModel, product: Product?) {
+    viewModel.setProduct(product)
 }

@@ -82,29 +82,11 @@ private fun ContactsScreenContent(info: ContactsInfo) {
             key = "franchise label",
         ) { FranchiseLabel() }
 
-        item {
-            ContactItem(
-                title = stringResource(R.string.contacts_call_center_hours_top),
-                text = info.callCenterPhone,
-                modifier = Modifier.padding(horizontal = 32.dp),
-            )
-        }
+        item { with(ContactsScreenOrderPhoneItem(info)) { Content() } }
 
-        item {
-            ContactItem(
-                title = stringResource(R.string.contacts_call_center_hours_bottom),
-                text = info.callCenterTollFreePhone,
-                modifier = Modifier.padding(horizontal = 32.dp),
-            )
-        }
+        item { with(ContactsScreenServicePhoneItem(info)) { Content() } }
 
-        item {
-            ContactItem(
-                title = stringResource(R.string.contacts_general_director),
-                text = info.generalDirectorPhone,
-                modifier = Modifier.padding(horizontal = 32.dp),
-            )
-        }
+        item { with(ContactsScreenWorkingTimeItem(info, context)) { Content() } }
 
         // This item has no horizontal padding, unlike the contact items, so the gold background
         // runs edge to edge. The banner applies its own 32dp inset inside.
@@ -133,7 +115,7 @@ private fun ContactsScreenContent(info: ContactsInfo) {
 }
 
 @Composable
-private fun ContactItem(
+internal fun ContactItem(
     title: String,
     text: String,
     modifier: Modifier = Modifier,
@@ -405,12 +387,9 @@ private fun ContactsScreenContentPreview() {
         Box(modifier = Modifier.background(color = Color.Black)) {
             ContactsScreenContent(
                 ContactsInfo(
-                    callCenterPhone = "+7 (000) 000-00-01",
-                    callCenterTollFreePhone = "+7 (000) 000-00-02",
-                    generalDirectorPhone = "+7 (000) 000-00-03",
-                    franchiseInfoUrl = "https://clockshop.example/",
-                    versionName = "1.42.0",
-                    versionCode = 31052024,
+                    email = "info@company.example",
+                    orderPhone = "+7 (000) 000-00-01",
+                    servicePhone = "+7 (000) 000-00-02",
                 )
             )
         }

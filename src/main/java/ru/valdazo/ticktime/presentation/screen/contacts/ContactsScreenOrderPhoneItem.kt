@@ -23,7 +23,7 @@ internal class ContactsScreenOrderPhoneItem(
     fun LazyItemScope.Content() {
         ContactItem(
             title = stringResource(R.string.contacts_title_orders_phone),
-            body = contactInformation.orderPhone,
+            text = contactInformation.orderPhone,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 32.dp)

@@ -23,7 +23,7 @@ internal class ContactsScreenServicePhoneItem(
     fun LazyItemScope.Content() {
         ContactItem(
             title = stringResource(R.string.contacts_title_contact_phone),
-            body = contactInformation.servicePhone,
+            text = contactInformation.servicePhone,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 32.dp)

@@ -2,6 +2,7 @@ package ru.valdazo.ticktime.presentation.screen.contacts
 
 import androidx.lifecycle.viewModelScope
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
@@ -13,6 +14,7 @@ import ru.valdazo.ticktime.core.basemvi.interfaces.ViewState
 import ru.valdazo.ticktime.data.entity.local.ContactsInfo
 import ru.valdazo.ticktime.data.repository.ContactsRepository
 
+@HiltViewModel
 class ContactsViewModel @Inject constructor(
     private val contactsRepository: ContactsRepository
 ) : BaseMviViewModel<ContactsViewModel.State, ContactsViewModel.Event, ContactsViewModel.Effect>() {

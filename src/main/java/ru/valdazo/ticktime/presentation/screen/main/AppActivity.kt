@@ -14,9 +14,14 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.UriHandler
 import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.components.SingletonComponent
 
 import java.util.Locale
 
@@ -36,7 +41,14 @@ class AppActivity : Hilt_AppActivity() {
     @Inject
     lateinit var fcmService: FirebaseCloudMessagingService
 
-    private val requestPermissionsResultService = RequestPermissionsResultService()
+    // The application's singleton; AppActivity_MembersInjector injects only fcmService.
+    private val requestPermissionsResultService by lazy {
+        EntryPointAccessors.fromApplication(this, AppActivityEntryPoint::class.java)
+            .requestPermissionsResultService()
+    }
+
+    // Set when the content is built, so onNewIntent can hand deep links to it.
+    private var navHostController: NavHostController? = null
 
     private val viewModel by viewModels<AppViewModel>()
 
@@ -66,7 +78,7 @@ class AppActivity : Hilt_AppActivity() {
             val state by viewModel.state
 
             val context = LocalContext.current
-            val controller = rememberNavController()
+            val controller = rememberNavController().also { navHostController = it }
 
             // rememberSaveable keeps the dialog flag across configuration changes.
             val (showNoInternetDialog, onShowNoInternetDialogChanged) = rememberSaveable {
@@ -79,12 +91,12 @@ class AppActivity : Hilt_AppActivity() {
             if (showNoInternetDialog) {
                 // Confirm and dismiss both just close the dialog.
                 TwoButtonsDialog(
-                    header = stringResource(R.string.warning_header),
-                    title = stringResource(R.string.no_internet_dialog_title),
+                    title = stringResource(R.string.warning_header),
+                    subTitle = stringResource(R.string.no_internet_dialog_title),
                     text = stringResource(R.string.no_internet_dialog_warning),
                     confirmButtonText = stringResource(R.string.action_ok),
                     onConfirm = { onShowNoInternetDialogChanged(false) },
-                    onDismiss = { onShowNoInternetDialogChanged(false) },
+                    onDismissRequest = { onShowNoInternetDialogChanged(false) },
                 )
             }
 
@@ -115,7 +127,7 @@ class AppActivity : Hilt_AppActivity() {
                             if (!curRoute.contains("phoneNumber")) {
                                 controller.navigate(
                                     BaseNavItem.RegistrationNavItem.PhoneNumber.routeWithArguments(
-                                        mapOf("redirectTo" to "menu")
+                                        mapOf("redirectTo" to "menu", "redirectFrom" to "menu")
                                     )
                                 )
                             }
@@ -132,8 +144,10 @@ class AppActivity : Hilt_AppActivity() {
             LaunchedEffect(viewModel) {
                 viewModel.effect.collect { effect ->
                     when (effect) {
-                        AppViewModel.Effect.ShowNoInternetDialog -> onShowNoInternetDialogChanged(true)
-                        AppViewModel.Effect.NotAuthorized -> onIsNotAuthorizedChanged(true)
+                        is AppViewModel.Effect.NetworkDisconnected ->
+                            onShowNoInternetDialogChanged(effect.isNetworkDisconnected)
+                        is AppViewModel.Effect.IsNotAuthorized ->
+                            onIsNotAuthorizedChanged(effect.isNotAuthorized)
                     }
                 }
             }
@@ -154,10 +168,18 @@ class AppActivity : Hilt_AppActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         Timber.d("onRequestPermissionsResult $requestCode, $permissions, $grantResults")
         // Results go to the service after the platform handles them.
-        requestPermissionsResultService.next(requestCode, permissions, grantResults)
+        requestPermissionsResultService.next(requestCode, arrayOf(*permissions), grantResults)
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        // Until the graph is set (splash, update screen) there is no back stack to take the link.
+        navHostController?.takeIf { it.currentBackStackEntry != null }?.handleDeepLink(intent)
+    }
+
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
+    interface AppActivityEntryPoint {
+        fun requestPermissionsResultService(): RequestPermissionsResultService
     }
 }

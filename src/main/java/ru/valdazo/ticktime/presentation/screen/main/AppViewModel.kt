@@ -1,6 +1,7 @@
 package ru.valdazo.ticktime.presentation.screen.main
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -13,6 +14,7 @@ import ru.valdazo.ticktime.core.basemvi.interfaces.ViewSideEffect
 import ru.valdazo.ticktime.core.basemvi.interfaces.ViewState
 import ru.valdazo.ticktime.data.repository.ResourcesRepository
 
+@HiltViewModel
 class AppViewModel @Inject constructor(
     private val resourcesRepository: ResourcesRepository,
     networkStatusManager: NetworkStatusManager,

@@ -2,6 +2,7 @@ package ru.valdazo.ticktime.presentation.screen.main
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
@@ -12,6 +13,7 @@ import androidx.compose.material.BottomNavigation
 import androidx.compose.material.BottomNavigationItem
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Scaffold
 import androidx.compose.material.rememberModalBottomSheetState
@@ -21,13 +23,18 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.UriHandler
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavDestination
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import ru.valdazo.ticktime.presentation.navigation.BaseNavItem
+import ru.valdazo.ticktime.presentation.navigation.MainGraph
 import ru.valdazo.ticktime.presentation.navigation.NavItemManager
 import ru.valdazo.ticktime.presentation.screen.contacts.ContactsViewModel
 import ru.valdazo.ticktime.presentation.screen.main.bottomSheet.BaseBottomSheet
@@ -43,17 +50,31 @@ import ru.valdazo.ticktime.presentation.screen.profileflow.userinformation.UserI
 import ru.valdazo.ticktime.presentation.screen.salesFlow.salesList.SalesViewModel
 import ru.valdazo.ticktime.presentation.theme.colorCadetBlue
 import ru.valdazo.ticktime.presentation.theme.colorJasper
+import ru.valdazo.ticktime.presentation.views.ErrorScreen
+import ru.valdazo.ticktime.presentation.views.topbar.TickTimeTopBar
+import ru.valdazo.ticktime.presentation.views.topbar.settings.TopBarType
 
 /**
  * Hosts the scaffold with top and bottom bars and a single modal sheet whose content follows
- * state.value.bottomSheet. Each sheet action callback is remembered with its inputs as keys, so
- * its identity stays stable across recompositions.
+ * mainState.value.bottomSheet. Each sheet action callback is remembered with its inputs as keys, so
+ * its identity stays stable across recompositions. While the version check has not decided, its
+ * error screen retries it; a forced update shows the update screen instead.
  */
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun MainScreen(
     viewModel: MainViewModel = hiltViewModel(),
-    navHostController: NavHostController
+    navHostController: NavHostController,
+    state: AppViewModel.State,
+    onCheckVersion: () -> Unit,
+    onOpenGooglePlay: () -> Unit,
+    onOpenApkDownloadUrl: (UriHandler, String) -> Unit,
 ) {
+    when (state.isForceUpdateNeed) {
+        true -> return ForceUpdateScreenView(onOpenGooglePlay, onOpenApkDownloadUrl)
+        null -> return ErrorScreen(refresh = onCheckVersion)
+        false -> Unit
+    }
 
     // These view models are created once here, so the sheets and the screen content below share
     // the same instances. userInformationViewModel is read both by the profile sheets and by
@@ -64,13 +85,13 @@ fun MainScreen(
     val userInformationViewModel = hiltViewModel<UserInformationViewModel>()
 
     val coroutineScope = rememberCoroutineScope()
-    val state = viewModel.state
+    val mainState = viewModel.state
 
     // With skipHalfExpanded the sheet moves only between hidden and fully expanded. Every
-    // requested state change first goes through mainSheetStateChange, which may refuse it.
+    // requested state change first goes through SheetNotHalfExpanded, which may refuse it.
     val sheetState = rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
-        confirmValueChange = ::mainSheetStateChange,
+        confirmValueChange = SheetNotHalfExpanded,
         skipHalfExpanded = true
     )
 
@@ -95,16 +116,16 @@ fun MainScreen(
             Box {
                 // The sheet is bound to a local so each branch can read its own fields through a
                 // smart cast.
-                when (val bottomSheet = state.value.bottomSheet) {
+                when (val bottomSheet = mainState.value.bottomSheet) {
                     // While no sheet is chosen, this small fixed-height box keeps the sheet
                     // content from having zero height.
                     BaseBottomSheet.EmptyBottomSheet -> Box(modifier = Modifier.height(8.dp))
 
                     is BaseBottomSheet.ProfileEditBottomSheet -> UserInformationEditBottomSheet(
-                        actionCallBack = remember(coroutineScope, sheetState, viewModel) {
-                            { onUserInformationEdit(coroutineScope, sheetState, viewModel) }
+                        onHide = remember(coroutineScope, sheetState, viewModel) {
+                            HideSheetAction1(coroutineScope, sheetState, viewModel)
                         },
-                        model = userInformationViewModel,
+                        viewModel = userInformationViewModel,
                         sheetState = sheetState
                     )
 
@@ -113,20 +134,20 @@ fun MainScreen(
                     )
 
                     is BaseBottomSheet.ProfileRemoveBottomSheet -> RemoveProfileBottomSheet(
-                        actionCallBack = remember(viewModel) {{ onRemoveProfile(viewModel) }}
+                        onRemoveProfileCLick = remember(viewModel) { ShowRemoveProfileSheetAction(viewModel) }
                     )
 
                     is BaseBottomSheet.ProfileRemoveSecondBottomSheet -> RemoveProfileApproveBottomSheet(
-                        model = userInformationViewModel,
-                        actionCallBack = remember(coroutineScope, sheetState, viewModel) {
-                            { onRemoveProfileApprove(coroutineScope, sheetState, viewModel) }
+                        viewModel = userInformationViewModel,
+                        onHide = remember(coroutineScope, sheetState, viewModel) {
+                            HideSheetAction3(coroutineScope, sheetState, viewModel)
                         },
                     )
 
                     is BaseBottomSheet.NotificationsPermissionBottomSheet -> NotificationsPermissionBottomSheet(
-                        sheetType = bottomSheet.sheetType,
-                        actionCallBack = remember(coroutineScope, sheetState, viewModel) {
-                            { onNotificationsPermission(coroutineScope, sheetState, viewModel) }
+                        type = bottomSheet.sheetType,
+                        onDiscard = remember(coroutineScope, sheetState, viewModel) {
+                            HideSheetAction4(coroutineScope, sheetState, viewModel)
                         },
                     )
 
@@ -135,8 +156,8 @@ fun MainScreen(
                         currentDate = bottomSheet.currentDate,
                         currentTimeData = bottomSheet.currentTimeData,
                         onChooseDateTime = bottomSheet.onChooseDateTime,
-                        actionCallBack = remember(coroutineScope, sheetState, viewModel) {
-                            { onDateTimePicker(coroutineScope, sheetState, viewModel) }
+                        onDiscard = remember(coroutineScope, sheetState, viewModel) {
+                            HideSheetAction5(coroutineScope, sheetState, viewModel)
                         },
                     )
 
@@ -153,6 +174,7 @@ fun MainScreen(
                 bottomBar = { BottomBar(navHostController, destination, navController) },
                 content = {
                     scaffoldContent(
+                        it,
                         sheetState,
                         coroutineScope,
                         viewModel,
@@ -203,7 +225,7 @@ private fun BottomBar(
                         // controller as keys, so a new lambda is made only when one of these
                         // changes.
                         BottomNavigationItem(
-                            icon = { bottomNavIcon(selected, item) },
+                            icon = { BottomNavIcon(selected, item).Content() },
                             selected = selected,
                             onClick = remember(
                                 item,
@@ -211,9 +233,9 @@ private fun BottomBar(
                                 navController,
                                 controller
                             ) {
-                                { bottomBarItemClick(item, destination, navController, controller) }
+                                BottomNavClickAction(item, destination, navController, controller)
                             },
-                            label = { bottomNavLabel(item) },
+                            label = { BottomNavLabel(item).Content() },
                             alwaysShowLabel = true,
                             selectedContentColor = colorJasper,
                             unselectedContentColor = colorCadetBlue
@@ -221,6 +243,55 @@ private fun BottomBar(
                     }
                 }
             }
+        )
+    }
+}
+
+/**
+ * The top bar of the visible types; its receiving details label opens change address.
+ */
+@Composable
+private fun scaffoldTopBar(navItem: BaseNavItem?, navHostController: NavHostController) {
+    val topBarSettings = navItem?.topBarSettings ?: return
+    if (topBarSettings.topBarType !is TopBarType.VisibleGroup) return
+    TickTimeTopBar(
+        topBarSettings = topBarSettings,
+        onNavigateToCart = remember(navHostController) { NavigateToCartAction(navHostController) },
+        onNavigateBack = { navHostController.popBackStack() },
+        onNavigateToSelectReceivingMethod = {
+            navHostController.navigate(BaseNavItem.MakingOrderNavItem.CHANGE_ADDRESS_ROUTE)
+        }
+    )
+}
+
+/**
+ * The graph in the scaffold's padding; a screen's sheet request sets the sheet and shows it.
+ */
+@Composable
+private fun scaffoldContent(
+    paddingValues: PaddingValues,
+    sheetState: ModalBottomSheetState,
+    coroutineScope: CoroutineScope,
+    viewModel: MainViewModel,
+    navHostController: NavHostController,
+    menuViewModel: MenuViewModel,
+    contactsViewModel: ContactsViewModel,
+    salesViewModel: SalesViewModel,
+    userInformationViewModel: UserInformationViewModel,
+) {
+    Box(modifier = Modifier.padding(paddingValues)) {
+        MainGraph(
+            navHostController = navHostController,
+            onOpenBottomSheet = remember(coroutineScope, sheetState, viewModel) {
+                { bottomSheet: BaseBottomSheet ->
+                    viewModel.showBottomSheet(bottomSheet)
+                    coroutineScope.launch { sheetState.show() }
+                }
+            },
+            menuViewModel = menuViewModel,
+            contactsViewModel = contactsViewModel,
+            salesViewModel = salesViewModel,
+            userInformationViewModel = userInformationViewModel
         )
     }
 }

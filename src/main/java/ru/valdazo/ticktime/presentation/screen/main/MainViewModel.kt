@@ -1,5 +1,6 @@
 package ru.valdazo.ticktime.presentation.screen.main
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import ru.valdazo.ticktime.core.basemvi.BaseMviViewModel
@@ -8,6 +9,7 @@ import ru.valdazo.ticktime.core.basemvi.interfaces.ViewSideEffect
 import ru.valdazo.ticktime.core.basemvi.interfaces.ViewState
 import ru.valdazo.ticktime.presentation.screen.main.bottomSheet.BaseBottomSheet
 
+@HiltViewModel
 class MainViewModel @Inject constructor() :
     BaseMviViewModel<MainViewModel.State, MainViewModel.Event, MainViewModel.Effect>() {
 

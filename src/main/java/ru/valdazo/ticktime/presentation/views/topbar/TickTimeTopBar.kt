@@ -273,7 +273,7 @@ internal fun CartButton(
     productsQuantity: Int,
     onClick: () -> Unit,
     iconScale: Float = 1f,
-    iconRotation: Float = 1f,
+    iconRotation: Float = 0f,
     counterScale: Float = 1f
 ) {
     Box(
