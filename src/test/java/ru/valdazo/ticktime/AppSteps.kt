@@ -1,0 +1,57 @@
+package ru.valdazo.ticktime
+
+import android.content.Context
+import android.preference.PreferenceManager
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ApplicationProvider
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+
+/** Steps of a user driving the app in tests. */
+typealias AppRule = AndroidComposeTestRule<*, *>
+
+fun AppRule.waitFor(matcher: SemanticsMatcher, timeoutMs: Long = 10_000) =
+    waitUntil(timeoutMs) { onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+
+fun AppRule.waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 10_000) =
+    waitFor(hasText(text, substring = substring), timeoutMs)
+
+fun AppRule.isShown(text: String, substring: Boolean = false) =
+    onAllNodes(hasText(text, substring = substring), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+
+/** Waits for the text, then clicks the first node showing it. */
+fun AppRule.clickText(text: String, substring: Boolean = false) {
+    waitForText(text, substring)
+    onAllNodes(hasText(text, substring = substring), useUnmergedTree = true).onFirst().performClick()
+    waitForIdle()
+}
+
+/** Closes the notifications-permission sheet that the menu offers once it has loaded on the first start. */
+fun AppRule.dismissNotificationsOffer() {
+    waitForText("Пицца")
+    waitForIdle()
+    if (isShown("Не сейчас")) clickText("Не сейчас")
+}
+
+/**
+ * Places a pickup order (one pizza from the seed, shop 1) on the stand-in as the signed-in user,
+ * through its HTTP API with the session the app keeps; [online] pays by card online. Returns its id.
+ */
+fun BackendRule.placeOrder(online: Boolean = false): Long {
+    @Suppress("DEPRECATION")
+    val token = PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext<Context>())
+        .getString("TOKEN", null)
+    val body = """{"receivingMethod":0,"shopId":1,"products":[{"productId":101,"quantity":1}],""" +
+        """"payments":[{"paymentTypeId":${if (online) 3 else 1}}],"spentTickets":0}"""
+    val request = Request.Builder().url(backend.baseUrl + "api/v4/client/orders")
+        .header("Authorization", "Bearer $token")
+        .post(body.toRequestBody("application/json".toMediaType())).build()
+    return OkHttpClient().newCall(request).execute().use { it.body!!.string().trim().toLong() }
+}
