@@ -18,13 +18,17 @@ import ru.valdazo.ticktime.stub.backend.StandInBackend
  * Starts the stand-in backend on 127.0.0.1 and points the app at it through its own setting
  * `api_url`. Order it before the activity rule, so the app's network is built with that address.
  * With [signedInPhone], that user signs in on the backend by SMS code and the session is stored
- * where the app keeps it, as after the app's own sign-in.
+ * where the app keeps it, as after the app's own sign-in. [seedJson], read when the rule starts, gives the
+ * stand-in another seed (null: its own seed.json).
  */
-class BackendRule(private val signedInPhone: String? = null) : ExternalResource() {
+class BackendRule(
+    private val signedInPhone: String? = null,
+    private val seedJson: () -> String? = { null },
+) : ExternalResource() {
     lateinit var backend: StandInBackend
 
     override fun before() {
-        backend = StandInBackend().start()
+        backend = StandInBackend(seedJson()).start()
         @Suppress("DEPRECATION")
         val preferences = PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext<Context>())
         preferences.edit().putString("api_url", backend.baseUrl).commit()
