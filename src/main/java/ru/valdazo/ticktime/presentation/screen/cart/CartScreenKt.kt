@@ -141,31 +141,14 @@ fun CartContent(
             item(key="Recommendations Card") {
                 // Only default products are passed as saved products. Sale products and the promo
                 // code are never included.
-                Column(
-                    verticalArrangement = Arrangement.spacedBy(16.dp)
-                ) {
-                    Text(
-                        modifier = Modifier
-                            .padding(start = 16.dp),
-                        text = stringResource(id = R.string.cart_recommendations_title),
-                        color = ColorDavysGrey,
-                        fontSize = 24.sp,
-                        fontFamily = TickTimeRegular,
-                        letterSpacing = 0.sp,
-                        lineHeight = 29.sp
+                with(
+                    CartContentRecommendationsItem(
+                        availableRecommendationsCategories, recommendationsCategory,
+                        lazyRecommendationsRowState, defaultProducts, recommendedProducts,
+                        cartUpdateReason, onChangeRecommendationCategory, onAddToCart,
+                        onNavigateToProductDetails
                     )
-                    RecommendationsCard(
-                        availableRecommendationsCategories = availableRecommendationsCategories,
-                        recommendationsCategory = recommendationsCategory,
-                        lazyRecommendationsRowState = lazyRecommendationsRowState,
-                        defaultProducts = defaultProducts,
-                        recommendedProducts = recommendedProducts,
-                        cartUpdateReason = cartUpdateReason,
-                        onCategoryChanged = onChangeRecommendationCategory,
-                        onAddToCart = onAddToCart,
-                        onNavigateToProductDetails = onNavigateToProductDetails
-                    )
-                }
+                ) { invoke() }
             }
             item(key="Payment Card") {
                 PaymentCard(
@@ -211,14 +194,7 @@ fun CartContent(
                         .height(44.dp),
                     enabled = buttonState == CartButtonState.Enabled
                 ) {
-                    Text(
-                        text = stringResource(id = R.string.cart_button_ordering),
-                        color = if (buttonState == CartButtonState.Enabled) ColorWhite else ColorLightGray200,
-                        fontSize = 11.sp,
-                        fontWeight = FontWeight.Bold,
-                        letterSpacing = 0.sp,
-                        lineHeight = 13.sp
-                    )
+                    with(CartContentOrderButtonText(buttonState)) { invoke() }
                 }
                 // The warning appears only for DisabledByLimit. Other disabled states show the
                 // grey button with no explanation.

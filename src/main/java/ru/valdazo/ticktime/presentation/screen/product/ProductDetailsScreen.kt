@@ -1,5 +1,6 @@
 package ru.valdazo.ticktime.presentation.screen.product
 
+import ru.valdazo.ticktime.presentation.screen.salesFlow.saleProduct.AddToSale
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -144,14 +145,16 @@ fun ProductDetailsScreen(
         }
 
         if (!state.isLoading && productDetails != null) {
-            AddToCart(
+            AddToSale(
                 quantity = state.totalQuantity,
                 maxQuantity = state.maxQuantity,
                 totalPrice = state.coastPerUnit * state.totalQuantity,
+                isFree = false,
                 isEnabled = state.isButtonEnabled,
                 receivingMethod = state.receivingMethod,
                 onQuantityChanged = viewModel::changeTotalQuantity,
-                onAddToCart = viewModel::addToCart,
+                onAddToSale = viewModel::addToCart,
+                addLabelId = R.string.add_to_cart_first_capital,
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
                     .onGloballyPositioned { addToCartSize = it.size }
@@ -571,85 +574,6 @@ internal fun InformationCardContent(onInformationShown: (Boolean) -> Unit) {
                 .clickable { onInformationShown(false) }
         ) {
             InformationIcon()
-        }
-    }
-}
-
-/**
- * Total price and quantity above the add button. A disabled button says which receiving method the
- * variant lacks.
- */
-@Composable
-private fun AddToCart(
-    quantity: Int,
-    maxQuantity: Int,
-    totalPrice: Float,
-    isEnabled: Boolean,
-    receivingMethod: ReceivingMethod,
-    onQuantityChanged: (Int) -> Unit,
-    onAddToCart: () -> Unit,
-    modifier: Modifier = Modifier,
-) {
-    Card(
-        modifier = modifier,
-        shape = RoundedCornerShape(topStart = 15.dp, topEnd = 15.dp),
-        elevation = 6.dp
-    ) {
-        Column(
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(horizontal = 16.dp)
-                .padding(top = 16.dp, bottom = 30.dp),
-            verticalArrangement = Arrangement.spacedBy(30.dp)
-        ) {
-            Row(
-                modifier = Modifier
-                    .padding(horizontal = 16.dp)
-                    .fillMaxWidth(),
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                Text(
-                    text = NumberFormatUtils.formatPrice(totalPrice) + " " +
-                        stringResource(id = R.string.price_currency),
-                    modifier = Modifier.weight(1f),
-                    fontSize = 16.sp,
-                    color = colorDavysGrey,
-                    fontWeight = FontWeight.SemiBold
-                )
-
-                QuantityPicker(
-                    quantity = quantity,
-                    onQuantityChanged = onQuantityChanged,
-                    minQuantity = ProductDetailsViewModel.MIN_TOTAL_QUANTITY,
-                    maxQuantity = maxQuantity,
-                )
-            }
-
-            TextButton(
-                onClick = onAddToCart,
-                colors = ButtonDefaults.textButtonColors(
-                    backgroundColor = if (isEnabled) colorJasper else colorCultured200
-                ),
-                enabled = isEnabled,
-                modifier = Modifier
-                    .height(50.dp)
-                    .fillMaxWidth()
-            ) {
-                val idTextBtn = when {
-                    isEnabled -> R.string.add_to_cart_first_capital
-                    receivingMethod == ReceivingMethod.Delivery -> R.string.product_details_button_disabled_for_delivery
-                    receivingMethod == ReceivingMethod.Pickup -> R.string.product_details_button_disabled_for_pickup
-                    else -> R.string.empty_string_label
-                }
-                Text(
-                    text = stringResource(id = idTextBtn),
-                    color = if (isEnabled) colorWhite else colorLightGray200,
-                    fontSize = 11.sp,
-                    fontWeight = FontWeight.Bold,
-                    letterSpacing = 0.sp,
-                    lineHeight = 14.sp
-                )
-            }
         }
     }
 }

@@ -186,7 +186,7 @@ fun SaleProductScreen(
 }
 
 @Composable
-private fun AddToSale(
+internal fun AddToSale(
     quantity: Int,
     maxQuantity: Int,
     totalPrice: Float,
@@ -196,6 +196,7 @@ private fun AddToSale(
     onQuantityChanged: (Int) -> Unit,
     onAddToSale: () -> Unit,
     modifier: Modifier = Modifier,
+    addLabelId: Int = R.string.sale_product_add_to_sale,
 ) {
     // A free product shows the free label whatever the computed total is. Otherwise the total is
     // formatted and followed by a space and the currency label.
@@ -262,7 +263,7 @@ private fun AddToSale(
                 // When disabled, the label explains why, based on the receiving method. Methods
                 // other than delivery and pickup get the empty-string label.
                 val idTextBtn = if (isEnabled) {
-                    R.string.sale_product_add_to_sale
+                    addLabelId
                 } else {
                     when (receivingMethod) {
                         ReceivingMethod.Delivery -> {
