@@ -20,6 +20,14 @@ typealias AppRule = AndroidComposeTestRule<*, *>
 fun AppRule.waitFor(matcher: SemanticsMatcher, timeoutMs: Long = 10_000) =
     waitUntil(timeoutMs) { onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
 
+/**
+ * Waits for a condition on the app's state outside the UI tree (a view model, the stand-in).
+ * Plain `waitUntil` only sleeps between checks, and under Robolectric the main looper runs on the
+ * test thread: this one lets it run (coroutines resumed on Main) before each check.
+ */
+fun AppRule.waitForCondition(timeoutMs: Long = 10_000, condition: () -> Boolean) =
+    waitUntil(timeoutMs) { waitForIdle(); condition() }
+
 fun AppRule.waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 10_000) =
     waitFor(hasText(text, substring = substring), timeoutMs)
 

@@ -65,9 +65,9 @@ fun UserInformationScreen(
                     lastVisibleIndex >= layoutInfo.totalItemsCount - NEXT_ORDERS_THRESHOLD
         }
     }
-    // Keyed on the orders count as well, so a page that still leaves the end in view asks for
-    // the next one.
-    LaunchedEffect(isNearEnd, state.orders.size, state.hasMoreOrders) {
+    // Keyed on the orders count and the loading state as well, so a page that still leaves the
+    // end in view, or a load that ends there, asks for the next one.
+    LaunchedEffect(isNearEnd, state.orders.size, state.hasMoreOrders, state.dataLoading) {
         if (isNearEnd && state.hasMoreOrders) viewModel.loadNextOrders()
     }
 
