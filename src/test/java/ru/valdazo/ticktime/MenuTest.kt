@@ -119,7 +119,7 @@ class MenuTest {
         clickDescription("back button")
         clickDescription("cart button")
         rule.waitForText("Оформить заказ")
-        assertTrue(rule.isShown("Маргарита"))
+        rule.waitForText("Маргарита")
         assertTrue(rule.isShown("30 см"))
         assertTrue(rule.isShown("Моцарелла (1 шт.)", substring = true))
     }
