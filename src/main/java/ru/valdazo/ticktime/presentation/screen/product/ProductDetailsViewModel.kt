@@ -4,7 +4,9 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import ru.valdazo.ticktime.data.entity.local.product.QuantitativeIngredient
 import ru.valdazo.ticktime.data.entity.local.product.productDetails.DetailsProductArguments
 import ru.valdazo.ticktime.data.repository.AddressRepository
@@ -70,8 +72,9 @@ class ProductDetailsViewModel @Inject constructor(
             if (productDetails == null || totalQuantity <= 0) return@launch
 
             // Only extra ingredients with an amount above zero and removals marked selected are
-            // sent. The rest are dropped.
-            cartRepository.addDefaultProduct(
+            // sent. The rest are dropped. Leaving the screen clears this view model: the write must
+            // not be cancelled with its scope.
+            withContext(NonCancellable) { cartRepository.addDefaultProduct(
                 productId = productId,
                 variantId = selectedProduct.id,
                 name = productDetails.name,
@@ -87,7 +90,7 @@ class ProductDetailsViewModel @Inject constructor(
                 ingredientsForRemove = state.ingredientsForRemove
                     .filter { it.isSelected }
                     .map { it.ingredient },
-            )
+            ) }
         }
     }
 

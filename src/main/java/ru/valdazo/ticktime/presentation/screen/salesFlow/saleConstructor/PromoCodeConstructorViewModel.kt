@@ -4,7 +4,9 @@ import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import ru.valdazo.ticktime.data.entity.local.product.Product
 import ru.valdazo.ticktime.data.entity.local.promocode.PromoCodeResponse
 import ru.valdazo.ticktime.data.entity.local.sales.UISaleCategory
@@ -41,14 +43,17 @@ class PromoCodeConstructorViewModel @Inject constructor(
         return viewModelScope.launch {
             // Nothing is saved unless onSetPromoCode has stored a promo code and categories are
             // non-null; an empty product fetch leaves categories null, so the add silently does
-            // nothing.
+            // nothing. The screen closes at once, which clears this view model: the write must not
+            // be cancelled with its scope.
             promoCode?.let { promoCode ->
                 state.value.categories?.let {
-                    promoCodeRepository.insertPromoCode(
-                        promoCode.toDataBaseEntity(
-                            it
+                    withContext(NonCancellable) {
+                        promoCodeRepository.insertPromoCode(
+                            promoCode.toDataBaseEntity(
+                                it
+                            )
                         )
-                    )
+                    }
                 }
             }
         }

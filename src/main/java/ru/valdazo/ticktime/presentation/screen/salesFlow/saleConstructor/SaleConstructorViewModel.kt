@@ -4,7 +4,9 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import ru.valdazo.ticktime.data.entity.local.product.Product
 import ru.valdazo.ticktime.data.entity.local.product.cart.SaleCartProduct
 import ru.valdazo.ticktime.data.entity.local.sales.SaleDetailsInfo
@@ -50,8 +52,9 @@ class SaleConstructorViewModel @Inject constructor(
             } else {
                 (state.value.price - state.value.discount) to state.value.discount
             }
-        // Nothing is added to the cart until sale details have been loaded.
-        saleDetails?.let { saleDetails ->
+        // Nothing is added to the cart until sale details have been loaded. The screen closes at
+        // once, which clears this view model: the write must not be cancelled with its scope.
+        saleDetails?.let { saleDetails -> withContext(NonCancellable) {
             cartRepository.addSaleProduct(
                 promotionId = saleId,
                 name = saleDetails.name,
@@ -71,7 +74,7 @@ class SaleConstructorViewModel @Inject constructor(
                     }
                 } ?: emptyList()
             )
-        }
+        } }
     }
 
     override fun onLoading() = viewModelScope.launch {
