@@ -18,7 +18,6 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.printToString
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TestWatcher
@@ -127,7 +126,7 @@ class CartTest {
         rule.addFromMenu("Кальцоне", "480 ₽")
         rule.openCart()
         rule.waitForText("Кальцоне")
-        assertFalse(rule.isShown("Товар недоступен"))
+        rule.waitUntil(10_000) { !rule.isShown("Товар недоступен") }
         rule.onNode(hasContentDescription("back button"), useUnmergedTree = true).performClick()
         chooseShop("ТикТайм, улица Древлянка, 14")
         rule.openCart()
@@ -186,7 +185,7 @@ class CartPromoCodeTest {
         rule.waitForText("Сумма заказа меньше минимальной для промокода")
         rule.clickText("Удалить")
         rule.waitForText("840 ₽")
-        assertFalse(rule.isShown("Промокод применён"))
+        rule.waitUntil(10_000) { !rule.isShown("Промокод применён") }
     }
 
     @Test

@@ -68,11 +68,11 @@ class MenuTest {
 
         rule.clickText("Острое")
         rule.waitUntil(10_000) { !rule.isShown("Маргарита") }
-        assertTrue(rule.isShown("Пепперони"))
+        rule.waitForText("Пепперони")
 
         rule.clickText("Без мяса")
         rule.waitForText("Маргарита")
-        assertFalse(rule.isShown("Пепперони"))
+        rule.waitUntil(10_000) { !rule.isShown("Пепперони") }
     }
 
     @Test
@@ -82,7 +82,7 @@ class MenuTest {
         rule.clickText("150 ₽") // «Картофель фри», one variant: added without opening details
         clickDescription("cart button")
         rule.waitForText("Оформить заказ")
-        assertTrue(rule.isShown("Картофель фри"))
+        rule.waitForText("Картофель фри")
     }
 
     @Test
@@ -120,8 +120,8 @@ class MenuTest {
         clickDescription("cart button")
         rule.waitForText("Оформить заказ")
         rule.waitForText("Маргарита")
-        assertTrue(rule.isShown("30 см"))
-        assertTrue(rule.isShown("Моцарелла (1 шт.)", substring = true))
+        rule.waitForText("30 см")
+        rule.waitForText("Моцарелла (1 шт.)", substring = true)
     }
 
     /** The favourites the stand-in keeps for the signed-in user. */

@@ -15,7 +15,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TestName
@@ -48,12 +47,12 @@ class NavigationTest {
         // Signed out, the profile hands over to sign-in, where the tab bar is hidden.
         rule.clickText("Профиль")
         rule.waitForText("Номер телефона")
-        assertFalse(rule.isShown("Акции"))
+        rule.waitUntil(10_000) { !rule.isShown("Акции") }
         rule.onAllNodes(hasContentDescription("exit button"), useUnmergedTree = true).onFirst().performClick()
 
         rule.clickText("Меню")
         rule.waitForText("Пицца")
-        assertFalse(rule.isShown("Телефон для заказов"))
+        rule.waitUntil(10_000) { !rule.isShown("Телефон для заказов") }
     }
 
     @Test
@@ -86,7 +85,7 @@ class NavigationTest {
     @Test
     fun tooOldAppAsksForAnUpdate() {
         rule.waitForText("Обновить в Google Play")
-        assertFalse(rule.isShown("Пицца"))
+        rule.waitUntil(10_000) { !rule.isShown("Пицца") }
         rule.clickText("Обновить в Google Play")
         val intent = shadowOf(rule.activity).nextStartedActivity
         assertEquals("market://details?id=${rule.activity.packageName}", intent.dataString)

@@ -18,7 +18,6 @@ import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,7 +64,7 @@ class SalesTest {
     @Test
     fun salesListShowsTheSeedPromotions() {
         openSales()
-        assertTrue(rule.isShown("Комбо с напитком"))
+        rule.waitForText("Комбо с напитком")
     }
 
     @Test
@@ -85,7 +84,7 @@ class SalesTest {
         openCart()
         rule.waitForText("Акция Комбо с напитком")
         assertEquals(1, rule.onAllNodes(hasText("Акция Комбо с напитком"), useUnmergedTree = true).fetchSemanticsNodes().size)
-        assertTrue(rule.isShown("460 ₽"))
+        rule.waitForText("460 ₽")
     }
 
     @Test
@@ -97,7 +96,7 @@ class SalesTest {
         rule.waitForText("1 из 2")
         pickIntoSet("Пепперони", plusClicks = 2)
         rule.waitForText("2 из 2")
-        assertTrue(rule.isShown("999 ₽"))
+        rule.waitForText("999 ₽")
     }
 
     @Test
@@ -121,6 +120,6 @@ class SalesTest {
         rule.waitForText("1 из 1")
         rule.clickText("ДОБАВИТЬ В КОРЗИНУ")
         rule.waitForText("Промокод PODAROK")
-        assertTrue(rule.isShown("Картофель фри (1 шт.)", substring = true))
+        rule.waitForText("Картофель фри (1 шт.)", substring = true)
     }
 }

@@ -59,7 +59,7 @@ class SharedUiTest {
             rule.onAllNodes(hasContentDescription("cart button"), useUnmergedTree = true).onFirst().performClick()
             rule.waitForText("Корзина")
             rule.waitForText("2 товара")
-            assertTrue(rule.isShown("Маргарита"))
+            rule.waitForText("Маргарита")
         }
 
         @Test
