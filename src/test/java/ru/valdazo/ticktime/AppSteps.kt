@@ -3,11 +3,11 @@ package ru.valdazo.ticktime
 import android.content.Context
 import android.preference.PreferenceManager
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -39,6 +39,26 @@ fun AppRule.clickText(text: String, substring: Boolean = false) {
     waitForText(text, substring)
     onAllNodes(hasText(text, substring = substring), useUnmergedTree = true).onFirst().performClick()
     waitForIdle()
+}
+
+/** Waits for the content description, then clicks the first node that has it. */
+fun AppRule.clickDescription(description: String) {
+    waitFor(hasContentDescription(description))
+    onAllNodes(hasContentDescription(description), useUnmergedTree = true).onFirst().performClick()
+    waitForIdle()
+}
+
+/**
+ * Adds fries (150 ₽) from the menu, opens the cart, goes on to ordering and closes the
+ * notifications offer of the select-address screen.
+ */
+fun AppRule.startOrderingWithFries() {
+    dismissNotificationsOffer()
+    clickText("Закуски и десерты")
+    clickText("150 ₽")
+    clickDescription("cart button")
+    clickText("Оформить заказ")
+    clickText("Не сейчас")
 }
 
 /** Closes the notifications-permission sheet that the menu offers once it has loaded on the first start. */

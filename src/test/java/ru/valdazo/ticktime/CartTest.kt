@@ -45,7 +45,7 @@ private fun AppRule.addFromMenu(name: String, price: String) {
 }
 
 private fun AppRule.openCart() {
-    onNode(hasContentDescription("cart button"), useUnmergedTree = true).performClick()
+    clickDescription("cart button")
     waitForText("Итого")
 }
 

@@ -4,11 +4,9 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -31,12 +29,7 @@ class MapTest {
     @get:Rule(order = 1) val rule = createAndroidComposeRule<AppActivity>()
 
     private fun openMap() {
-        rule.dismissNotificationsOffer()
-        rule.clickText("Закуски и десерты")
-        rule.clickText("150 ₽")
-        rule.onAllNodes(hasContentDescription("cart button"), useUnmergedTree = true).onFirst().performClick()
-        rule.clickText("Оформить заказ")
-        rule.clickText("Не сейчас")
+        rule.startOrderingWithFries()
         rule.clickText("Доставка")
         rule.clickText("Добавить адрес")
     }

@@ -8,7 +8,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyChild
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -54,11 +53,6 @@ class MenuTest {
         rule.dismissNotificationsOffer()
     }
 
-    private fun clickDescription(description: String) {
-        rule.waitFor(hasContentDescription(description))
-        rule.onAllNodes(hasContentDescription(description), useUnmergedTree = true).onFirst().performClick()
-        rule.waitForIdle()
-    }
 
     @Test
     fun menuListsSeedCategoriesAndProducts_filterNarrowsThem() {
@@ -80,7 +74,7 @@ class MenuTest {
         openMenu()
         rule.clickText("Закуски и десерты")
         rule.clickText("150 ₽") // «Картофель фри», one variant: added without opening details
-        clickDescription("cart button")
+        rule.clickDescription("cart button")
         rule.waitForText("Оформить заказ")
         rule.waitForText("Картофель фри")
     }
@@ -88,14 +82,14 @@ class MenuTest {
     @Test
     fun favouriteToggleWithoutSignIn_asksToSignIn() {
         openMenu()
-        clickDescription("like button")
+        rule.clickDescription("like button")
         rule.waitForText("Вы не авторизованы")
     }
 
     @Test
     fun favouriteToggle_isStoredOnTheServer_signedIn() {
         openMenu()
-        clickDescription("like button") // the first product, «Маргарита»
+        rule.clickDescription("like button") // the first product, «Маргарита»
         rule.waitUntil(10_000) { favouriteIds().contains(1L) }
     }
 
@@ -116,8 +110,8 @@ class MenuTest {
         rule.waitForText("669 ₽") // 590 + 79
 
         rule.clickText("Добавить в корзину")
-        clickDescription("back button")
-        clickDescription("cart button")
+        rule.clickDescription("back button")
+        rule.clickDescription("cart button")
         rule.waitForText("Оформить заказ")
         rule.waitForText("Маргарита")
         rule.waitForText("30 см")

@@ -3,12 +3,10 @@ package ru.valdazo.ticktime
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kotlinx.serialization.json.int
@@ -34,15 +32,6 @@ class OrderingTest {
 
     private val shop = "ТикТайм, улица Древлянка, 14"
 
-    /** Adds fries (150 ₽) from the menu, opens the cart, continues to ordering and closes the notifications offer. */
-    private fun startOrderingWithFries() {
-        rule.dismissNotificationsOffer()
-        rule.clickText("Закуски и десерты")
-        rule.clickText("150 ₽")
-        rule.onAllNodes(hasContentDescription("cart button"), useUnmergedTree = true).onFirst().performClick()
-        rule.clickText("Оформить заказ")
-        rule.clickText("Не сейчас")
-    }
 
     /** From select address: pickup from [shop], paid in cash, on to the order result. */
     private fun pickupInCash(scheduled: Boolean = false): String? {
@@ -68,7 +57,7 @@ class OrderingTest {
 
     @Test
     fun pickupInCashCreatesTheOrderWithTheCartAndClearsTheCart() {
-        startOrderingWithFries()
+        rule.startOrderingWithFries()
         pickupInCash()
         placeOrder()
 
@@ -83,13 +72,13 @@ class OrderingTest {
         assertEquals(1, line["quantity"]!!.jsonPrimitive.int)
 
         rule.clickText("В меню")
-        rule.onAllNodes(hasContentDescription("cart button"), useUnmergedTree = true).onFirst().performClick()
+        rule.clickDescription("cart button")
         rule.waitForText("Корзина пуста")
     }
 
     @Test
     fun aScheduledTimeIsSentAsTheReadyTime() {
-        startOrderingWithFries()
+        rule.startOrderingWithFries()
         val shown = pickupInCash(scheduled = true)!!
         placeOrder()
 
@@ -103,7 +92,7 @@ class OrderingTest {
 
     @Test
     fun ticketsAboveTheAllowedAmountAreRefused() {
-        startOrderingWithFries()
+        rule.startOrderingWithFries()
         pickupInCash()
         // A new user has 100 tickets; for a 150 ₽ cash order all 100 may be spent, not more.
         rule.waitForText("Доступно билетов: 100 из 100")
@@ -117,7 +106,7 @@ class OrderingTest {
 
     @Test
     fun deliveryNeedsAnAddress() {
-        startOrderingWithFries()
+        rule.startOrderingWithFries()
         // A new user has no saved address: delivery can't go on until one is added.
         rule.clickText("Самовывоз")
         rule.clickText("Доставка")

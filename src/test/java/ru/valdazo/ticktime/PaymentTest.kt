@@ -6,10 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
 import androidx.navigation.NavHostController
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.time.Duration
@@ -77,12 +74,7 @@ class PaymentTest {
     @Test
     fun placedOnlineOrderOpensTheStandInsPageAndLeavingUnpaidEndsOnThePaymentError() {
         // Ordering once through the app: fries, pickup, paid by card online.
-        rule.dismissNotificationsOffer()
-        rule.clickText("Закуски и десерты")
-        rule.clickText("150 ₽")
-        rule.onAllNodes(hasContentDescription("cart button"), useUnmergedTree = true).onFirst().performClick()
-        rule.clickText("Оформить заказ")
-        rule.clickText("Не сейчас")
+        rule.startOrderingWithFries()
         rule.clickText("Самовывоз")
         rule.clickText("ТикТайм, улица Древлянка, 14")
         rule.clickText("Продолжить с самовывозом")

@@ -1,7 +1,6 @@
 package ru.valdazo.ticktime
 
 import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.hasClickAction
@@ -56,9 +55,7 @@ class SalesTest {
     }
 
     private fun openCart() {
-        rule.waitFor(hasContentDescription("cart button"))
-        rule.onNode(hasContentDescription("cart button")).performClick()
-        rule.waitForIdle()
+        rule.clickDescription("cart button")
     }
 
     @Test

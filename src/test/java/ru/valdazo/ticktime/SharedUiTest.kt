@@ -56,7 +56,7 @@ class SharedUiTest {
             // The menu's top bar: count badge and total of what the cart in Room now holds.
             rule.waitForText("900 ₽")
             rule.waitForText("2")
-            rule.onAllNodes(hasContentDescription("cart button"), useUnmergedTree = true).onFirst().performClick()
+            rule.clickDescription("cart button")
             rule.waitForText("Корзина")
             rule.waitForText("2 товара")
             rule.waitForText("Маргарита")

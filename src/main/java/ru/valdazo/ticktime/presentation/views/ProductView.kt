@@ -579,30 +579,33 @@ private fun DisabledProductViewDescription(method: ReceivingMethod) {
     )
 }
 
+// The sample product both previews show.
+private val previewProduct = Product(
+    id = 1L,
+    name = "ProductName",
+    description = "desc",
+    imageUrl = "ProductImageUrl",
+    variantsDependableData = Product.VariantsDependableData(
+        id = 1L,
+        price = 299.99f,
+        receivingMethods = listOf(),
+        inaccessibleShops = listOf(),
+        hasVariants = false,
+        isMultipleVariants = false,
+        isFree = false,
+    ),
+    position = 0,
+    isFavorite = false,
+    isPromoted = false,
+    categories = listOf(ProductCategory(1L, "cat1", "", 0, false)),
+)
+
 @Preview(showBackground = false)
 @Composable
 private fun ProductViewPreview() {
     TickTimeTheme {
         ProductView(
-            product = Product(
-                id = 1L,
-                name = "ProductName",
-                description = "desc",
-                imageUrl = "ProductImageUrl",
-                variantsDependableData = Product.VariantsDependableData(
-                    id = 1L,
-                    price = 299.99f,
-                    receivingMethods = listOf(),
-                    inaccessibleShops = listOf(),
-                    hasVariants = false,
-                    isMultipleVariants = false,
-                    isFree = false,
-                ),
-                position = 0,
-                isFavorite = false,
-                isPromoted = false,
-                categories = listOf(ProductCategory(1L, "cat1", "", 0, false)),
-            ),
+            product = previewProduct,
             uiFavoriteState = UIFavoriteState.NonFavorite,
             productFilters = listOf(
                 ProductFilter(1L, "test1", "", 0, ""),
@@ -623,25 +626,7 @@ private fun ProductViewPreview() {
 private fun ProductViewPreviewFavorite() {
     TickTimeTheme {
         ProductView(
-            product = Product(
-                id = 1L,
-                name = "ProductName",
-                description = "desc",
-                imageUrl = "ProductImageUrl",
-                variantsDependableData = Product.VariantsDependableData(
-                    id = 1L,
-                    price = 299.99f,
-                    receivingMethods = listOf(),
-                    inaccessibleShops = listOf(),
-                    hasVariants = false,
-                    isMultipleVariants = false,
-                    isFree = false,
-                ),
-                position = 0,
-                isFavorite = false,
-                isPromoted = false,
-                categories = listOf(ProductCategory(1L, "cat1", "", 0, false)),
-            ),
+            product = previewProduct,
             uiFavoriteState = UIFavoriteState.Favorite,
             productFilters = listOf(),
             imageResId = R.drawable.pizza_special,
