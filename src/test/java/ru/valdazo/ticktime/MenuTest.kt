@@ -74,9 +74,14 @@ class MenuTest {
         openMenu()
         rule.clickText("Закуски и десерты")
         rule.clickText("150 ₽") // «Картофель фри», one variant: added without opening details
+        rule.waitForText("Добавлено")
+        // The "added" button slides back after a second: a second tap adds one more.
+        rule.waitUntil(10_000) { !rule.isShown("Добавлено") }
+        rule.clickText("150 ₽")
         rule.clickDescription("cart button")
         rule.waitForText("Оформить заказ")
         rule.waitForText("Картофель фри")
+        rule.waitForText("300 ₽")
     }
 
     @Test
@@ -109,8 +114,8 @@ class MenuTest {
             .onFirst().performClick()
         rule.waitForText("669 ₽") // 590 + 79
 
-        rule.clickText("Добавить в корзину")
-        rule.clickDescription("back button")
+        rule.clickText("Добавить в корзину") // and back to the menu
+        rule.waitUntil(10_000) { !rule.isShown("Добавить в корзину") }
         rule.clickDescription("cart button")
         rule.waitForText("Оформить заказ")
         rule.waitForText("Маргарита")

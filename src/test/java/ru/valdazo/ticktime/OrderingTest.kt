@@ -20,6 +20,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import ru.valdazo.ticktime.presentation.screen.main.AppActivity
 
 /** Ordering: receiving method and shop, payment type and time, order result, against the stand-in. */
@@ -113,5 +114,13 @@ class OrderingTest {
         rule.waitForText("Добавить адрес")
         rule.onNode(hasText("Продолжить с доставкой")).assertIsNotEnabled()
         assertTrue(server.backend.orders(phone).isEmpty())
+
+        // The top bar's receiving-method label: "Выбрать" with Доставка and no address is refused.
+        repeat(2) { rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
+        rule.clickDescription("receiving method icon")
+        rule.clickText("Доставка")
+        rule.clickText("Выбрать")
+        assertEquals("Укажите адрес", ShadowToast.getTextOfLatestToast())
+        rule.waitForText("Способ получения")
     }
 }

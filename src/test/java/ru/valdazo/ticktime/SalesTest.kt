@@ -103,10 +103,8 @@ class SalesTest {
         rule.clickText("Маргарита")
         rule.waitForText("Добавить в корзину")
         rule.onAllNodes(hasText("+"), useUnmergedTree = true).onLast().performClick() // 2 × 450 ≥ 700
-        rule.clickText("Добавить в корзину")
-        // The product screen stays open; leave it once the cart holds the pizzas, as a user would.
+        rule.clickText("Добавить в корзину") // the product screen goes back to the menu
         rule.waitForCondition { ViewModelProvider(rule.activity)[TopBarViewModel::class.java].state.value.productsQuantity == 2 }
-        pressBack()
         openCart()
         rule.waitForText("Оформить заказ")
         rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasSetTextAction())

@@ -8,9 +8,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -51,8 +49,7 @@ class SharedUiTest {
             rule.clickText("от 450 ₽")
             rule.clickText("+")
             rule.waitForText("900 ₽")
-            rule.clickText("Добавить в корзину")
-            rule.onAllNodes(hasContentDescription("back button"), useUnmergedTree = true).onFirst().performClick()
+            rule.clickText("Добавить в корзину") // back to the menu
             // The menu's top bar: count badge and total of what the cart in Room now holds.
             rule.waitForText("900 ₽")
             rule.waitForText("2")

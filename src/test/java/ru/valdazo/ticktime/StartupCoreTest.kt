@@ -11,7 +11,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.long
+import androidx.test.core.app.ActivityScenario
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -84,6 +86,14 @@ class StartupCoreTest {
         rule.waitForText("Номер телефона")
         rule.waitUntil(5_000) { settings.token == null }
         assertTrue(!auth.isAuthorized)
+
+        // The signal is of the moment: a later start in the same process opens on the menu.
+        rule.activityRule.scenario.close()
+        ActivityScenario.launch(AppActivity::class.java).use {
+            rule.waitForText("Пицца")
+            rule.waitForIdle()
+            assertFalse(rule.isShown("Номер телефона"))
+        }
     }
 
     @Test

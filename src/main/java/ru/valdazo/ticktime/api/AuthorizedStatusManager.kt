@@ -8,7 +8,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 // класс для отслеживания потери авторизации (refresh-токен отклонён)
 @Singleton
 class AuthorizedStatusManager @Inject constructor() {
-    private val _isNotAuthorized = MutableSharedFlow<Unit>(replay = 1)
+    // A signal of the moment: no replay, so a later collector never receives an old one.
+    private val _isNotAuthorized = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val isNotAuthorized = _isNotAuthorized.asSharedFlow()
 
     fun setIsNotAuthorized() {

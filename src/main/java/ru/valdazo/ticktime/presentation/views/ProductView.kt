@@ -390,13 +390,13 @@ private fun AnimatablePriceButton(
         )
     }
 
-    // Keyed on the settled flag, so the parent is notified once per completed entry, not on every
-    // recomposition. The parent's flag is only ever set to true in this file, so once shown the
-    // "added" button stays over the price button.
+    // Keyed on the settled flag, so the reset starts once per completed entry, not on every
+    // recomposition: a second after the "added" button has expanded, the parent's flag is cleared
+    // and the price button shows again.
     LaunchedEffect(isAnimEnterEnded) {
         if (isAnimEnterEnded) {
             coroutineScope.launch {
-                onChangeAnimationState(true)
+                animatablePriceButtonReset(onChangeAnimationState)
             }
         }
     }

@@ -84,7 +84,7 @@ import ru.valdazo.ticktime.utils.NumberFormatUtils
 /**
  * Product details opened from the menu or the cart. The product is loaded once per view model
  * from detailsProductArguments, which limits the variants offered; the bar at the bottom adds the
- * configured product to the cart.
+ * configured product to the cart and goes back.
  */
 @Composable
 fun ProductDetailsScreen(
@@ -153,7 +153,11 @@ fun ProductDetailsScreen(
                 isEnabled = state.isButtonEnabled,
                 receivingMethod = state.receivingMethod,
                 onQuantityChanged = viewModel::changeTotalQuantity,
-                onAddToSale = viewModel::addToCart,
+                onAddToSale = {
+                    // As the sale product screen does: back to where it was opened from after the add.
+                    viewModel.addToCart()
+                    popBackStack()
+                },
                 addLabelId = R.string.add_to_cart_first_capital,
                 modifier = Modifier
                     .align(Alignment.BottomCenter)

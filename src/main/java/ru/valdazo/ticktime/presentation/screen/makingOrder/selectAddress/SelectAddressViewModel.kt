@@ -216,17 +216,17 @@ class SelectAddressViewModel @Inject constructor(
     private fun onNavigateToPaymentType() {
         val selectedAddress = state.value.addresses.firstOrNull { it.isActive }
         val addressId = when (state.value.receivingMethod) {
-            ReceivingMethod.Delivery -> selectedAddress?.id
+            ReceivingMethod.Delivery -> selectedAddress?.id ?: INVALID_ID
             else -> INVALID_ID
         }
 
         val selectedRestaurant = state.value.restaurants.firstOrNull { it.isActive }
         val restaurantId = when (state.value.receivingMethod) {
-            ReceivingMethod.Pickup -> selectedRestaurant?.id
+            ReceivingMethod.Pickup -> selectedRestaurant?.id ?: INVALID_ID
             else -> INVALID_ID
         }
-        // With receiving method Unknown both ids are INVALID_ID, so only that case reaches
-        // AddressNotSelected.
+        // A missing selection counts as INVALID_ID: with nothing selected (or receiving method
+        // Unknown) both ids are INVALID_ID, and only that case reaches AddressNotSelected.
         if (addressId != INVALID_ID || restaurantId != INVALID_ID) {
             // The repository update runs in its own coroutine and is not awaited, so the effects
             // below may be sent before it finishes.
