@@ -9,12 +9,12 @@ internal class AddressStreetUpdate(
 ) : (MapViewModel.State) -> MapViewModel.State {
 
     /**
-     * Availability is computed from the previously selected street, before this copy sets it to
+     * Availability is computed with no selected street, since this copy sets it to
      * null; house comes from the view model.
      */
     override fun invoke(state: MapViewModel.State): MapViewModel.State = state.copy(
         isSubmitActionActive = viewModel.updateButtonAvailability(
-            street = state.street,
+            street = null,
             house = viewModel.state.value.house,
         ),
         street = null,
