@@ -12,6 +12,11 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.long
 import androidx.test.core.app.ActivityScenario
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -72,6 +77,26 @@ class StartupCoreTest {
         assertEquals(PHONE, response.body()!!.phoneNumber)
         assertNotEquals(oldToken, settings.token)
         assertTrue(auth.isAuthorized)
+    }
+
+    @Test
+    fun refreshCutOffByTheNetworkKeepsTheSession() {
+        rule.dismissNotificationsOffer()
+        val mock = server.backend.field<MockWebServer>("server")
+        val answers = mock.dispatcher
+        mock.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                if ("auth/refresh" in request.path!!) MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)
+                else answers.dispatch(request)
+        }
+        server.backend.expireToken(settings.token!!)
+
+        val response = runBlocking { api.fetchUserInformation() }
+
+        assertEquals(401, response!!.code())
+        rule.waitForIdle()
+        assertTrue(auth.isAuthorized)
+        assertFalse(rule.isShown("Номер телефона"))
     }
 
     @Test

@@ -50,8 +50,8 @@ class RefreshTokenAuthenticator(
                     )
                 }
             } catch (e: Exception) {
-                // A failed call leaves tokenResponse null, which ends in logout below.
-                null
+                // A failed call gives up this retry and keeps the session.
+                return null
             }
 
             if (tokenResponse?.code() == 404) {
