@@ -24,6 +24,10 @@ internal object Migrations {
                 "CREATE TABLE IF NOT EXISTS `LikedProductsTemp` " +
                         "(`id` INTEGER NOT NULL, `likedProducts` TEXT, PRIMARY KEY(`id`))"
             )
+            database.execSQL(
+                "INSERT INTO LikedProductsTemp (`id`, `likedProducts`) " +
+                        "SELECT `id`, `likedProducts` FROM LikedProducts"
+            )
             database.execSQL("DROP TABLE LikedProducts")
             database.execSQL("ALTER TABLE LikedProductsTemp RENAME TO LikedProducts")
         }
