@@ -15,10 +15,10 @@ data class UserOrderPromoCodeDTO(
 ) {
     fun toLocalEntity(): UserOrderPromoCode {
         // Presents flatten each set's products into one list and stay null when absent; a null
-        // value becomes empty; valueId is dropped.
+        // value becomes empty; promocodeId is dropped.
         return UserOrderPromoCode(
             id = id,
-            promoCodeValueId = promocodeId,
+            promoCodeValueId = valueId,
             name = name,
             value = value ?: "",
             discount = discount,
