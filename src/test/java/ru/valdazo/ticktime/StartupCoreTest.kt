@@ -31,6 +31,8 @@ import ru.valdazo.ticktime.data.entity.dto.promocode.PromoCodeRequestDTO
 import ru.valdazo.ticktime.data.entity.local.ReceivingDetails
 import ru.valdazo.ticktime.data.entity.local.ServerRequestStatus
 import ru.valdazo.ticktime.data.entity.local.ReceivingMethod
+import ru.valdazo.ticktime.data.entity.local.product.cart.SaleCartProduct
+import ru.valdazo.ticktime.data.entity.local.sales.ProductForSale
 import ru.valdazo.ticktime.data.repository.AddressRepository
 import ru.valdazo.ticktime.data.repository.AuthRepository
 import ru.valdazo.ticktime.data.repository.CartRepository
@@ -134,6 +136,25 @@ class StartupCoreTest {
 
         cart.changeProductQuantity(first.id, 5)
         assertEquals(5, cart.defaultProductsAsFlow().first().single().quantity)
+    }
+
+    @Test
+    fun cartMergesOnlyKitsOfTheSamePromotionWithTheSameItems() = runBlocking {
+        fun item(id: Long, name: String) = SaleCartProduct.PromotionItem(
+            ProductForSale(id, id * 100 + 1, 1, name, 450f, 5, isEnabled = true, innerProduct = null),
+            promotionCategoryId = 3, isFree = false
+        )
+        suspend fun add(vararg items: SaleCartProduct.PromotionItem) = cart.addSaleProduct(
+            promotionId = 1, name = "Две пиццы за 999 ₽", quantity = 1, discount = 0f, price = 999f,
+            promotionItems = items.toList()
+        )
+        val margherita = item(1, "Маргарита")
+        val pepperoni = item(2, "Пепперони")
+        add(margherita, pepperoni)
+        add(pepperoni, margherita)
+        add(margherita, margherita) // its items are all among the first kit's, yet it is another kit
+
+        assertEquals(listOf(1, 2), cart.fetchSaleProducts().map { it.quantity }.sorted())
     }
 
     @Test

@@ -55,11 +55,12 @@ class CartRepository @Inject constructor(private val tickDatabase: TickDatabase)
         price: Float,
         promotionItems: List<SaleCartProduct.PromotionItem>
     ) {
-        // Matches on promotionId and on every new promotion item being among the stored entry's
-        // items, so a subset also counts as a match.
+        // Matches on promotionId and on the new promotion items being the same as the stored
+        // entry's items, regardless of order.
         val newProduct = fetchSaleProducts().firstOrNull { product ->
             product.promotionId == promotionId
-                && promotionItems.all { it in product.promotionItems }
+                && promotionItems.groupingBy { it }.eachCount() ==
+                    product.promotionItems.groupingBy { it }.eachCount()
         }?.let {
             // The merged entry keeps its id, name, discount and price; only quantity is summed
             // (stored 2 plus 3 gives 5).
