@@ -2,7 +2,9 @@ package ru.valdazo.ticktime.presentation.navigation
 
 import android.os.Build
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.core.os.bundleOf
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
@@ -213,7 +215,7 @@ fun NavGraphBuilder.saleConstructorNavigation(
 
             val previousArguments = previousBackStackEntry?.extras
             // The product key is removed once read, so it is handed over only once.
-            val product = remember { previousArguments?.let {
+            val product = rememberSaveable { mutableStateOf(previousArguments?.let {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     it.getSerializable("product", Product::class.java)
                 } else {
@@ -221,7 +223,7 @@ fun NavGraphBuilder.saleConstructorNavigation(
                 }.also { _ ->
                     previousArguments.remove("product")
                 }
-            } }
+            }) }.value
 
             val viewModel: SaleProductDetailsViewModel = hiltViewModel()
             LaunchedEffect(viewModel) {
