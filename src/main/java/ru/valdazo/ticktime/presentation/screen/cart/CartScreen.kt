@@ -647,8 +647,8 @@ fun RecommendationsSwitcher(
         horizontalArrangement = Arrangement.spacedBy(6.dp)
     ) {
         availableRecommendationsCategories.forEach {
-            // Keyed on selectedCategory, so the flag is recomputed whenever the selection changes.
-            val isSelected = remember(selectedCategory) { it == selectedCategory }
+            // Keyed on the category and selectedCategory, so the flag is recomputed whenever either changes.
+            val isSelected = remember(it, selectedCategory) { it == selectedCategory }
 
             CompositionLocalProvider(
                 LocalRippleTheme provides CustomRippleTheme
