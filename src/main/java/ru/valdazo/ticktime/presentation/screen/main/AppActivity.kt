@@ -158,6 +158,7 @@ class AppActivity : Hilt_AppActivity() {
         val res = baseContext.resources
         val config = res.configuration
         config.setLocale(Locale(localeCode.lowercase()))
+        res.updateConfiguration(config, res.displayMetrics)
     }
 
     override fun onRequestPermissionsResult(
