@@ -413,20 +413,20 @@ private fun VerticalWheelPicker(
     onScrollFinish: (index: Int) -> Unit,
     content: @Composable BoxScope.(index: Int) -> Unit,
 ) {
-    val itemHalfHeightPx = with(LocalDensity.current) { itemHeight.toPx() / 2 }
+    val itemHalfHeightPx = with(LocalDensity.current) { itemHeightModifier.toPx() / 2 }
     // The collector above lives as long as the list state, so it must read the newest callback.
     // Otherwise it would keep lambdas that captured an older workingTimes or hourIndex.
     val currentOnScrollFinish by rememberUpdatedState(onScrollFinish)
 
     // Snap to the nearest item once scrolling stops
     LaunchedEffect(state.isScrollInProgress) {
-        // Only a settled list that is off an item boundary is snapped. With a 44.dp item height
-        // the threshold is 22.dp: an offset below it snaps back to the first visible item, above
-        // it snaps forward to the next, and exactly 22.dp is left as is.
+        // Only a settled list that is off an item boundary is snapped. With a 50.dp row height
+        // the threshold is 25.dp: an offset below it snaps back to the first visible item, and
+        // an offset at or above it snaps forward to the next.
         if (!state.isScrollInProgress && state.firstVisibleItemScrollOffset != 0) {
             if (state.firstVisibleItemScrollOffset < itemHalfHeightPx) {
                 state.animateScrollToItem(state.firstVisibleItemIndex)
-            } else if (state.firstVisibleItemScrollOffset > itemHalfHeightPx) {
+            } else {
                 state.animateScrollToItem(state.firstVisibleItemIndex + 1)
             }
         }
