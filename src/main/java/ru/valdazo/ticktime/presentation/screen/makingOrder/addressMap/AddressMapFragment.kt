@@ -101,6 +101,7 @@ class AddressMapFragment : BaseFragment<FragmentAddressMapBinding>(
     fun searchPointAddress(point: Point) {
         // Searches at zoom 16 for GEO results only. The session is kept so the listener can cancel
         // it, and each call replaces the previous reference.
+        if (::searchSession.isInitialized) searchSession.cancel()
         searchSession = searchManager.submit(point,
             16,
             SearchOptions().setSearchTypes(
