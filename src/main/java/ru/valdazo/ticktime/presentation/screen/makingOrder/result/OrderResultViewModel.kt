@@ -226,6 +226,7 @@ class OrderResultViewModel @Inject constructor(
                 promoCode = promoCode
             )
         }
+        onUpdateTickets(state.value.tickets.currentTickets)
     }
 
     private fun onUpdateTickets(tickets: String) {
