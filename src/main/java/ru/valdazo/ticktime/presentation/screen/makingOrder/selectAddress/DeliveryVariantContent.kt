@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -232,6 +231,7 @@ private fun AddressView(
             ) {
                 Text(
                     text = address.formattedAddress,
+                    modifier = Modifier.weight(1f),
                     color = colorDavysGrey,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold,
@@ -240,9 +240,8 @@ private fun AddressView(
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
-                // The spacer takes the leftover width, which pushes the menu icon to the end of
+                // The text takes the leftover width, which pushes the menu icon to the end of
                 // the row.
-                Spacer(modifier = Modifier.weight(1f))
                 Icon(
                     imageVector = Icons.Filled.MoreVert,
                     contentDescription = null,
