@@ -64,6 +64,14 @@ class MenuTest {
         rule.waitUntil(10_000) { !rule.isShown("Маргарита") }
         rule.waitForText("Пепперони")
 
+        // Back from a product's details the menu refreshes the favourites and keeps the filter.
+        rule.clickText("Пепперони")
+        rule.waitForText("Добавить в корзину")
+        rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        rule.waitForText("Пепперони")
+        rule.waitForIdle()
+        assertFalse(rule.isShown("Маргарита"))
+
         rule.clickText("Без мяса")
         rule.waitForText("Маргарита")
         rule.waitUntil(10_000) { !rule.isShown("Пепперони") }

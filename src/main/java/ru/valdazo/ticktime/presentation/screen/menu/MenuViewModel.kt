@@ -135,7 +135,8 @@ class MenuViewModel @Inject constructor(
                 menuItems = items.ifEmpty { null },
                 categoriesIds = categories.map { category -> category.id },
                 banners = banners,
-                filters = filters
+                filters = filters,
+                currentFilter = MenuFilterVariant.All
             )
         }
     }
@@ -265,7 +266,7 @@ class MenuViewModel @Inject constructor(
                 item.copy(
                     item.product.copy(isFavorite = isFavorite),
                     UIFavoriteState.toFavoriteState(isFavorite),
-                    isVisible = state.value.currentFilter != MenuFilterVariant.Favorites || isFavorite
+                    isVisible = if (state.value.currentFilter == MenuFilterVariant.Favorites) isFavorite else item.isVisible
                 )
             }
         )
