@@ -45,7 +45,7 @@ class PhoneNumberViewModel @Inject constructor(
     private fun onChangePhoneNumber(phoneNumber: String) = setState {
         copy(
             phoneNumber = phoneNumber,
-            buttonState = updateButtonState(phoneNumber)
+            buttonState = if (buttonState == UIObjectState.Loading) buttonState else updateButtonState(phoneNumber)
         )
     }
 
