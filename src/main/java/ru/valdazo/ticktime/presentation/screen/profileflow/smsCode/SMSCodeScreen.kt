@@ -59,6 +59,7 @@ fun SMSCodeScreen(
     // Starts at -1, the value the ticker stops at, so no countdown runs until a code is requested.
     // rememberSaveable keeps the remaining seconds across recreation.
     val codeTimer = rememberSaveable { mutableIntStateOf(-1) }
+    val isCodeRequested = rememberSaveable { mutableStateOf(false) }
     // SMS Code verifying
     val codeValidationStatus = remember(state) { state.codeValidationStatus }
     val isLoading = remember(state) { state.isLoading }
@@ -73,10 +74,13 @@ fun SMSCodeScreen(
         }
     }
     // Keyed on the view model, so it runs once per screen entry rather than on every
-    // recomposition. Each run restarts the 60-second wait and requests a code.
+    // recomposition. The first run starts the 60-second wait and requests a code; recreation keeps it.
     LaunchedEffect(model) {
-        codeTimer.intValue = 60
-        model.signIn()
+        if (!isCodeRequested.value) {
+            isCodeRequested.value = true
+            codeTimer.intValue = 60
+            model.signIn()
+        }
     }
     // Keyed on the status, so navigation fires once each time the status changes to Valid, not on
     // every recomposition.
