@@ -90,6 +90,7 @@ internal fun UserInformationEditBottomSheet(
     // Runs when entering composition and on every user change, replacing whatever is in the inputs
     // with the stored values.
     LaunchedEffect(currentUser) {
+        setDataValid(true)
         updateUserInputs(
             user = currentUser,
             userName,
@@ -103,6 +104,7 @@ internal fun UserInformationEditBottomSheet(
         focusManager.clearFocus()
         setValidationRequested(false)
         if (sheetState.isVisible.not()) {
+            setDataValid(true)
             updateUserInputs(
                 user = currentUser,
                 userName,
@@ -508,7 +510,7 @@ private fun NotEmptyBirthdayView(
 
     // Only the phone span carries the tag, so the tap handler below reacts to the number and not
     // to the leading text.
-    val annotatedText = remember {
+    val annotatedText = remember(linkText, formattedPhone) {
         buildAnnotatedString {
             append(linkText)
             append(" ")
