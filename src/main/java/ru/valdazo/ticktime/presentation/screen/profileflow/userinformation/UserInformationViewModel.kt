@@ -233,7 +233,7 @@ class UserInformationViewModel @Inject constructor(
                     shortInfo,
                     it
                 )
-            }
+            } ?: createOrderItem(shortInfo)
         }
     }
 
