@@ -218,7 +218,7 @@ abstract class BaseConstructorViewModel(
                     if (index == productIndex) {
                         if (quantity != 0 && quantity <= category.count) {
                             // once the category is full, only decreasing is allowed
-                            if (category.productsCounter != category.count
+                            if (category.productsCounter - sale.count + quantity <= category.count
                                 || quantity < sale.count
                             ) {
                                 sale.copy(count = quantity)
