@@ -282,15 +282,16 @@ internal fun PaymentInProgress() {
 private fun LegacyBlurImage(bitmap: Bitmap, blurRadio: Float, modifier: Modifier = Modifier) {
   val context = LocalContext.current
   val rs = RenderScript.create(context)
-  // The one allocation is both blur input and output, so the result overwrites the source pixels.
+  // The blur reads from one allocation and writes into a separate one of the same type.
   val input = Allocation.createFromBitmap(rs, bitmap)
+  val output = Allocation.createTyped(rs, input.type)
   val blur = ScriptIntrinsicBlur.create(rs, input.element).apply {
     setRadius(blurRadio)
     setInput(input)
   }
-  blur.forEach(input)
+  blur.forEach(output)
   // Writes the blurred pixels back into the bitmap passed in, which is what BlurImage then draws.
-  input.copyTo(bitmap)
+  output.copyTo(bitmap)
   // Destroyed only after copyTo, because the allocation and script belong to this RenderScript
   // context.
   rs.destroy()
