@@ -83,8 +83,10 @@ class MenuTest {
         rule.clickText("Закуски и десерты")
         rule.clickText("150 ₽") // «Картофель фри», one variant: added without opening details
         rule.waitForText("Добавлено")
-        // The "added" button slides back after a second: a second tap adds one more.
+        // The "added" button slides back after a second, and the price button takes taps again a
+        // second (wall clock) after the last one: a tap then adds one more.
         rule.waitUntil(10_000) { !rule.isShown("Добавлено") }
+        Thread.sleep(1_000)
         rule.clickText("150 ₽")
         rule.clickDescription("cart button")
         rule.waitForText("Оформить заказ")

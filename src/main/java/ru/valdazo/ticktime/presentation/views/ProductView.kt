@@ -158,8 +158,8 @@ fun ProductView(
                         )
                     } else {
                         // Only the debounced select callback is passed. A custom container
-                        // supplies its own add-to-cart handler, which MenuProductView passes
-                        // through as given.
+                        // supplies its own add-to-cart handler, which MenuProductView wraps in
+                        // its own DebouncedClicksWrapper.
                         priceButtonContainer(debouncedSelectClick)
                     }
                 } else {
@@ -196,12 +196,14 @@ fun MenuProductView(
         onAddToCart = onAddToCart,
         onFavoriteStateChanged = onFavoriteStateChanged,
         priceButtonContainer = { onDebouncedSelectClick ->
-            MenuPriceButtonContainer(
-                product.variantsDependableData,
-                onDebouncedSelectClick,
-                onAddToCart,
-                modifier = Modifier.padding(top = 12.dp),
-            )
+            DebouncedClicksWrapper(1000L, onAddToCart) { debouncedAddToCartClick ->
+                MenuPriceButtonContainer(
+                    product.variantsDependableData,
+                    onDebouncedSelectClick,
+                    debouncedAddToCartClick,
+                    modifier = Modifier.padding(top = 12.dp),
+                )
+            }
         }
     )
 }
