@@ -65,7 +65,7 @@ fun WebRedirectText(
 
     // The same tag must be used to push the annotation and to look it up on click.
     val tag = remember { "URL" }
-    val annotatedString = remember {
+    val annotatedString = remember(labelFirstPart, labelClickablePart) {
         buildAnnotatedString {
             append(labelFirstPart)
             append(" ")
@@ -102,7 +102,7 @@ fun WebRedirectText(
             lineHeight = lineHeight
         ),
 
-        onClick = remember(uriHandler, url, ctx) {
+        onClick = remember(uriHandler, url, ctx, annotatedString) {
             { offset: Int ->
                 val urlRange = annotatedString.getStringAnnotations(tag, offset, offset).firstOrNull()
                 // Only a tap inside the annotated range opens the link, so taps on the first part
