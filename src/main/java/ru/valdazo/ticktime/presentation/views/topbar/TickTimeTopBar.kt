@@ -356,10 +356,10 @@ private fun TickTimeAnimatableTopBarContent(
     onNavigateBack: () -> Unit,
     onReceivingMethodLabelClicked: () -> Unit,
 ) {
-    // Saved across recreation, unlike the remembered values below. It stays false only until the
+    // Remembered like the values below, so it resets with them. It stays false only until the
     // first effect run. That run copies values without animating, so a freshly shown bar never
     // animates from zero.
-    val isTopBarRedrawing = rememberSaveable {
+    val isTopBarRedrawing = remember {
         mutableStateOf(false)
     }
     // Starts at 0, so nothing is shown until the first effect run. The price label and counter are
@@ -406,10 +406,9 @@ private fun TickTimeAnimatableTopBarContent(
         }
     )
 
-    // Keyed only on productsQuantity. A change in cartPrice alone does not restart this block, so
-    // the shown price is updated only when the quantity changes, using the cartPrice captured at
-    // that recomposition.
-    LaunchedEffect(productsQuantity) {
+    // Keyed on productsQuantity and cartPrice. A change in either restarts this block, so the
+    // shown price follows the current total even when the quantity stays the same.
+    LaunchedEffect(productsQuantity, cartPrice) {
         // Negative quantities are ignored, and the counter and price keep their last shown values.
         if (productsQuantity < 0) return@LaunchedEffect
 
