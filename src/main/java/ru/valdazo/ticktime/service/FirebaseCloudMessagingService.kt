@@ -35,7 +35,7 @@ class FirebaseCloudMessagingService @Inject constructor(
             settingsService.fcmToken = token
             settingsService.fcmTokenId = null
 
-            trySaveToken(token).subscribe({}, {})
+            trySaveToken(token).subscribe({}, { Timber.w(it, "FCM TOKEN: save token failed") })
         }
 
         authRepository.isAuthorizedChange().subscribe {
@@ -45,7 +45,7 @@ class FirebaseCloudMessagingService @Inject constructor(
                 settingsService.fcmTokenId == null
             ) {
                 Timber.d("FCM TOKEN: background save token")
-                trySaveToken(settingsService.fcmToken).subscribe({}, {})
+                trySaveToken(settingsService.fcmToken).subscribe({}, { Timber.w(it, "FCM TOKEN: background save token failed") })
             }
         }
     }
