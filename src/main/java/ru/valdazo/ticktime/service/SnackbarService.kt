@@ -16,7 +16,8 @@ class SnackbarService @Inject constructor(
     private val activityProvider: ActivityProvider
 ) {
 
-    val activity: Activity? = activityProvider.get()
+    val activity: Activity?
+        get() = activityProvider.get()
 
     fun snackbar(@StringRes messageRes: Int) = activity?.let {
         Snackbar.make(it.findViewById<View>(android.R.id.content)!!, messageRes, Snackbar.LENGTH_SHORT)
