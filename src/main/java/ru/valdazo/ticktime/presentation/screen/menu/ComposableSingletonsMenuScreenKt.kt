@@ -12,23 +12,19 @@ import coil.compose.SubcomposeAsyncImageScope
 import ru.valdazo.ticktime.R
 import ru.valdazo.ticktime.presentation.theme.colorWhite
 
-/**
- * Underscored property names would otherwise trigger the object-property naming inspection.
- */
-@Suppress("ObjectPropertyName")
 internal object ComposableSingletonsMenuScreenKt {
     /**
      * None of these lambdas capture state, so each is created once and reused by every call site.
      */
-    internal val lambda_1: @Composable LazyItemScope.() -> Unit = { FranchiseLabel() }
+    internal val franchiseLabelItem: @Composable LazyItemScope.() -> Unit = { FranchiseLabel() }
 
     // Shown while the banner image is loading
-    internal val lambda_2: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
+    internal val bannerLoading: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
         BannerPreview()
     }
 
     // Shown when the banner image fails to load
-    internal val lambda_3: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = {
+    internal val bannerError: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = {
         BannerPreview()
     }
 
@@ -36,7 +32,7 @@ internal object ComposableSingletonsMenuScreenKt {
      * Show-all label: 11sp bold white text with a 13sp line height, one sp tighter than the
      * reset-filter label.
      */
-    internal val lambda_4: @Composable RowScope.() -> Unit = { Text(text = stringResource(id = R.string.menu_show_all_products), color = colorWhite, fontSize = 11.sp, fontWeight = FontWeight.Bold, letterSpacing = 0.sp, lineHeight = 13.sp) }
+    internal val showAllProductsLabel: @Composable RowScope.() -> Unit = { Text(text = stringResource(id = R.string.menu_show_all_products), color = colorWhite, fontSize = 11.sp, fontWeight = FontWeight.Bold, letterSpacing = 0.sp, lineHeight = 13.sp) }
 
-    internal val lambda_5: @Composable RowScope.() -> Unit = { Text(text = stringResource(id = R.string.menu_reset_filter), color = colorWhite, fontSize = 11.sp, fontWeight = FontWeight.Bold, letterSpacing = 0.sp, lineHeight = 14.sp) }
+    internal val resetFilterLabel: @Composable RowScope.() -> Unit = { Text(text = stringResource(id = R.string.menu_reset_filter), color = colorWhite, fontSize = 11.sp, fontWeight = FontWeight.Bold, letterSpacing = 0.sp, lineHeight = 14.sp) }
 }

@@ -49,7 +49,7 @@ internal fun LazyListScope.menuLazyContent(
 ) {
         val lazyColumn = this
         // The franchise label is always the first entry, under a constant key.
-        lazyColumn.item(key = "franchise label", content = ComposableSingletonsMenuScreenKt.lambda_1)
+        lazyColumn.item(key = "franchise label", content = ComposableSingletonsMenuScreenKt.franchiseLabelItem)
         // With no banners the entry is left out entirely rather than shown empty, so positions
         // below it shift up by one.
         if (banners.isNotEmpty()) {

@@ -604,7 +604,7 @@ internal fun EmptyFilterLabel(title: String, text: String, showAllProducts: () -
                     .background(colorJasper, RoundedCornerShape(15.dp))
                     .height(44.dp),
             ) {
-                ComposableSingletonsMenuScreenKt.lambda_4(this)
+                ComposableSingletonsMenuScreenKt.showAllProductsLabel(this)
             }
         }
     }
@@ -641,7 +641,7 @@ internal fun EmptyCategoryLabel(
                     )
                     .fillMaxWidth(),
             ) {
-                ComposableSingletonsMenuScreenKt.lambda_5(this)
+                ComposableSingletonsMenuScreenKt.resetFilterLabel(this)
             }
         }
     }

@@ -11,7 +11,7 @@ internal object ComposableSingletonsTickTimeTopBarKt {
   /**
    * Untinted back icon. The description is read by accessibility services.
    */
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
       Icon(
         painter = painterResource(R.drawable.ic_back),
         contentDescription = "back button",
@@ -21,7 +21,7 @@ internal object ComposableSingletonsTickTimeTopBarKt {
   /**
    * Cart button with a fixed count of 23 and a click that does nothing.
    */
-  internal val lambda_2: @Composable () -> Unit = {
+  internal val previewCartButton: @Composable () -> Unit = {
       CartButton(
             productsQuantity = 23,
             onClick = { },
@@ -29,10 +29,10 @@ internal object ComposableSingletonsTickTimeTopBarKt {
   }
 
   /**
-   * Top bar content built from fixed values and no-op callbacks, with lambda_2 as its last
-   * argument.
+   * Top bar content built from fixed values and no-op callbacks, with previewCartButton as its
+   * last argument.
    */
-  internal val lambda_3: @Composable () -> Unit = {
+  internal val previewTopBarContent: @Composable () -> Unit = {
       TickTimeTopBarContent(
         "test title",
         228.5f,
@@ -42,7 +42,7 @@ internal object ComposableSingletonsTickTimeTopBarKt {
         true,
         { },
         { },
-        lambda_2,
+        previewCartButton,
       )
   }
 }

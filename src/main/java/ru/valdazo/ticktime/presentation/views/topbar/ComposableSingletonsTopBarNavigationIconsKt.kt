@@ -9,9 +9,9 @@ import ru.valdazo.ticktime.presentation.theme.colorCadetBlue
 // Shared composable lambdas of the top bar navigation icons
 internal object ComposableSingletonsTopBarNavigationIconsKt {
   /**
-   * Same back icon as the top bar's lambda_1, but tinted colorCadetBlue.
+   * Same back icon as the top bar's backIcon, but tinted colorCadetBlue.
    */
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val tintedBackIcon: @Composable () -> Unit = {
       Icon(
         painter = painterResource(R.drawable.ic_back),
         contentDescription = "back button",

@@ -334,7 +334,7 @@ private fun ExitButton(
 
 @Composable
 fun TopBarBackButton(onClick: () -> Unit) {
-    IconButton(onClick = onClick, content = ComposableSingletonsTickTimeTopBarKt.lambda_1)
+    IconButton(onClick = onClick, content = ComposableSingletonsTickTimeTopBarKt.backIcon)
 }
 
 /**
@@ -452,6 +452,6 @@ private fun TickTimeAnimatableTopBarContent(
 @Composable
 private fun TickTimeTopBarContentPreview() {
     TickTimeTheme {
-        ComposableSingletonsTickTimeTopBarKt.lambda_3()
+        ComposableSingletonsTickTimeTopBarKt.previewTopBarContent()
     }
 }
