@@ -123,7 +123,7 @@ fun MainScreen(
 
                     is BaseBottomSheet.ProfileEditBottomSheet -> UserInformationEditBottomSheet(
                         onHide = remember(coroutineScope, sheetState, viewModel) {
-                            HideSheetAction1(coroutineScope, sheetState, viewModel)
+                            HideProfileEditSheetAction(coroutineScope, sheetState, viewModel)
                         },
                         viewModel = userInformationViewModel,
                         sheetState = sheetState
@@ -140,14 +140,14 @@ fun MainScreen(
                     is BaseBottomSheet.ProfileRemoveSecondBottomSheet -> RemoveProfileApproveBottomSheet(
                         viewModel = userInformationViewModel,
                         onHide = remember(coroutineScope, sheetState, viewModel) {
-                            HideSheetAction3(coroutineScope, sheetState, viewModel)
+                            HideRemoveProfileApproveSheetAction(coroutineScope, sheetState, viewModel)
                         },
                     )
 
                     is BaseBottomSheet.NotificationsPermissionBottomSheet -> NotificationsPermissionBottomSheet(
                         type = bottomSheet.sheetType,
                         onDiscard = remember(coroutineScope, sheetState, viewModel) {
-                            HideSheetAction4(coroutineScope, sheetState, viewModel)
+                            HideNotificationsPermissionSheetAction(coroutineScope, sheetState, viewModel)
                         },
                     )
 
@@ -157,7 +157,7 @@ fun MainScreen(
                         currentTimeData = bottomSheet.currentTimeData,
                         onChooseDateTime = bottomSheet.onChooseDateTime,
                         onDiscard = remember(coroutineScope, sheetState, viewModel) {
-                            HideSheetAction5(coroutineScope, sheetState, viewModel)
+                            HideDateTimePickerSheetAction(coroutineScope, sheetState, viewModel)
                         },
                     )
 

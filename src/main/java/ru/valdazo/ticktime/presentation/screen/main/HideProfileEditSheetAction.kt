@@ -4,7 +4,7 @@ import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class HideSheetAction4(
+class HideProfileEditSheetAction(
     private val coroutineScope: CoroutineScope,
     private val sheetState: ModalBottomSheetState,
     private val viewModel: MainViewModel

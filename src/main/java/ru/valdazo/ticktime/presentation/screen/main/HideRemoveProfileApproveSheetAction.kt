@@ -4,7 +4,7 @@ import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class HideSheetAction1(
+class HideRemoveProfileApproveSheetAction(
     private val coroutineScope: CoroutineScope,
     private val sheetState: ModalBottomSheetState,
     private val viewModel: MainViewModel
