@@ -11,11 +11,11 @@ class NetworkStatusManager @Inject constructor() {
     /**
      * replay = 1 hands the last signal to collectors that subscribe later.
      */
-    private var _isNetworkAvailable = MutableSharedFlow<Unit>(replay = 1)
-    val isNetworkAvailable = _isNetworkAvailable.asSharedFlow()
+    private var _isNetworkUnavailable = MutableSharedFlow<Unit>(replay = 1)
+    val isNetworkUnavailable = _isNetworkUnavailable.asSharedFlow()
 
-    fun setIsNetworkAvailable() {
+    fun setIsNetworkUnavailable() {
         // tryEmit never suspends, so callers need no coroutine.
-        _isNetworkAvailable.tryEmit(Unit)
+        _isNetworkUnavailable.tryEmit(Unit)
     }
 }

@@ -15,7 +15,7 @@ class RequestInterceptor @Inject constructor(
     @Throws(IOException::class, CloneNotSupportedException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         // Connectivity is only reported, never enforced: the request proceeds even when offline.
-        if (!isConnected()) networkStatusManager.setIsNetworkAvailable()
+        if (!isConnected()) networkStatusManager.setIsNetworkUnavailable()
         val builder = chain.request().newBuilder()
         return chain.proceed(builder.build())
     }

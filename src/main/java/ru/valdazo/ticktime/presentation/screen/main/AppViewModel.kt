@@ -30,7 +30,7 @@ class AppViewModel @Inject constructor(
      * Both collectors run until viewModelScope is cancelled.
      */
     init {
-        networkStatusManager.isNetworkAvailable
+        networkStatusManager.isNetworkUnavailable
             .onEach { sendEvent(Event.NetworkStateChanged) }
             .launchIn(viewModelScope)
 
