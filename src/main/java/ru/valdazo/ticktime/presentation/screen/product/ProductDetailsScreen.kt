@@ -577,7 +577,7 @@ internal fun InformationCardContent(onInformationShown: (Boolean) -> Unit) {
                 .size(16.dp)
                 .clickable { onInformationShown(false) }
         ) {
-            InformationIcon()
+            InformationCloseIcon()
         }
     }
 }

@@ -14,7 +14,7 @@ import ru.valdazo.ticktime.presentation.theme.colorCadetBlue
  * size.
  */
 @Composable
-internal fun InformationIcon() = Icon(
+internal fun InformationCloseIcon() = Icon(
     imageVector = Icons.Outlined.Clear,
     contentDescription = "information",
     modifier = Modifier.fillMaxSize(),
