@@ -15,7 +15,7 @@ data class UserDTO(
     val phoneNumber: String,
     val isSubscribed: Boolean,
     val tickets: Int = 0,
-    @Serializable(with = InstantSerializer.InstanceAsRequestString::class)
+    @Serializable(with = InstantSerializer.InstantAsResponseString::class)
     val birthDay: Instant? = null,
     val name: String? = null,
     val email: String? = null,

@@ -15,7 +15,7 @@ object InstantSerializer {
     /**
      * Reads and writes using the server response format, in both directions.
      */
-    object InstanceAsRequestString : KSerializer<Instant> {
+    object InstantAsResponseString : KSerializer<Instant> {
         override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("Instant", PrimitiveKind.STRING)
 
         override fun deserialize(decoder: Decoder): Instant {

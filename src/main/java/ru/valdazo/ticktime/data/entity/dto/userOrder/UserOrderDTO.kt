@@ -27,9 +27,9 @@ data class UserOrderDTO(
     val repeatPaymentUrl: String?=null,
     val paymentState: String?,
     val paymentTypeDescription: String? = null,
-    @Serializable(with = InstantSerializer.InstanceAsRequestString::class)
+    @Serializable(with = InstantSerializer.InstantAsResponseString::class)
     val createdAt: Instant,
-    @Serializable(with = InstantSerializer.InstanceAsRequestString::class)
+    @Serializable(with = InstantSerializer.InstantAsResponseString::class)
     val confirmationDateTime: Instant?=null,
     val products: List<UserOrderProductDTO>,
     val promotions: List<UserOrderSalesDTO>? = null,
@@ -73,7 +73,7 @@ data class UserOrderDTO(
         @Serializable(with = OrderStatusCodeSerializer.OrderStatusCodeAsInt::class)
         val statusCode: UserOrder.StatusCode,
         val description: String?=null,
-        @Serializable(with = InstantSerializer.InstanceAsRequestString::class)
+        @Serializable(with = InstantSerializer.InstantAsResponseString::class)
         val assignmentDateTime: Instant
     ){
         fun toLocalEntity(): UserOrder.Status {

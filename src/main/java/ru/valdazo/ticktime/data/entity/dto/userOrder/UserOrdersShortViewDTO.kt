@@ -31,7 +31,7 @@ class UserOrdersShortViewDTO(
         val id: Long,
         @Serializable(OrderStatusCodeSerializer.OrderStatusCodeAsInt::class)
         val code: UserOrder.StatusCode,
-        @Serializable(InstantSerializer.InstanceAsRequestString::class)
+        @Serializable(InstantSerializer.InstantAsResponseString::class)
         val createdAt: Instant,
     ) {
         fun toLocalEntity(): UserOrderShortInfo = UserOrderShortInfo(id, code, createdAt)

@@ -30,14 +30,14 @@ data class UserOrder(
     val promoCodes: List<UserOrderPromoCode>,
 ) {
     /**
-     * assignmentDateTime uses InstantSerializer.InstanceAsRequestString, unlike the outer order's
+     * assignmentDateTime uses InstantSerializer.InstantAsResponseString, unlike the outer order's
      * Instant fields.
      */
     @Serializable
     data class Status(
         val statusCode: StatusCode,
         val description: String?,
-        @Serializable(InstantSerializer.InstanceAsRequestString::class) val assignmentDateTime: Instant,
+        @Serializable(InstantSerializer.InstantAsResponseString::class) val assignmentDateTime: Instant,
     )
 
     /**
