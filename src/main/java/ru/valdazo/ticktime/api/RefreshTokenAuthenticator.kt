@@ -65,9 +65,9 @@ class RefreshTokenAuthenticator(
                 return null
             }
 
-            val refreshTokenRepository = tokenResponse?.body()
+            val newTokens = tokenResponse?.body()
 
-            if (refreshTokenRepository == null) {
+            if (newTokens == null) {
                 coroutineScope.launch {
                     authRepository.logout()
                 }
@@ -78,8 +78,8 @@ class RefreshTokenAuthenticator(
             }
 
             authRepository.saveAuthData(
-                refreshTokenRepository.token,
-                refreshTokenRepository.refreshToken
+                newTokens.token,
+                newTokens.refreshToken
             )
         }
 
