@@ -56,9 +56,9 @@ class FirebaseCloudMessagingService @Inject constructor(
 
         return if (authRepository.isAuthorized() && deviceToken != null) {
             Timber.d("FCM TOKEN: user authorized")
-            apiService.registerCloudMessagingToken(deviceToken).switchMapCompletable { token ->
-                Timber.d("FCM TOKEN: token saved - ${token.toInt()}")
-                settingsService.fcmTokenId = token
+            apiService.registerCloudMessagingToken(deviceToken).switchMapCompletable { tokenId ->
+                Timber.d("FCM TOKEN: token saved - $tokenId")
+                settingsService.fcmTokenId = tokenId
                 Completable.complete()
             }
         } else {
