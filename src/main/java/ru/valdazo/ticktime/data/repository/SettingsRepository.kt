@@ -23,7 +23,7 @@ class SettingsRepository @Inject constructor(
      */
     companion object {
         private const val FIRST_LAUNCH = "first_launch"
-        private const val APP_URL = "api_url"
+        private const val API_URL = "api_url"
         private const val TOKEN = "TOKEN"
         private const val TOKEN_UPDATED_AT = "TOKEN_UPDATED_AT"
         private const val REFRESH_TOKEN = "REFRESH_TOKEN"
@@ -41,8 +41,8 @@ class SettingsRepository @Inject constructor(
         set(value) = save(FIRST_LAUNCH, value)
 
     var apiUrl: String
-        get() = load(APP_URL, "https://backend.example/")!!
-        set(value) = save(APP_URL, value)
+        get() = load(API_URL, "https://backend.example/")!!
+        set(value) = save(API_URL, value)
 
     var token
         get() = load(TOKEN, null as String?)
