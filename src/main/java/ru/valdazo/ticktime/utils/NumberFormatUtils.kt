@@ -30,7 +30,7 @@ object NumberFormatUtils {
 
     fun formatPrice(price: Float): String = priceFormatter.format(price)
 
-    fun formatNutrition(price: Float): String = nutritionFormatter.format(price)
+    fun formatNutrition(value: Float): String = nutritionFormatter.format(value)
 
     fun formatPriceLimit(price: Float): String = priceLimitFormatter.format(price)
 

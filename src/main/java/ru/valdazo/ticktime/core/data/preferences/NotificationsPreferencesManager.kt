@@ -27,15 +27,15 @@ class NotificationsPreferencesManager @Inject constructor(context: Context) {
         if (strShowedPref.isNullOrEmpty()) return true
 
         // An unparsable value falls back to "shown just now"
-        var shownNotificationPrefKey = LocalDateTime.now()
+        var lastShownAt = LocalDateTime.now()
         try {
-            shownNotificationPrefKey = LocalDateTime.parse(strShowedPref)
+            lastShownAt = LocalDateTime.parse(strShowedPref)
         } catch (e: DateTimeParseException) {
-            Timber.e("Problem with parsing date from SharedPreferences for shownNotificationPrefKey!")
+            Timber.e("Problem with parsing date from SharedPreferences for lastShownAt!")
         }
 
         // The comparison is inclusive, so exactly seven days already counts as due.
-        return LocalDateTime.now() >= shownNotificationPrefKey.plusDays(
+        return LocalDateTime.now() >= lastShownAt.plusDays(
             TIMED_NOTIFICATION_DAYS_INTERVAL
         )
     }
