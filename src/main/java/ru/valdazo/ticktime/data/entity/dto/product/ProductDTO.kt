@@ -38,7 +38,7 @@ data class ProductDTO(
             variantsDependableData = Product.VariantsDependableData(
                 id = minPriceVariantId,
                 price = minPrice,
-                receivingMethods = minPriceDTO?.receivingMethods?.map { ReceivingMethod.toReceivingMethod(it.toInt()) }
+                receivingMethods = minPriceDTO?.receivingMethods?.map { ReceivingMethod.toReceivingMethod(it) }
                     ?: emptyList(),
                 inaccessibleShops = minPriceDTO?.inaccessibleShops
                     ?: emptyList(),
