@@ -2,6 +2,7 @@ package ru.valdazo.ticktime.data.repository
 
 import javax.inject.Inject
 
+import ru.valdazo.ticktime.BuildConfig
 import ru.valdazo.ticktime.api.ApiService
 
 class ResourcesRepository @Inject constructor(
@@ -16,11 +17,9 @@ class ResourcesRepository @Inject constructor(
         val versionDTO = response?.body()
         val versions = response?.takeIf { versionDTO != null }?.let { versionDTO?.toLocalEntity() }
 
-        // Update is forced unless app version code 47 is supported and API version 4 is listed
-        val result = if (response != null && !response.isSuccessful) null
-            else versions?.let { !(47 >= it.minAndroidVersion && it.apiVersions.contains(4))
+        // Update is forced unless this app's version code is supported and API version 4 is listed
+        return if (response != null && !response.isSuccessful) null
+            else versions?.let { !(BuildConfig.VERSION_CODE >= it.minAndroidVersion && it.apiVersions.contains(4))
             }
-
-        return result
     }
 }
