@@ -12,7 +12,7 @@ import kotlin.properties.ReadWriteProperty
  */
 inline fun <reified T> extra(key: String, defaultValue: T? = null): ReadWriteProperty<Activity, T> = BundleExtractorDelegate<Activity, T> { activity ->
     val extras = activity.intent?.extras
-    val result = if (extras != null) {
+    if (extras != null) {
         // A null or absent entry falls back to defaultValue, but a present value of another type
         // throws.
         val data = extras.get(key) ?: defaultValue
@@ -24,7 +24,6 @@ inline fun <reified T> extra(key: String, defaultValue: T? = null): ReadWritePro
         // read.
         defaultValue as T
     }
-    result
 }
 
 /**
@@ -34,7 +33,7 @@ inline fun <reified T> argument(key: String, defaultValue: T? = null): ReadWrite
     // This follows the same rules as extra. Arguments changed after the first read are ignored
     // because the result is cached.
     val args = it.arguments
-    val result = if (args != null) {
+    if (args != null) {
         val data = args.get(key) ?: defaultValue
         if (data != null && data !is T)
             throw ClassCastException("Property $key has different class type")
@@ -42,7 +41,6 @@ inline fun <reified T> argument(key: String, defaultValue: T? = null): ReadWrite
     } else {
         defaultValue as T
     }
-    result
 }
 
 /**

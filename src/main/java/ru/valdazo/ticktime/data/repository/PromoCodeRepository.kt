@@ -25,14 +25,12 @@ class PromoCodeRepository @Inject constructor(
 
         // Success re-wraps the body as a local entity tagged with the code the user entered; each
         // error keeps its message, so callers see the same status kind.
-        val response = when (responseStatus) {
+        return when (responseStatus) {
             is ServerRequestStatus.SuccessStatus -> ServerRequestStatus.SuccessStatus(responseStatus.response.toLocalEntity(promoCodeRequest.value))
             is ServerRequestStatus.ErrorStatus.Error -> ServerRequestStatus.ErrorStatus.Error(responseStatus.errorMessage)
             is ServerRequestStatus.ErrorStatus.Unavailable -> ServerRequestStatus.ErrorStatus.Unavailable(responseStatus.errorMessage)
             ServerRequestStatus.ErrorStatus.UnknownError -> ServerRequestStatus.ErrorStatus.UnknownError
         }
-
-        return response
     }
     /**
      * Clearing before inserting means this path leaves only the new promo code stored, never two

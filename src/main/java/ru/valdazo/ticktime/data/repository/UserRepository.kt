@@ -72,8 +72,7 @@ class UserRepository @Inject constructor(private val apiService: ApiService) {
     suspend fun fetchTicketsInfo(): String {
         // A missing response, body or description becomes an empty string, so this never returns
         // null.
-        val result = apiService.fetchTicketsInfo()?.body()
-        return result?.description.orEmpty()
+        return apiService.fetchTicketsInfo()?.body()?.description.orEmpty()
     }
 
     suspend fun deleteAccount(): Boolean {

@@ -59,11 +59,9 @@ data class Address (
         return "$typeReduction${street}, $house$apartmentPlaceholder"
     }
     private fun appendAfter(typeReduction: String) : String{
-        val apartmentPlaceholder = getApartmentPlaceholder()
-        return "$street$typeReduction, $house$apartmentPlaceholder"
+        return "$street$typeReduction, $house${getApartmentPlaceholder()}"
     }
     private fun getApartmentPlaceholder(): String{
-        val apartmentPlaceholder = if (apartment.isBlank()) "" else ", кв/офис $apartment"
-        return apartmentPlaceholder
+        return if (apartment.isBlank()) "" else ", кв/офис $apartment"
     }
 }
