@@ -211,9 +211,9 @@ fun CartScreen(
                     quantity
                 )
             },
-            onRemoveProduct = { productWithModifiers ->
+            onRemoveProduct = { productId ->
                 viewModel.removeProduct(
-                    productWithModifiers
+                    productId
                 )
             },
             onRemovePromoCode = {
@@ -228,8 +228,8 @@ fun CartScreen(
                 val categoryIds = state.availableRecommendationsCategories.map { it.id }
                 product.toDetailsProductArguments(CartCategoryFilter(categoryIds)).let(onNavigateToProductDetail)
             },
-            onPromoCodeChanged = { promoCodeId ->
-                viewModel.updatePromoCode(promoCodeId)
+            onPromoCodeChanged = { input ->
+                viewModel.updatePromoCode(input)
             },
             onNavigateToMakingOrder = {
                 viewModel.navigateToMakingOrder()

@@ -828,8 +828,8 @@ class CartViewModel @Inject constructor(
         // relies on this because it does not pass a price.
         val price = totalPrice ?: state.value.totalPrice
         val maxLimitForOnline = paymentLimitsCache?.maxSumForOnline
-        val maxLimitForOnlineIsValid = maxLimitForOnline ?: Float.MAX_VALUE
-        return price <= maxLimitForOnlineIsValid
+        val maxSumForOnline = maxLimitForOnline ?: Float.MAX_VALUE
+        return price <= maxSumForOnline
     }
 
     /**

@@ -6,7 +6,7 @@ import ru.valdazo.ticktime.data.entity.local.product.Ingredient
  * Labels an ingredient by its name alone.
  */
 private object IngredientNameLabel : (Ingredient) -> CharSequence {
-    override fun invoke(variant: Ingredient): CharSequence {
-        return variant.name
+    override fun invoke(ingredient: Ingredient): CharSequence {
+        return ingredient.name
     }
 }

@@ -21,7 +21,7 @@ fun RecommendationsCardRowContent(
     recommendedProducts: List<Product>,
     defaultProducts: List<AvailableCartItem<DefaultCartProduct>>,
     cartUpdateReason: CartUpdateReason,
-    onNavigateToProductDetails: (world: Product) -> Unit,
+    onNavigateToProductDetails: (product: Product) -> Unit,
     onAddToCart: (product: Product) -> Unit,
 ) {
     LazyRow(

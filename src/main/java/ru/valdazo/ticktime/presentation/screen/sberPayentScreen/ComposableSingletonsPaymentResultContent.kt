@@ -22,7 +22,7 @@ internal object ComposableSingletonsPaymentResultContent {
      * Button label for a RowScope slot: bold white 11sp text, centred across the full row width,
      * with 13sp line height and no letter spacing.
      */
-    internal var lambda1: @Composable RowScope.() -> Unit = {
+    internal var profileButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.payment_button_profile_text),
             modifier = Modifier.fillMaxWidth(),
@@ -36,7 +36,7 @@ internal object ComposableSingletonsPaymentResultContent {
     }
 
     // Error result with a sample order number and no-op navigation
-    internal var lambda2: @Composable () -> Unit = {
+    internal var paymentErrorPreview: @Composable () -> Unit = {
         PaymentResultContent(
             title = stringResource(R.string.payment_error_title),
             subTitle = stringResource(R.string.payment_title_order_number, 1122),

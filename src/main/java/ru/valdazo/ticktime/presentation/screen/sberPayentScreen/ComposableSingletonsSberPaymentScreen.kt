@@ -7,7 +7,7 @@ internal object ComposableSingletonsSberPaymentScreen {
     /**
      * Shared content that shows only the payment-in-progress state.
      */
-    internal var lambda1: @Composable () -> Unit = {
+    internal var paymentInProgressContent: @Composable () -> Unit = {
         PaymentInProgress()
     }
 }

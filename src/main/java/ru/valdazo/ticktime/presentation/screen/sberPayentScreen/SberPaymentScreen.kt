@@ -279,14 +279,14 @@ internal fun PaymentInProgress() {
 
 // RenderScript blur for devices where Modifier.blur is not supported
 @Composable
-private fun LegacyBlurImage(bitmap: Bitmap, blurRadio: Float, modifier: Modifier = Modifier) {
+private fun LegacyBlurImage(bitmap: Bitmap, blurRadius: Float, modifier: Modifier = Modifier) {
   val context = LocalContext.current
   val rs = RenderScript.create(context)
   // The blur reads from one allocation and writes into a separate one of the same type.
   val input = Allocation.createFromBitmap(rs, bitmap)
   val output = Allocation.createTyped(rs, input.type)
   val blur = ScriptIntrinsicBlur.create(rs, input.element).apply {
-    setRadius(blurRadio)
+    setRadius(blurRadius)
     setInput(input)
   }
   blur.forEach(output)

@@ -4,7 +4,7 @@ package ru.valdazo.ticktime.presentation.screen.makingOrder.addressMap
  * Zero-argument callback that starts locating the user.
  */
 class MapScreenFindUserAction(
-    private val receiver: MapViewModel
+    private val viewModel: MapViewModel
 ) : () -> Unit {
-    override operator fun invoke() = receiver.findUser()
+    override operator fun invoke() = viewModel.findUser()
 }

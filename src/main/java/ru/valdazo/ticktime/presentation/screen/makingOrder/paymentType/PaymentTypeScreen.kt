@@ -127,11 +127,11 @@ fun PaymentTypeScreen(
             modifier = Modifier,
             contentAlignment = Alignment.TopStart
         ) {
-            val paymentTypes = state.value.paymentTypesItem
+            val paymentTypesItem = state.value.paymentTypesItem
 
-            if (paymentTypes != null) {
+            if (paymentTypesItem != null) {
                 PaymentTypeContent(
-                    paymentTypesItem = paymentTypes,
+                    paymentTypesItem = paymentTypesItem,
                     selectedDeliveryTimeType = state.value.selectedDeliveryTimeType,
                     changeType = state.value.changeType,
                     currentDate = state.value.currentDate,
@@ -168,8 +168,8 @@ fun PaymentTypeScreen(
                 }
             }
 
-            // This card sits outside the null check on paymentTypes, so the Continue button also
-            // overlays the error screen.
+            // This card sits outside the null check on paymentTypesItem, so the Continue button
+            // also overlays the error screen.
             Card(
                 modifier = Modifier.align(Alignment.BottomCenter),
                 shape = RoundedCornerShape(topStart = 15.dp, topEnd = 15.dp),

@@ -156,14 +156,14 @@ class PaymentTypeViewModel @Inject constructor(
     private fun onSetActivePaymentType(method: PaymentMethod) {
         // Exactly one type ends up active: the one matching method. A null paymentTypesItem stays
         // null.
-        val paymentTypes = state.value.paymentTypesItem?.copy(paymentTypes = state.value.paymentTypesItem?.paymentTypes?.map { paymentType ->
+        val updatedPaymentTypesItem = state.value.paymentTypesItem?.copy(paymentTypes = state.value.paymentTypesItem?.paymentTypes?.map { paymentType ->
             paymentType.copy(
                 isActive = paymentType.paymentMethod == method
             )
         }
             ?: listOf())
         setState {
-            copy(paymentTypesItem = paymentTypes)
+            copy(paymentTypesItem = updatedPaymentTypesItem)
         }
     }
 
@@ -195,7 +195,7 @@ class PaymentTypeViewModel @Inject constructor(
             DeliveryTimeType.Sooner -> null
         }
 
-        val orderResultInfos = state.value.orderResultInfo?.let {
+        val updatedOrderResultInfo = state.value.orderResultInfo?.let {
             it.copy(
                 paymentTypeId = selectedPaymentType?.id,
                 paymentTypeDescription = selectedPaymentType?.description,
@@ -211,10 +211,10 @@ class PaymentTypeViewModel @Inject constructor(
         // Any other reason updates nothing and sends no effect.
         when (updateResultReason) {
             PaymentTypeUpdateResultReason.ForResult -> {
-                sendEffect(Effect.NavigateToResultScreen(orderResultInfos))
+                sendEffect(Effect.NavigateToResultScreen(updatedOrderResultInfo))
             }
             PaymentTypeUpdateResultReason.ForSelectAddress -> {
-                sendEffect(Effect.NavigateBack(orderResultInfos))
+                sendEffect(Effect.NavigateBack(updatedOrderResultInfo))
             }
             else -> Unit
         }
@@ -302,7 +302,7 @@ class PaymentTypeViewModel @Inject constructor(
             orderCost = totalSum
         ).filter {
             // Online payment is not offered for a total below 1
-            if (totalSum < 1) {
+            if (totalSum < PaymentMethod.MIN_ONLINE_PAYMENT_PRICE) {
                 return@filter it.paymentMethod != PaymentMethod.Online
             }
             true

@@ -43,7 +43,7 @@ class OrderResultViewModel @Inject constructor(
     override fun handleEvent(event: Event) {
         when (event) {
             is Event.Loading -> onLoading(event.orderResultInfo)
-            Event.SubmitCLicked -> onSubmitClicked()
+            Event.SubmitClicked -> onSubmitClicked()
             is Event.UpdateCommentary -> onUpdateCommentary(event.input)
             is Event.InputTickets -> onUpdateTickets(event.input)
         }
@@ -98,7 +98,7 @@ class OrderResultViewModel @Inject constructor(
         data class Loading(val orderResultInfo: OrderResultInfo) : Event()
         data class InputTickets(val input: String) : Event()
         data class UpdateCommentary(val input: String) : Event()
-        data object SubmitCLicked : Event()
+        data object SubmitClicked : Event()
     }
 
     sealed class Effect : ViewSideEffect {
@@ -123,7 +123,7 @@ class OrderResultViewModel @Inject constructor(
     }
 
     fun submitClicked() {
-        sendEvent(Event.SubmitCLicked)
+        sendEvent(Event.SubmitClicked)
     }
 
     /**
@@ -156,7 +156,7 @@ class OrderResultViewModel @Inject constructor(
             )
         }
 
-        val userFlow = combine(
+        val cartFlow = combine(
             flow = defaultCartProducts,
             flow2 = saleCartProducts,
             flow3 = promoCodeCartProduct
@@ -171,7 +171,7 @@ class OrderResultViewModel @Inject constructor(
         // The one-argument stateIn suspends until the first combined value, then keeps collecting
         // in this coroutine, so every later cart or promo code change recalculates prices and
         // tickets.
-        userFlow.stateIn(this)
+        cartFlow.stateIn(this)
     }
 
     private fun onSetProducts(
