@@ -92,7 +92,7 @@ class AddressMapFragment : BaseFragment<FragmentAddressMapBinding>(
         this.isAddressUpdateRequired = isAddressUpdateRequired
         // Zoom 16 with no azimuth or tilt, and a smooth animation of zero duration.
         binding.mapview.map.move(
-            CameraPosition(point, 16f, 0f, 0f),
+            CameraPosition(point, MapViewModel.ZOOM, 0f, 0f),
             Animation(Animation.Type.SMOOTH, 0f),
             cameraCallback
         )

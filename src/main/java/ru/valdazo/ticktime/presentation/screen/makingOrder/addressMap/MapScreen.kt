@@ -324,7 +324,7 @@ private fun BottomSheetContent(
             scaffoldState.bottomSheetState.targetValue == BottomSheetValue.Collapsed ||
             scaffoldState.bottomSheetState.isExpanded &&
             scaffoldState.bottomSheetState.targetValue == BottomSheetValue.Collapsed &&
-            scaffoldState.bottomSheetState.progress >= 0.9f
+            scaffoldState.bottomSheetState.progress >= MapViewModel.TO_COLLAPSE_THRESHOLD
         ) {
             // The && operators bind tighter than ||, so this row shows in two cases: the sheet is
             // collapsed and staying collapsed, or it still reports expanded but is heading to
