@@ -50,7 +50,7 @@ fun NavGraphBuilder.bottomNavigation(
                     )
                 },
                 onOpenBottomSheet = onOpenBottomSheet,
-                onNavigateToSail = { saleConstructorId ->
+                onNavigateToSale = { saleConstructorId ->
                     navHostController.navigate(
                         BaseNavItem.SaleConstructorNavItem.SaleConstructor.routeWithArguments(
                             mapOf("saleConstructorId" to saleConstructorId.toString())

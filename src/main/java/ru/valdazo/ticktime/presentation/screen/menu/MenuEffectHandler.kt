@@ -14,11 +14,11 @@ import ru.valdazo.ticktime.presentation.screen.menu.MenuViewModel.Effect
 @Stable
 class MenuEffectHandler(
     private val onShowNotAuthorizedDialogChanged: (Boolean) -> Unit,
-    private val scrollToColumnItem: (index: Int, sOffset: Int, id: Long, cAction: () -> Unit) -> Unit,
+    private val scrollToColumnItem: (index: Int, scrollOffset: Int, id: Long, onScrollFinished: () -> Unit) -> Unit,
     private val onOpenBottomSheet: (BaseBottomSheet) -> Unit,
     private val viewModel: MenuViewModel,
     private val onNavigateToProductDetail: (DetailsProductArguments) -> Unit,
-    private val onNavigateToSail: (Long) -> Unit,
+    private val onNavigateToSale: (Long) -> Unit,
     private val onScrollCategoryIdChanged: (Long?) -> Unit,
     private val stateDelegate: State<MenuViewModel.State>,
     private val isBottomSheetShownDelegate: MutableState<Boolean>
@@ -72,8 +72,8 @@ class MenuEffectHandler(
                 onNavigateToProductDetail(detailsProductArguments)
             }
 
-            is Effect.OpenSail ->
-                onNavigateToSail(effect.id)
+            is Effect.OpenSale ->
+                onNavigateToSale(effect.id)
 
             is Effect.ScrollToCategory ->
                 onScrollCategoryIdChanged(effect.id)

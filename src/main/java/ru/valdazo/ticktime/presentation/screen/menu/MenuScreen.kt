@@ -100,7 +100,7 @@ fun MenuScreen(
     viewModel: MenuViewModel,
     onNavigateToProductDetail: (productDetailArgs: DetailsProductArguments) -> Unit,
     onOpenBottomSheet: (bottomSheet: BaseBottomSheet) -> Unit,
-    onNavigateToSail: (bannerId: Long) -> Unit
+    onNavigateToSale: (bannerId: Long) -> Unit
 ) {
     val state by viewModel.state
     val notificationsPermissionState =
@@ -113,23 +113,23 @@ fun MenuScreen(
 
     // The setter from the destructured state is passed as a remember key for the scroll lambda.
     val (isScrollInProgress, onScrollInProgressChange) = remember { mutableStateOf(false) }
-    var onScrollInProgressId by remember { mutableLongStateOf(-1L) }
+    var scrollInProgressId by remember { mutableLongStateOf(-1L) }
 
     // Scrolls the menu column to the given item and reports the scroll state while it runs
     val scrollToColumnItem: (Int, Int, Long, () -> Unit) -> Unit =
         remember(coroutineScope, onScrollInProgressChange, lazyColumnState) {
-            { index: Int, offset: Int, id: Long, cAction: () -> Unit ->
+            { index: Int, offset: Int, id: Long, onScrollFinished: () -> Unit ->
                 coroutineScope.launch {
                     onScrollInProgressChange(true)
                     // While this id is set, the positive id drives currentCategoryId, so the
                     // category row follows the target and not each row passed during the
                     // animation.
-                    onScrollInProgressId = id
+                    scrollInProgressId = id
                     lazyColumnState.animateScrollToItem(index, offset)
                 }.invokeOnCompletion {
                     onScrollInProgressChange(false)
-                    onScrollInProgressId = -1L
-                    cAction()
+                    scrollInProgressId = -1L
+                    onScrollFinished()
                 }
             }
         }
@@ -163,9 +163,9 @@ fun MenuScreen(
         // offers a retry.
         state.menuItems == null -> ErrorScreen { viewModel.refresh() }
         else -> {
-            val onNavigateToDetails: (Product, Long) -> Unit = { p: Product, bannerId: Long ->
+            val onNavigateToDetails: (Product, Long) -> Unit = { product: Product, categoryId: Long ->
                 onNavigateToProductDetail(
-                    p.toDetailsProductArguments(CategoryVariantFilter(bannerId, viewModel.state))
+                    product.toDetailsProductArguments(CategoryVariantFilter(categoryId, viewModel.state))
                 )
             }
             MenuContent(
@@ -178,7 +178,7 @@ fun MenuScreen(
                 onProductSelect = onNavigateToDetails,
                 onAddProductToCart = viewModel::addToCart,
                 isScrollInProgress = isScrollInProgress,
-                onScrollInProgressId = onScrollInProgressId,
+                scrollInProgressId = scrollInProgressId,
                 lazyColumnState = lazyColumnState,
                 scrollToColumnItem = scrollToColumnItem,
                 scrollCategoryId = scrollCategoryId,
@@ -208,7 +208,7 @@ fun MenuScreen(
                 onOpenBottomSheet = onOpenBottomSheet,
                 viewModel = viewModel,
                 onNavigateToProductDetail = onNavigateToProductDetail,
-                onNavigateToSail = onNavigateToSail,
+                onNavigateToSale = onNavigateToSale,
                 onScrollCategoryIdChanged = onScrollCategoryIdChanged,
                 stateDelegate = viewModel.state,
                 isBottomSheetShownDelegate = isBottomSheetShownState
@@ -239,7 +239,7 @@ private fun MenuContent(
     onProductSelect: (Product, Long) -> Unit,
     onAddProductToCart: (Product) -> Unit,
     isScrollInProgress: Boolean,
-    onScrollInProgressId: Long,
+    scrollInProgressId: Long,
     lazyColumnState: LazyListState,
     scrollToColumnItem: (Int, Int, Long, () -> Unit) -> Unit,
     scrollCategoryId: Long?,
@@ -294,15 +294,15 @@ private fun MenuContent(
             // Reads the second visible entry, not the first, and yields null while fewer than two
             // entries are laid out. Column index minus upperItems gives the position in
             // availableItems.
-            val firstVisibleItem = lazyColumnState.layoutInfo.visibleItemsInfo.getOrNull(1)
+            val secondVisibleItem = lazyColumnState.layoutInfo.visibleItemsInfo.getOrNull(1)
             when {
-                (firstVisibleItem == null) -> null
-                (firstVisibleItem.index - upperItems) < 0 -> availableItems.firstOrNull()
-                ((firstVisibleItem.offset + firstVisibleItem.size) - headerHeight + contentOffset).let {
+                (secondVisibleItem == null) -> null
+                (secondVisibleItem.index - upperItems) < 0 -> availableItems.firstOrNull()
+                ((secondVisibleItem.offset + secondVisibleItem.size) - headerHeight + contentOffset).let {
                     it <= 0
-                } -> nextVisibleItems.getOrNull(firstVisibleItem.index - upperItems + 1)
+                } -> nextVisibleItems.getOrNull(secondVisibleItem.index - upperItems + 1)
 
-                else -> availableItems.getOrNull(firstVisibleItem.index - upperItems)
+                else -> availableItems.getOrNull(secondVisibleItem.index - upperItems)
             }
         }
     }
@@ -315,10 +315,10 @@ private fun MenuContent(
         }
     }
 
-    LaunchedEffect(onScrollInProgressId) {
+    LaunchedEffect(scrollInProgressId) {
         // -1 marks no scroll in progress; only a positive id is taken as a category id.
-        if (onScrollInProgressId > 0L) {
-            currentCategoryId = onScrollInProgressId
+        if (scrollInProgressId > 0L) {
+            currentCategoryId = scrollInProgressId
         }
     }
 
@@ -328,16 +328,16 @@ private fun MenuContent(
         // A null id means there is no pending category scroll.
         if (scrollCategoryId == null) return@LaunchedEffect
 
-        // If no entry has this category, ci is -1 and the target becomes the last row above the
-        // categories.
-        val ci = availableItems.indexOfFirst {
+        // If no entry has this category, targetIndex is -1 and the target becomes the last row
+        // above the categories.
+        val targetIndex = availableItems.indexOfFirst {
             with(it) { scrollCategoryId == categoryId }
         }
 
         // The negative offset places the category just below the header, allowing for the top
         // padding.
         scrollToColumnItem(
-            ci + upperItems,
+            targetIndex + upperItems,
             -headerHeight + contentOffset,
             scrollCategoryId
         ) {

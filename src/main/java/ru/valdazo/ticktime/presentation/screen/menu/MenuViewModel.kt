@@ -199,7 +199,7 @@ class MenuViewModel @Inject constructor(
         }
 
         if (banner.promotionId != null && banner.isPromotionClickable) {
-            sendEffect(Effect.OpenSail(banner.promotionId))
+            sendEffect(Effect.OpenSale(banner.promotionId))
             return@launch
         }
 
@@ -391,9 +391,9 @@ class MenuViewModel @Inject constructor(
      */
     private suspend fun createBanners(): List<Banner> {
         val banners = productRepository.fetchBanners()
-        val sails = salesRepository.fetchSales()
+        val sales = salesRepository.fetchSales()
         return banners.map { banner ->
-            sails.firstOrNull { banner.promotionId == it.id }
+            sales.firstOrNull { banner.promotionId == it.id }
                 ?.let { banner.copy(isPromotionClickable = it.isConstructorAvailable) } ?: banner
         }
     }
@@ -523,7 +523,7 @@ class MenuViewModel @Inject constructor(
 
     sealed class Effect : ViewSideEffect {
         data class ScrollToCategory(val id: Long) : Effect()
-        data class OpenSail(val id: Long) : Effect()
+        data class OpenSale(val id: Long) : Effect()
         data class OpenProduct(val product: Product) : Effect()
         data object NotAuthorized : Effect()
         data object ResetScroll : Effect()

@@ -11,8 +11,8 @@ class ScrollToColumnItemAction(
     private val id: Long,
     private val onScrollInProgressChange: (Boolean) -> Unit,
     private val lazyColumnState: LazyListState,
-    private val idx: Int,
-    private val sOffset: Int,
+    private val index: Int,
+    private val scrollOffset: Int,
     private val scrollInProgressIdDelegate: MutableLongState
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -20,7 +20,7 @@ class ScrollToColumnItemAction(
         // suspends until the scroll ends or is cancelled.
         setScrollInProgressId(scrollInProgressIdDelegate, id)
         onScrollInProgressChange(true)
-        // idx and sOffset pass through unchanged; this class never clears the flag itself.
-        lazyColumnState.animateScrollToItem(idx, sOffset)
+        // index and scrollOffset pass through unchanged; this class never clears the flag itself.
+        lazyColumnState.animateScrollToItem(index, scrollOffset)
     }
 }

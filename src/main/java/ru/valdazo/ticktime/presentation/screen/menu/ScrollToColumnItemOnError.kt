@@ -7,7 +7,7 @@ import androidx.compose.runtime.Stable
 @Stable
 class ScrollToColumnItemOnError(
     private val onScrollInProgressChange: (Boolean) -> Unit,
-    private val cAction: () -> Unit,
+    private val onScrollFinished: () -> Unit,
     private val scrollInProgressIdDelegate: MutableLongState
 ) : (Throwable?) -> Unit {
     /**
@@ -17,7 +17,7 @@ class ScrollToColumnItemOnError(
         onScrollInProgressChange(false)
         // -1L replaces the id stored when the scroll started.
         setScrollInProgressId(scrollInProgressIdDelegate, -1L)
-        // cAction runs last, after the progress state is cleared.
-        cAction()
+        // onScrollFinished runs last, after the progress state is cleared.
+        onScrollFinished()
     }
 }
