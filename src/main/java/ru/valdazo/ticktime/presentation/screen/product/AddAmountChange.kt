@@ -9,7 +9,7 @@ class AddAmountChange(private val ingredientsForAdd: List<PickableIngredient>,
         // model's current state.
         return state.copy(
                 ingredientsForAdd = ingredientsForAdd,
-                coastPerUnit = model.calculateCostPerUnit(
+                costPerUnit = model.calculateCostPerUnit(
                         model.state.value.selectedProduct.price, ingredientsForAdd
                 )
         )

@@ -64,9 +64,9 @@ abstract class BaseProductDetailsViewModel(
         filters = emptyList(),
         isButtonEnabled = true,
         receivingMethod = ReceivingMethod.Delivery,
-        coastPerUnit = 0F,
+        costPerUnit = 0F,
         totalQuantity = 1,
-        maxQuantity = 99,
+        maxQuantity = ProductDetailsViewModel.MAX_TOTAL_QUANTITY,
     )
 
     override fun handleEvent(event: Event) {
@@ -154,7 +154,7 @@ abstract class BaseProductDetailsViewModel(
         val filters: List<ProductFilter>,
         val isButtonEnabled: Boolean,
         val receivingMethod: ReceivingMethod,
-        val coastPerUnit: Float,
+        val costPerUnit: Float,
         val totalQuantity: Int,
         val maxQuantity: Int,
     ) : ViewState
@@ -224,7 +224,7 @@ abstract class BaseProductDetailsViewModel(
                     filters = filters,
                     isButtonEnabled = first.checkReceivingAvailability(receivingDetails),
                     receivingMethod = receivingDetails.receivingMethod,
-                    coastPerUnit = calculateCostPerUnit(first.price, ingredientsForAdd),
+                    costPerUnit = calculateCostPerUnit(first.price, ingredientsForAdd),
                     maxQuantity = maxQuantity ?: this.maxQuantity,
                 )
             }
@@ -260,7 +260,7 @@ abstract class BaseProductDetailsViewModel(
                 isButtonEnabled = selectedProduct.checkReceivingAvailability(
                     addressRepository.getReceivingDetailsLastValue()
                 ),
-                coastPerUnit = calculateCostPerUnit(
+                costPerUnit = calculateCostPerUnit(
                     selectedProduct.price,
                     ingredientsForAdd,
                 )
@@ -281,7 +281,7 @@ abstract class BaseProductDetailsViewModel(
         setState {
             copy(
                 ingredientsForAdd = ingredientsForAdd,
-                coastPerUnit = calculateCostPerUnit(selectedProduct.price, ingredientsForAdd),
+                costPerUnit = calculateCostPerUnit(selectedProduct.price, ingredientsForAdd),
             )
         }
     }
@@ -309,13 +309,13 @@ abstract class BaseProductDetailsViewModel(
             setState { copy(uiFavoriteState = UIFavoriteState.Loading) }
 
             val productDetails = state.value.productDetails ?: return@launch
-            val newFavoriteState =
+            val isRequestSuccessful =
                 if (productDetails.isFavorite) productRepository.tryRemoveFromFavorites(productDetails.id)
                 else productRepository.tryAddToFavorites(productDetails.id)
 
             // The repository result is treated as success. The flag flips only on success, and on
             // failure the previous favorite state is shown again.
-            val isFavorite = if (newFavoriteState) !productDetails.isFavorite else productDetails.isFavorite
+            val isFavorite = if (isRequestSuccessful) !productDetails.isFavorite else productDetails.isFavorite
 
             setState {
                 copy(

@@ -39,11 +39,11 @@ class LoadedStateUpdate(
             filters = filters,
             isButtonEnabled = selectedProduct.checkReceivingAvailability(receivingDetails),
             receivingMethod = receivingDetails.receivingMethod,
-            coastPerUnit = model.calculateCostPerUnit(
+            costPerUnit = model.calculateCostPerUnit(
                 selectedProduct.price, productIngredientsForAdd
             ),
             totalQuantity = 1,
-            maxQuantity = maxQuantity ?: 99
+            maxQuantity = maxQuantity ?: ProductDetailsViewModel.MAX_TOTAL_QUANTITY
         )
     }
 }

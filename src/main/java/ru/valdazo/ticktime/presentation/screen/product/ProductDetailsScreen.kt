@@ -148,7 +148,7 @@ fun ProductDetailsScreen(
             AddToSale(
                 quantity = state.totalQuantity,
                 maxQuantity = state.maxQuantity,
-                totalPrice = state.coastPerUnit * state.totalQuantity,
+                totalPrice = state.costPerUnit * state.totalQuantity,
                 isFree = false,
                 isEnabled = state.isButtonEnabled,
                 receivingMethod = state.receivingMethod,

@@ -61,8 +61,7 @@ class ProductDetailsViewModel @Inject constructor(
 
     override fun onAddToCart() {
         viewModelScope.launch {
-            // The cast throws if the state is of any other type.
-            val state = state.value as State
+            val state = state.value
 
             val productDetails = state.productDetails
             val selectedProduct = state.selectedProduct
@@ -80,7 +79,7 @@ class ProductDetailsViewModel @Inject constructor(
                 name = productDetails.name,
                 imageUrl = productDetails.imageUrl,
                 quantity = totalQuantity,
-                price = state.coastPerUnit,
+                price = state.costPerUnit,
                 receivingMethods = selectedProduct.receivingMethods,
                 inaccessibleShops = selectedProduct.inaccessibleShops,
                 innerProduct = selectedProduct,

@@ -43,7 +43,7 @@ class SaleProductDetailsViewModel @Inject constructor(
                 // and inaccessible shops. isFree comes from the sale product.
                 copy(
                     products = products
-                        .filter { product.variants.contains { pr -> pr.id == it.id } },
+                        .filter { product.variants.contains { variant -> variant.id == it.id } },
 
                     isFree = product.variantsDependableData.isFree,
                 )
@@ -64,8 +64,7 @@ class SaleProductDetailsViewModel @Inject constructor(
     }
 
     override fun onAddToCart() {
-        // The cast throws if the state is another type.
-        val state = state.value as State
+        val state = state.value
         val productDetails = state.productDetails
         if (productDetails != null) {
             // The item goes out as an AddToSale effect rather than to the cart. isEnabled records
@@ -75,7 +74,7 @@ class SaleProductDetailsViewModel @Inject constructor(
                 variantId = state.selectedProduct.id,
                 count = state.totalQuantity,
                 name = productDetails.name,
-                price = state.coastPerUnit,
+                price = state.costPerUnit,
                 saleId = saleId,
                 isFree = productDetails.isFree,
                 isEnabled = state.selectedProduct.receivingMethods.contains(state.receivingMethod),

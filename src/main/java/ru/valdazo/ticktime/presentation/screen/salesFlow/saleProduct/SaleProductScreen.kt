@@ -144,7 +144,7 @@ fun SaleProductScreen(
         if (!state.value.isLoading && productDetails != null) {
             // Price for the whole chosen quantity. For example, 150.0 per unit with quantity 3
             // gives 450.0.
-            val totalPrice = state.value.let { it.coastPerUnit * it.totalQuantity }
+            val totalPrice = state.value.let { it.costPerUnit * it.totalQuantity }
 
             AddToSale(
                 quantity = state.value.totalQuantity,
