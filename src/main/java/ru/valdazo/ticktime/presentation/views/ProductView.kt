@@ -71,6 +71,7 @@ import ru.valdazo.ticktime.presentation.theme.ColorYellowGreen
 import ru.valdazo.ticktime.presentation.theme.TickTimeTheme
 import ru.valdazo.ticktime.presentation.theme.montserrat
 import ru.valdazo.ticktime.presentation.uientity.UIFavoriteState
+import ru.valdazo.ticktime.presentation.uientity.UIProductAnimationSettings
 import ru.valdazo.ticktime.utils.NumberFormatUtils
 
 /**
@@ -219,7 +220,7 @@ private fun DefaultPriceButtonContainer(
     onAddToCart: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val fPrice = NumberFormatUtils.formatPrice(price = data.price)
+    val formattedPrice = NumberFormatUtils.formatPrice(price = data.price)
     // The free label takes priority. The price is still formatted, but unused, for free products.
     val priceTitle = if (data.isFree) {
         stringResource(id = R.string.sale_free)
@@ -231,7 +232,7 @@ private fun DefaultPriceButtonContainer(
         } else {
             R.string.menu_title_no_variants_price
         }
-        stringResource(id = resId, fPrice)
+        stringResource(id = resId, formattedPrice)
     }
     // Turns off the 48 dp minimum touch target padding so the 32 dp price button keeps its drawn
     // size inside the row.
@@ -261,7 +262,7 @@ private fun MenuPriceButtonContainer(
     onAddToCart: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val fPrice = NumberFormatUtils.formatPrice(price = data.price)
+    val formattedPrice = NumberFormatUtils.formatPrice(price = data.price)
     val priceTitle = if (data.isFree) {
         stringResource(id = R.string.sale_free)
     } else {
@@ -270,12 +271,12 @@ private fun MenuPriceButtonContainer(
         } else {
             R.string.menu_title_no_variants_price
         }
-        stringResource(id = resId, fPrice)
+        stringResource(id = resId, formattedPrice)
     }
     CompositionLocalProvider(LocalMinimumInteractiveComponentEnforcement provides false) {
         // Remembered per list item; it survives recomposition but resets when the item leaves
         // composition.
-        var isAnimEnterEnded by remember { mutableStateOf(false) }
+        var isAddedButtonVisible by remember { mutableStateOf(false) }
 
         Box {
             PriceButton(
@@ -291,7 +292,7 @@ private fun MenuPriceButtonContainer(
                         // Setting the shared flag after the add-to-cart call is what makes
                         // AnimatablePriceButton expand; products with variants never set it
                         // because they go to selection instead.
-                        isAnimEnterEnded = true
+                        isAddedButtonVisible = true
                     }
                 },
                 modifier = modifier,
@@ -303,8 +304,8 @@ private fun MenuPriceButtonContainer(
                 // get the overlay. The same modifier as the price button keeps both at the same
                 // position and size.
                 AnimatablePriceButton(
-                    isAnimEnterEnded,
-                    { isAnimEnterEnded = it },
+                    isAddedButtonVisible,
+                    { isAddedButtonVisible = it },
                     modifier
                 )
             }
@@ -361,20 +362,20 @@ private fun AnimatablePriceButton(
     // entry animation has finished, while the parent's drives visibility.
     var isAnimEnterEnded by remember { mutableStateOf(false) }
 
-    val duration: Int = 250
+    val duration: Int = UIProductAnimationSettings.ANIMATION_TIME
     // Remembered so enter and exit share one 250 ms tween instance across recompositions; it is
     // typed IntSize because expandHorizontally and shrinkHorizontally animate the clip size.
-    val animateFloat: TweenSpec<IntSize> = remember { tween(duration) }
+    val sizeAnimationSpec: TweenSpec<IntSize> = remember { tween(duration) }
 
     AnimatedVisibility(
         visible = animationState,
         enter = expandHorizontally(
             expandFrom = Alignment.Start,
-            animationSpec = animateFloat
+            animationSpec = sizeAnimationSpec
         ),
         exit = shrinkHorizontally(
             shrinkTowards = Alignment.Start,
-            animationSpec = animateFloat
+            animationSpec = sizeAnimationSpec
         ),
     ) {
         // Recomputed on every recomposition of the content: true only once the enter transition
@@ -469,10 +470,10 @@ private fun FiltersColumn(
         verticalArrangement = Arrangement.spacedBy(4.dp),
         horizontalAlignment = Alignment.Start,
     ) {
-        for (f in productFilters) {
+        for (filter in productFilters) {
             // Filters with a blank image URL draw nothing and add no spacing, so a list of only
             // blank-URL filters shows an empty column.
-            if (f.imageUrl.isNotBlank()) {
+            if (filter.imageUrl.isNotBlank()) {
                 Box(
                     modifier = Modifier
                         .clip(CircleShape)
@@ -481,7 +482,7 @@ private fun FiltersColumn(
                     contentAlignment = Alignment.Center,
                 ) {
                     AsyncImage(
-                        model = f.imageUrl,
+                        model = filter.imageUrl,
                         contentDescription = "product image",
                         modifier = Modifier.size(20.dp),
                         contentScale = ContentScale.FillWidth,

@@ -7,9 +7,9 @@ import kotlinx.coroutines.delay
 internal suspend fun animateCartPrice(
     cartPrice: Float,
     animationSettings: MutableState<TickTimeAnimationSettings>,
-    onAnimCartPrice: MutableFloatState,
+    animatedCartPrice: MutableFloatState,
 ) {
     // Price applies after changePriceDelay; a zero or negative delay applies it at once.
-    delay(timeMillis = animationSettings.value.changePriceDelay.toLong())
-    onAnimCartPrice.floatValue = cartPrice
+    delay(timeMillis = animationSettings.value.changePriceDelay)
+    animatedCartPrice.floatValue = cartPrice
 }

@@ -10,7 +10,7 @@ internal suspend fun animateIconRotation(
     iconRotation: Animatable<Float, AnimationVector1D>,
     animationSettings: MutableState<TickTimeAnimationSettings>,
 ) {
-    delay(timeMillis = animationSettings.value.iconRotationDelay.toLong())
+    delay(timeMillis = animationSettings.value.iconRotationDelay)
     // Each pass swings from -iconRotationAngle to +iconRotationAngle; with zero or negative
     // iconRotationsAmount only the final step runs.
     repeat(animationSettings.value.iconRotationsAmount) {

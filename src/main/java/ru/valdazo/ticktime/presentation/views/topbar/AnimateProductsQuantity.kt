@@ -12,12 +12,12 @@ internal suspend fun animateProductsQuantity(
     productsQuantity: Int,
     counterScale: Animatable<Float, AnimationVector1D>,
     animationSettings: MutableState<TickTimeAnimationSettings>,
-    onAnimProductsQuantity: MutableIntState,
+    animatedProductsQuantity: MutableIntState,
 ) {
     // The count is published only after this delay, so the number changes just as the pulse
     // begins.
-    delay(timeMillis = animationSettings.value.changeQuantityDelay.toLong())
-    onAnimProductsQuantity.value = productsQuantity
+    delay(timeMillis = animationSettings.value.changeQuantityDelay)
+    animatedProductsQuantity.value = productsQuantity
 
     // Each animateTo suspends until done, so the steps run in order: up, back, ping-pong out and
     // back.

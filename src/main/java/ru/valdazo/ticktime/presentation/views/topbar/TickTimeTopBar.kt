@@ -364,10 +364,10 @@ private fun TickTimeAnimatableTopBarContent(
     }
     // Starts at 0, so nothing is shown until the first effect run. The price label and counter are
     // hidden at 0.
-    val onAnimCartPrice = remember {
+    val animatedCartPrice = remember {
         mutableFloatStateOf(0f)
     }
-    val onAnimProductsQuantity = remember {
+    val animatedProductsQuantity = remember {
         mutableIntStateOf(0)
     }
     val animationSettings = remember {
@@ -388,7 +388,7 @@ private fun TickTimeAnimatableTopBarContent(
 
     TickTimeTopBarContent(
         title = title,
-        cartPrice = onAnimCartPrice.floatValue,
+        cartPrice = animatedCartPrice.floatValue,
         topBarNavigationIcon = topBarNavigationIcon,
         receivingDetails = receivingDetails,
         isAuthorized = isAuthorized,
@@ -397,7 +397,7 @@ private fun TickTimeAnimatableTopBarContent(
         onReceivingMethodLabelClicked = onReceivingMethodLabelClicked,
         cartButton = {
             CartButton(
-                productsQuantity = onAnimProductsQuantity.intValue,
+                productsQuantity = animatedProductsQuantity.intValue,
                 onClick = onNavigateToCart,
                 iconScale = iconScale.value,
                 iconRotation = iconRotation.value,
@@ -421,11 +421,11 @@ private fun TickTimeAnimatableTopBarContent(
                     productsQuantity,
                     counterScale,
                     animationSettings,
-                    onAnimProductsQuantity
+                    animatedProductsQuantity
                 )
             }
             coroutineScope.launch {
-                animateCartPrice(cartPrice, animationSettings, onAnimCartPrice)
+                animateCartPrice(cartPrice, animationSettings, animatedCartPrice)
             }
             // This delay suspends the effect's own coroutine. If productsQuantity changes again
             // during it, the effect is cancelled and the icon scale and rotation for this change
@@ -441,8 +441,8 @@ private fun TickTimeAnimatableTopBarContent(
         } else {
             // Used for the first run and for products with variants. The values are written
             // directly and no animation runs.
-            onAnimCartPrice.floatValue = cartPrice
-            onAnimProductsQuantity.intValue = productsQuantity
+            animatedCartPrice.floatValue = cartPrice
+            animatedProductsQuantity.intValue = productsQuantity
             if (!isTopBarRedrawing.value) isTopBarRedrawing.value = true
         }
     }
