@@ -118,14 +118,14 @@ class SaleCategoryViewModel @Inject constructor(
     setState { copy(saleCategoryProductItems = updatePreStateItems) }
 
     // The direction comes from the flag on the tapped item, not from the state at this moment.
-    val isFavorite = if (!saleCategoryProductItem.product.isFavorite) {
+    val isRequestSuccessful = if (!saleCategoryProductItem.product.isFavorite) {
       productRepository.tryAddToFavorites(saleCategoryProductItem.product.id)
     } else {
       productRepository.tryRemoveFromFavorites(saleCategoryProductItem.product.id)
     }
 
     // On failure the product keeps its previous favorite flag
-    val newIsFavorite = if (isFavorite) {
+    val newIsFavorite = if (isRequestSuccessful) {
       !saleCategoryProductItem.product.isFavorite
     } else {
       saleCategoryProductItem.product.isFavorite

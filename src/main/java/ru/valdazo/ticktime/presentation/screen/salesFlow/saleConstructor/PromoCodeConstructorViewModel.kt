@@ -112,22 +112,22 @@ class PromoCodeConstructorViewModel @Inject constructor(
                 val entries = presentsSet.findAvailableProductsGroups().entries.mapNotNull {
                     // A group whose key matches no fetched product gives null and is dropped. A
                     // matched product keeps only the variants listed in that group, possibly none.
-                    val variants =
+                    val productWithAllowedVariants =
                         products.find { product -> it.key == product.id }
                             ?.let { product ->
                                 product.copy(variants = product.variants.filter { variant ->
-                                    it.value.contains { promoCodeProductSet -> promoCodeProductSet.id == variant.id }
+                                    it.value.contains { promoCodeProduct -> promoCodeProduct.id == variant.id }
                                 })
                             }
-                    variants
+                    productWithAllowedVariants
 
                 }
 
-                val product = entries
+                val setProducts = entries
 
                 val item =
                     findSingleVariantProductIn(
-                        setProducts = product,
+                        setProducts = setProducts,
                         setCount = presentsSet.count,
                         saleId = presentsSet.id
                     )
@@ -145,7 +145,7 @@ class PromoCodeConstructorViewModel @Inject constructor(
                     name = presentsSet.displayName,
                     count = presentsSet.count,
                     chosenProducts = forSale,
-                    remoteProducts = product,
+                    remoteProducts = setProducts,
                     productsCounter = forSale.sumOf { it.count },
                     isFree = true,
                     isPresented = item != null

@@ -5,6 +5,6 @@ package ru.valdazo.ticktime.presentation.screen.salesFlow.saleConstructor
  */
 @Suppress("FunctionName")
 fun QuantityChangedAction(viewModel: SaleConstructorViewModel): (Int, Long, Int) -> Unit =
-    { productSaleId, quantity, categoryId ->
-        viewModel.quantityChanged(productSaleId, quantity, categoryId)
+    { quantity, categoryId, productIndex ->
+        viewModel.quantityChanged(quantity, categoryId, productIndex)
     }

@@ -1,10 +1,10 @@
 package ru.valdazo.ticktime.presentation.screen.salesFlow.saleConstructor
 
 /**
- * Arguments keep their order: category id first, then product sale id.
+ * Arguments keep their order: category id first, then product index.
  */
 @Suppress("FunctionName")
 fun RemoveProductAction(viewModel: SaleConstructorViewModel): (Long, Int) -> Unit =
-    { categoryId, productSaleId ->
-        viewModel.removeProduct(categoryId, productSaleId)
+    { categoryId, productIndex ->
+        viewModel.removeProduct(categoryId, productIndex)
     }

@@ -19,7 +19,7 @@ import ru.valdazo.ticktime.R
  * width minus 16dp on each side. The 13sp line height keeps the text tight.
  */
 @Suppress("unused")
-internal val lambda1: @Composable RowScope.() -> Unit = {
+internal val selectButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(id = R.string.menu_button_select),
         modifier = Modifier.fillMaxWidth()

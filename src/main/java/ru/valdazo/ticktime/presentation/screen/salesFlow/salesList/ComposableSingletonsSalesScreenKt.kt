@@ -15,7 +15,7 @@ import ru.valdazo.ticktime.presentation.theme.colorDavysGrey
  * Row label whose string resource is uppercased at composition, so every translation is shown in
  * capitals however it is stored.
  */
-internal val lambda1: @Composable RowScope.() -> Unit = {
+internal val selectButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.menu_button_select).uppercase(),
         color = colorDavysGrey,
