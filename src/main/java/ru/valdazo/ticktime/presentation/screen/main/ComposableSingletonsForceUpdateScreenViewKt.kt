@@ -20,7 +20,7 @@ internal object ComposableSingletonsForceUpdateScreenViewKt {
   /**
    * The string is uppercased at runtime, so the resource itself may use any case.
    */
-  internal val `lambda-1`: @Composable RowScope.() -> Unit = {
+  internal val forceUpdateButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.force_update_button_text).uppercase(),
         modifier = Modifier.fillMaxWidth(),
@@ -35,7 +35,7 @@ internal object ComposableSingletonsForceUpdateScreenViewKt {
   /**
    * Unlike the first label, this text is shown exactly as stored.
    */
-  internal val `lambda-2`: @Composable RowScope.() -> Unit = {
+  internal val downloadButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.force_update_gp_update_unavailable_button_label),
         modifier = Modifier.fillMaxWidth(),

@@ -134,7 +134,7 @@ fun MainScreen(
                     )
 
                     is BaseBottomSheet.ProfileRemoveBottomSheet -> RemoveProfileBottomSheet(
-                        onRemoveProfileCLick = remember(viewModel) { ShowRemoveProfileSheetAction(viewModel) }
+                        onRemoveProfileClick = remember(viewModel) { ShowRemoveProfileSheetAction(viewModel) }
                     )
 
                     is BaseBottomSheet.ProfileRemoveSecondBottomSheet -> RemoveProfileApproveBottomSheet(

@@ -237,7 +237,7 @@ private fun DateWheel(
         count = workingTimes.size,
         state = state,
         itemHeight = 44.dp,
-        itemHeightModifier = 50.dp,
+        slotHeight = 50.dp,
         visibleItemCount = 3,
         onScrollFinish = {
             currentIndex = it
@@ -312,7 +312,7 @@ private fun TimeWheels(
                 count = workingTimes.size,
                 state = hoursState,
                 itemHeight = 44.dp,
-                itemHeightModifier = 50.dp,
+                slotHeight = 50.dp,
                 visibleItemCount = 3,
                 onScrollFinish = {
                     val hourData = workingTimes[it]
@@ -352,7 +352,7 @@ private fun TimeWheels(
                 count = workingTimes[hourIndex].minutes.size,
                 state = minutesState,
                 itemHeight = 44.dp,
-                itemHeightModifier = 50.dp,
+                slotHeight = 50.dp,
                 visibleItemCount = 3,
                 onScrollFinish = {
                     val minutes = workingTimes[hourIndex].minutes[it]
@@ -408,12 +408,12 @@ private fun VerticalWheelPicker(
     count: Int,
     state: LazyListState = androidx.compose.foundation.lazy.rememberLazyListState(),
     itemHeight: Dp,
-    itemHeightModifier: Dp,
+    slotHeight: Dp,
     visibleItemCount: Int,
     onScrollFinish: (index: Int) -> Unit,
     content: @Composable BoxScope.(index: Int) -> Unit,
 ) {
-    val itemHalfHeightPx = with(LocalDensity.current) { itemHeightModifier.toPx() / 2 }
+    val itemHalfHeightPx = with(LocalDensity.current) { slotHeight.toPx() / 2 }
     // The collector above lives as long as the list state, so it must read the newest callback.
     // Otherwise it would keep lambdas that captured an older workingTimes or hourIndex.
     val currentOnScrollFinish by rememberUpdatedState(onScrollFinish)
@@ -450,14 +450,14 @@ private fun VerticalWheelPicker(
     LazyColumn(
         modifier = modifier.height(itemHeight * visibleItemCount),
         state = state,
-        contentPadding = PaddingValues(vertical = (visibleItemCount / 2) * itemHeightModifier),
+        contentPadding = PaddingValues(vertical = (visibleItemCount / 2) * slotHeight),
     ) {
         items(
             count = count,
             key = { it },
             itemContent = { index ->
                 Box(
-                    modifier = Modifier.height(itemHeightModifier),
+                    modifier = Modifier.height(slotHeight),
                     contentAlignment = Alignment.TopCenter,
                     content = { content(index) },
                 )

@@ -203,7 +203,7 @@ private fun PhoneNumberContent(
                 value = phoneNumber,
                 onValueChange = onPhoneChanged,
                 keyboardType = KeyboardType.Phone,
-                maxChar = 10,
+                maxChar = PhoneNumberViewModel.REQUIRED_PHONE_NUMBER_SIZE,
                 isError = false,
                 mask = maskTextField,
                 replacer = '_',

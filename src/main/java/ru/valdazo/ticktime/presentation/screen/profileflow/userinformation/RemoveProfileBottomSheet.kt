@@ -28,11 +28,11 @@ import ru.valdazo.ticktime.presentation.theme.colorJasper
 import ru.valdazo.ticktime.presentation.theme.tickTimeRegular
 
 /**
- * Confirmation sheet for deleting the profile; the red button calls onRemoveProfileCLick directly,
+ * Confirmation sheet for deleting the profile; the red button calls onRemoveProfileClick directly,
  * with no further prompt here.
  */
 @Composable
-fun RemoveProfileBottomSheet(onRemoveProfileCLick: () -> Unit) {
+fun RemoveProfileBottomSheet(onRemoveProfileClick: () -> Unit) {
 
     Column(
         modifier = Modifier.padding(horizontal = 16.dp),
@@ -83,7 +83,7 @@ fun RemoveProfileBottomSheet(onRemoveProfileCLick: () -> Unit) {
                 )
                 .fillMaxWidth()
                 .height(50.dp),
-            onClick = onRemoveProfileCLick,
+            onClick = onRemoveProfileClick,
             content = {
                 Text(
                     text = stringResource(id = R.string.user_information_button_yes_remove),
@@ -105,7 +105,7 @@ fun RemoveProfileBottomSheet(onRemoveProfileCLick: () -> Unit) {
 @Composable
 private fun RemoveProfileBottomSheetPreview() {
     RemoveProfileBottomSheet(
-        onRemoveProfileCLick = {
+        onRemoveProfileClick = {
         }
     )
 }

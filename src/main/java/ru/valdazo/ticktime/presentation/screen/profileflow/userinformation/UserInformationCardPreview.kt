@@ -12,13 +12,13 @@ import ru.valdazo.ticktime.utils.DateTimeUtils
 private fun UserInformationCardPreview() {
     // The far-future date goes to birthday. Built from a constant Instant, the input never
     // depends on the current clock.
-    val address = DateTimeUtils.dateForUserInformationFormat(Instant.DISTANT_FUTURE)
+    val birthday = DateTimeUtils.dateForUserInformationFormat(Instant.DISTANT_FUTURE)
     val nothing = LoadingState.Nothing
 
     // The long name tests wrapping. Both loading states get LoadingState.Nothing.
     UserInformationCard(
         name = "Testov loooooooooooooooooooooooooooooong, llooooooooooooooooooooooong",
-        birthday = address,
+        birthday = birthday,
         phoneNumber = "+70000000000",
         email = "user@mail.example",
         ticket = "22",

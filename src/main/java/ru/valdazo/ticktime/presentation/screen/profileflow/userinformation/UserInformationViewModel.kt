@@ -32,7 +32,7 @@ class UserInformationViewModel @Inject constructor(
 
     private val isAuthorizedState: StateFlow<Boolean> = authRepository.isAuthorizedState
 
-    override fun getInitialState(): State = setInitialState()
+    override fun getInitialState(): State = createInitialState()
 
     override fun handleEvent(event: Event) {
         when (event) {
@@ -48,46 +48,38 @@ class UserInformationViewModel @Inject constructor(
     }
 
     fun refresh() {
-        val event = Event.Refresh
-        sendEvent(event)
+        sendEvent(Event.Refresh)
     }
 
     fun logOut() {
-        val event = Event.LogOut
-        sendEvent(event)
+        sendEvent(Event.LogOut)
     }
 
     fun onPayClicked(id: Long) {
-        val event = Event.PayOrder(id)
-        sendEvent(event)
+        sendEvent(Event.PayOrder(id))
     }
 
     fun showTicketsInfo() {
-        val event = Event.TicketsInfo
-        sendEvent(event)
+        sendEvent(Event.TicketsInfo)
     }
 
     fun removeProfile() {
-        val event = Event.RemoveProfile
-        sendEvent(event)
+        sendEvent(Event.RemoveProfile)
     }
 
     fun updateUser(birthDay: Instant?, name: String?, email: String?) {
-        val event = Event.UpdateUser(birthDay, name, email)
-        sendEvent(event)
+        sendEvent(Event.UpdateUser(birthDay, name, email))
     }
 
     fun loadOrderData(orderId: Long) {
-        val event = Event.LoadOrderData(orderId)
-        sendEvent(event)
+        sendEvent(Event.LoadOrderData(orderId))
     }
 
     fun loadNextOrders() {
-        val event = Event.LoadNextOrders
-        sendEvent(event)
+        sendEvent(Event.LoadNextOrders)
     }
 
-    internal fun setInitialState() = State(
+    internal fun createInitialState() = State(
         dataLoading = LoadingState.Nothing,
         userLoading = LoadingState.Nothing,
         orders = emptyList(),
@@ -161,7 +153,7 @@ class UserInformationViewModel @Inject constructor(
         if (!isAuthorizedState.value) return@launch
         authRepository.logout()
         addressRepository.clearReceivingDetails()
-        setState { setInitialState() }
+        setState { createInitialState() }
     }
 
     private fun onTicketsInfo() {
