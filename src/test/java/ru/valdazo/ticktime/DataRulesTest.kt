@@ -1,5 +1,7 @@
 package ru.valdazo.ticktime
 
+import android.os.Parcel
+import androidx.core.os.bundleOf
 import androidx.datastore.core.CorruptionException
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.ByteArrayInputStream
@@ -16,6 +18,9 @@ import ru.valdazo.ticktime.data.entity.dto.product.ProductDTO
 import ru.valdazo.ticktime.data.entity.dto.product.ProductVariantDTO
 import ru.valdazo.ticktime.data.entity.local.ReceivingMethod
 import ru.valdazo.ticktime.data.entity.local.product.cart.SaleCartProduct
+import ru.valdazo.ticktime.data.entity.local.promocode.PromoCodePresentsSetResponse
+import ru.valdazo.ticktime.data.entity.local.promocode.PromoCodeProduct
+import ru.valdazo.ticktime.data.entity.local.promocode.PromoCodeResponse
 import ru.valdazo.ticktime.data.entity.local.sales.ProductForSale
 
 /** Rules of the data layer that the start-up core's jobs rest on. */
@@ -58,6 +63,23 @@ class DataRulesTest {
         assertEquals(paid, free)
         assertTrue(free in hashSetOf(paid))
         assertFalse(paid.copy(promotionCategoryId = 4) in hashSetOf(paid))
+    }
+
+    @Test
+    fun aPromoCodeWithPresentsPassesThroughTheSavedState() {
+        val option = PromoCodeProduct.Option(1, "Размер", 1, 11, "Стандарт", 1)
+        val fries = PromoCodeProduct(501, 5, "Картофель фри", 150f, isActive = true, isDeleted = false,
+            options = listOf(option), receivingMethods = listOf(ReceivingMethod.Pickup))
+        val promoCode = PromoCodeResponse(2, "PODAROK", 21, "Картофель фри в подарок", 0f, true,
+            listOf(PromoCodePresentsSetResponse(31, "Подарок", 1, isActive = true, products = listOf(fries))))
+
+        // The cart hands it to the gift constructor in its entry's bundle, which the saved state writes.
+        val parcel = Parcel.obtain()
+        parcel.writeBundle(bundleOf("promocodePresents" to promoCode))
+        parcel.setDataPosition(0)
+        @Suppress("DEPRECATION")
+        assertEquals(promoCode, parcel.readBundle(javaClass.classLoader)!!.getSerializable("promocodePresents"))
+        parcel.recycle()
     }
 
     @Test

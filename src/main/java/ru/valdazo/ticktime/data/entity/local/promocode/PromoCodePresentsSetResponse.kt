@@ -9,7 +9,7 @@ data class PromoCodePresentsSetResponse(
     val count: Int,
     val isActive: Boolean,
     val products: List<PromoCodeProduct>,
-) {
+) : java.io.Serializable {
     /**
      * Groups with no active, undeleted product are left out rather than mapped to empty lists.
      */

@@ -16,7 +16,7 @@ data class PromoCodeProduct(
     val isDeleted: Boolean,
     val options: List<Option>,
     val receivingMethods: List<ReceivingMethod>,
-) {
+) : java.io.Serializable {
     /**
      * Needed because the outer serializer encodes the options list.
      */
@@ -28,5 +28,5 @@ data class PromoCodeProduct(
         val valueId: Long,
         val valueName: String,
         val valuePosition: Int,
-    )
+    ) : java.io.Serializable
 }
