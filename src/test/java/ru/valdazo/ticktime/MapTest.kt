@@ -1,5 +1,6 @@
 package ru.valdazo.ticktime
 
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.compose.ui.test.assertIsEnabled
@@ -7,15 +8,18 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.yandex.mapkit.geometry.Point
+import java.time.Duration
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.valdazo.ticktime.presentation.screen.main.AppActivity
 import ru.valdazo.ticktime.presentation.screen.makingOrder.addressMap.AddressMapFragment
@@ -78,6 +82,25 @@ class MapTest {
         drag(-207f, -222f)
         rule.waitForText("Студенческий переулок")
         assertEquals("2", text("Дом *"))
+    }
+
+    @Test
+    fun aStreetPickedOnTheMapWhileAHouseLookupWaitsKeepsItsOwnPlace() {
+        openMap()
+        rule.waitForText("Проспект Ленина")
+        // A house typed for проспект Ленина waits its lookup; meanwhile the map picks another street.
+        field("Дом *").performTextReplacement("7")
+        drag(-207f, -222f)
+        drag(-207f, -222f)
+        rule.waitForText("Студенческий переулок")
+        val picked = camera()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        rule.waitForCondition { SemanticsProperties.Disabled !in rule.onAllNodes(hasText("Сохранить")).onFirst().fetchSemanticsNode().config }
+        assertEquals(picked.latitude, camera().latitude, 1e-9)
+        rule.clickText("Сохранить")
+        rule.waitForCondition { server.backend.addresses(phone).isNotEmpty() }
+        val address = server.backend.addresses(phone).single()
+        assertEquals(picked.latitude, address["latitude"]!!.jsonPrimitive.content.toDouble(), 1e-9)
     }
 
     @Test

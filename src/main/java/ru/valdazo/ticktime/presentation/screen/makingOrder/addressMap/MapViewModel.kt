@@ -290,7 +290,8 @@ class MapViewModel @Inject constructor(
                 )
             )
         }
-        // Debounced lookup of the house coordinates
+        // Debounced lookup of the house coordinates, for the street the house was typed on
+        val lookupStreet = state.value.street
         searchJob = viewModelScope.launch {
             // Each UpdateHouse cancels the previous job before launching a new one, so only input
             // that stays unchanged for 2000 ms reaches the repository. Typing "1", "12", "12a"
@@ -298,9 +299,9 @@ class MapViewModel @Inject constructor(
             delay(ADDRESS_SEARCH_DELAY)
             setState { copy(houseFieldState = UIObjectState.Loading) }
 
-            // The house is sent in uppercase, for example "12a" becomes "12A". With no street in
-            // state, coordinates stay null.
-            val coordinates = state.value.street?.let { street ->
+            // The house is sent in uppercase, for example "12a" becomes "12A". With no street,
+            // coordinates stay null.
+            val coordinates = lookupStreet?.let { street ->
                 addressRepository.fetchAddressCoordinates(
                     street = street.streetFullName,
                     house = input.uppercase()
@@ -316,6 +317,8 @@ class MapViewModel @Inject constructor(
                     )
                 )
             }
+            // A street changed or picked meanwhile keeps its own coordinates and camera.
+            if (state.value.street != lookupStreet) return@launch
             // The street is rebuilt with the fetched coordinates and the same name. A failed
             // lookup therefore replaces any earlier coordinates with null.
             setState {
@@ -329,8 +332,8 @@ class MapViewModel @Inject constructor(
                 longitude = coordinates.longitude,
                 isAddressUpdateRequired = false
             )
-            // Reached only if this job was not cancelled. A cancelled job never clears the
-            // reference held for its successor.
+            // Reached only if this job was not cancelled and its street still stands. A cancelled
+            // job never clears the reference held for its successor.
             searchJob = null
         }
     }
