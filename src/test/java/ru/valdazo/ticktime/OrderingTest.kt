@@ -1,5 +1,6 @@
 package ru.valdazo.ticktime
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -8,19 +9,25 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.font.FontWeight
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import java.time.LocalDate
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.long
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import ru.valdazo.ticktime.extension.dateWMonth
+import ru.valdazo.ticktime.extension.dateWMonthWYear
 import ru.valdazo.ticktime.presentation.screen.main.AppActivity
 
 /** Ordering: receiving method and shop, payment type and time, order result, against the stand-in. */
@@ -89,6 +96,48 @@ class OrderingTest {
         val waiting = order["waitingTime"]!!.jsonPrimitive.content
         assertEquals(shown.takeLast(5), waiting.takeLast(5))
         assertEquals(shown.substringBefore(' ').toInt(), waiting.substringBefore('.').toInt())
+    }
+
+    /** The date wheel draws its highlighted date in bold. */
+    private fun isBold(label: String): Boolean {
+        val layouts = mutableListOf<TextLayoutResult>()
+        rule.onNode(hasText(label), useUnmergedTree = true).fetchSemanticsNode()
+            .config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+        return layouts.single().layoutInput.style.fontWeight == FontWeight.Bold
+    }
+
+    @Test
+    fun theTimeSheetReopensOnTheChosenDateAndCancellingItKeepsBackOnTheScreen() {
+        rule.startOrderingWithFries()
+        rule.clickText("Самовывоз")
+        rule.clickText(shop)
+        rule.clickText("Продолжить с самовывозом")
+        rule.clickText("Картой при получении")
+        rule.clickText("Выбрать время")
+        val field = hasText("Дата и время самовывоза", substring = true)
+        rule.waitFor(field)
+        val shown = rule.onAllNodes(field).onFirst().fetchSemanticsNode().config[SemanticsProperties.EditableText].text
+        val first = generateSequence(LocalDate.now()) { it.plusDays(1) }.first { shown.startsWith(it.dateWMonthWYear() + " ") }
+        val second = first.plusDays(1)
+
+        // The second date is picked on the wheel and confirmed; the sheet opens again on it.
+        rule.clickText("Дата и время самовывоза", substring = true)
+        rule.clickText(second.dateWMonth())
+        rule.clickText("Готово")
+        rule.waitForText(second.dateWMonthWYear(), substring = true)
+        rule.clickText("Дата и время самовывоза", substring = true)
+        rule.waitForText(second.dateWMonth())
+        assertTrue(isBold(second.dateWMonth()))
+        assertFalse(isBold(first.dateWMonth()))
+
+        // Cancelled, the sheet leaves back to the screen: the payment type goes back with it.
+        rule.clickText("Отмена")
+        rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        rule.clickText("Продолжить с самовывозом")
+        rule.clickText("К оплате")
+        rule.waitForText("Состав заказа")
+        placeOrder()
+        assertEquals("Картой при получении", server.backend.orders(phone).single()["paymentTypeDescription"]!!.jsonPrimitive.content)
     }
 
     @Test

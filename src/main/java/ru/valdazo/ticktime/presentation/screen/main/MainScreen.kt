@@ -18,9 +18,11 @@ import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Scaffold
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.UriHandler
@@ -32,6 +34,8 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import ru.valdazo.ticktime.presentation.navigation.BaseNavItem
 import ru.valdazo.ticktime.presentation.navigation.MainGraph
@@ -151,15 +155,24 @@ fun MainScreen(
                         },
                     )
 
-                    is BaseBottomSheet.DateTimePickerBottomSheet -> DateTimePickerBottomSheet(
-                        availableDatesWTime = bottomSheet.availableDatesWTime,
-                        currentDate = bottomSheet.currentDate,
-                        currentTimeData = bottomSheet.currentTimeData,
-                        onChooseDateTime = bottomSheet.onChooseDateTime,
-                        onDiscard = remember(coroutineScope, sheetState, viewModel) {
-                            HideDateTimePickerSheetAction(coroutineScope, sheetState, viewModel)
-                        },
-                    )
+                    is BaseBottomSheet.DateTimePickerBottomSheet -> {
+                        // Every close, by a button, the scrim or a swipe, is told to the opener.
+                        LaunchedEffect(bottomSheet) {
+                            snapshotFlow { sheetState.targetValue }
+                                .drop(1)
+                                .filter { it == ModalBottomSheetValue.Hidden }
+                                .collect { bottomSheet.onDismiss() }
+                        }
+                        DateTimePickerBottomSheet(
+                            availableDatesWTime = bottomSheet.availableDatesWTime,
+                            currentDate = bottomSheet.currentDate,
+                            currentTimeData = bottomSheet.currentTimeData,
+                            onChooseDateTime = bottomSheet.onChooseDateTime,
+                            onDiscard = remember(coroutineScope, sheetState, viewModel) {
+                                HideDateTimePickerSheetAction(coroutineScope, sheetState, viewModel)
+                            },
+                        )
+                    }
 
                     else -> {
                         // Do nothing

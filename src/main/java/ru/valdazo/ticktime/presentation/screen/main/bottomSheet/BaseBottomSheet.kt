@@ -39,7 +39,8 @@ sealed class BaseBottomSheet: Parcelable {
         val availableDatesWTime: Map<LocalDate, List<TimeData>>,
         val currentDate: LocalDate?,
         val currentTimeData: TimeData.ChosenTimeData?,
-        val onChooseDateTime: (LocalDate, TimeData.ChosenTimeData) -> Unit
+        val onChooseDateTime: (LocalDate, TimeData.ChosenTimeData) -> Unit,
+        val onDismiss: () -> Unit
     ) : BaseBottomSheet() {
         override fun describeContents(): Int {
             return 0
@@ -61,9 +62,10 @@ sealed class BaseBottomSheet: Parcelable {
                 // fields survive the round trip.
                 writeSerializable(currentDate)
                 writeSerializable(currentTimeData)
-                // Writing requires the function value to be Serializable; if it is not, this cast
+                // Writing requires the function values to be Serializable; if one is not, its cast
                 // throws ClassCastException while the sheet is being saved.
                 writeSerializable(onChooseDateTime as Serializable)
+                writeSerializable(onDismiss as Serializable)
             }
         }
 
@@ -95,6 +97,7 @@ sealed class BaseBottomSheet: Parcelable {
                             currentDate = parcel.readSerializable() as LocalDate?,
                             currentTimeData = parcel.readSerializable() as TimeData.ChosenTimeData?,
                             onChooseDateTime = parcel.readSerializable() as ((LocalDate, TimeData.ChosenTimeData) -> Unit),
+                            onDismiss = parcel.readSerializable() as (() -> Unit),
                         )
                     }
 

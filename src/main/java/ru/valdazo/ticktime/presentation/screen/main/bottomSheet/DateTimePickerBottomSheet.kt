@@ -101,6 +101,7 @@ fun DateTimePickerBottomSheet(
 
         DateTimePicker(
             availableDates = availableDatesWTime.keys.toList(),
+            chosenDate = chosenDate,
             availableTimeData = availableTimeData,
             chosenHour = chosenHour,
             chosenMinute = chosenMinute,
@@ -177,6 +178,7 @@ private fun DateTimePickerButton(
 @Composable
 private fun DateTimePicker(
     availableDates: List<LocalDate>,
+    chosenDate: LocalDate,
     availableTimeData: List<TimeData>,
     chosenHour: String,
     chosenMinute: String,
@@ -204,6 +206,7 @@ private fun DateTimePicker(
             )
             DateWheel(
                 workingTimes = availableDates,
+                chosenDate = chosenDate,
                 onChosenDateChanged = onChosenDateChanged,
             )
         }
@@ -222,15 +225,16 @@ private fun DateTimePicker(
 @Composable
 private fun DateWheel(
     workingTimes: List<LocalDate>,
+    chosenDate: LocalDate,
     modifier: Modifier = Modifier,
     onChosenDateChanged: (LocalDate) -> Unit,
 ) {
-    val state = rememberLazyListState()
+    val state = rememberLazyListState(workingTimes.indexOf(chosenDate))
     val scope = rememberCoroutineScope()
 
-    // Starts at 0, matching the list state, which also starts at item 0. It then tracks the last
-    // settled index.
-    var currentIndex by remember { mutableIntStateOf(0) }
+    // Starts on the chosen date, matching the list state, which also starts there. It then tracks
+    // the last settled index.
+    var currentIndex by remember { mutableIntStateOf(workingTimes.indexOf(chosenDate)) }
 
     VerticalWheelPicker(
         modifier = modifier,

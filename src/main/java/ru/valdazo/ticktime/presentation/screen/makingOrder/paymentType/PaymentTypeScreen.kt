@@ -89,8 +89,8 @@ fun PaymentTypeScreen(
     val state = viewModel.state
     // Saveable, so an open dialog survives a configuration change.
     val (infoDialogShown, onInfoDialogShownChanged) = rememberSaveable { mutableStateOf(false) }
-    // True from the tap on the receiving time until a date and time are chosen. It is saveable so
-    // the back handling stays correct across configuration changes.
+    // True from the tap on the receiving time until the sheet closes. It is saveable so the back
+    // handling stays correct across configuration changes.
     val (bottomSheetOpened, setBottomSheetOpened) = rememberSaveable { mutableStateOf(false) }
 
     val context = LocalContext.current
@@ -155,7 +155,9 @@ fun PaymentTypeScreen(
                                 onChooseDateTime = PaymentTypeReceivingTimeSelected(
                                     setBottomSheetOpened = setBottomSheetOpened,
                                     viewModel = viewModel
-                                )
+                                ),
+                                // Closed with or without a choice: clears the open flag.
+                                onDismiss = { setBottomSheetOpened(false) }
                             )
                         )
                     },
